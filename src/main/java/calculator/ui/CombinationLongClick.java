@@ -1,0 +1,108 @@
+package calculator.ui;
+
+import android.view.Gravity;
+import android.view.View;
+import android.widget.Toast;
+
+import com.syrotec.calculator.scientificrpro.Calculator;
+
+import java.util.StringTokenizer;
+
+/**
+ * Long press reads "n, r" from the focused field and shows C(n, r) and P(n, r) in its result view.
+ */
+public class CombinationLongClick implements View.OnLongClickListener {
+    public final Calculator calculator;
+
+    public CombinationLongClick(Calculator calculator) {
+        this.calculator = calculator;
+    }
+
+    @Override
+    public boolean onLongClick(View v) {
+        calculator.focusedInput = calculator.getFocusedInput();
+        ExpressionPanel panel = (InputPanel) calculator.focusedInput.getParent().getParent();
+        // Empty input and expressionType 1 or 2 are refused with a hint instead of being
+        // evaluated.
+        if (panel.getExpr().trim().equals("")) {
+            String str = "Enter two numbers (or numeric expressions) separated by comma.";
+            Toast.makeText(panel.calculator, str, Toast.LENGTH_SHORT).show();
+            return true;
+        } else if (ExpressionPanel.expressionType == 1) {
+            String str = "FUNCTION? Enter two numbers (or numeric expressions) separated by comma.";
+            Toast.makeText(panel.calculator, str, Toast.LENGTH_SHORT).show();
+            return true;
+        } else if (ExpressionPanel.expressionType == 2) {
+            String str = "Parametric? Enter two numbers (or numeric expressions) separated by comma.";
+            Toast.makeText(panel.calculator, str, Toast.LENGTH_SHORT).show();
+            return true;
+        } else {
+            String token;
+            String expr = String.valueOf(panel.expressionField.getText());
+            // A comma or a semicolon splits the two arguments, and any further tokens are ignored.
+            StringTokenizer tokens = new StringTokenizer(expr, ",;");
+            ExpressionEvaluator n;
+            try {
+                token = tokens.nextToken();
+                n = new ExpressionEvaluator(token);
+            } catch (ExpressionException e) {
+                // Parse errors name the argument that failed, "n" or "r".
+                String msg = "n: " + e.getMessage();
+                Toast.makeText(panel.calculator, msg, Toast.LENGTH_SHORT).show();
+                return true;
+            }
+            if (tokens.hasMoreTokens()) {
+                ExpressionEvaluator r;
+                try {
+                    token = tokens.nextToken();
+                    r = new ExpressionEvaluator(token);
+                } catch (ExpressionException e) {
+                    String msg = "r: " + e.getMessage();
+                    Toast.makeText(panel.calculator.getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
+                    return true;
+                }
+                // Puts a space after the first comma, so "5,2" becomes "5, 2".
+                int i = expr.indexOf(",") + 1;
+                if (expr.charAt(i) != ' ') {
+                    expr = expr.replaceFirst(",", ", ");
+                }
+                // A second comma, if any, gets three spaces after it, and the cursor is placed
+                // just before it.
+                i = expr.indexOf(",", i);
+                if (i > 0) {
+                    expr = expr.substring(0, i + 1).trim() + "   " + expr.substring(i + 1).trim();
+                    panel.expressionField.setText(expr);
+                    panel.expressionField.setSelection(i);
+                }
+                // The int casts truncate toward zero, so 5.9 becomes 5.
+                int ni = (int) n.evaluate2(n.expression).a;
+                int ri = (int) r.evaluate2(r.expression).a;
+                double nCr = ExpressionEvaluator2.binomial(ni, ri);
+                double nPr = 1;
+                // P(n, r) multiplies n-r+1 up to n, so P(5, 2) = 4·5 = 20. It is 1 when r is 0 and
+                // 0 when r > n.
+                if (ni >= ri) {
+                    for (int x = ni - ri + 1; x <= ni; x++) {
+                        nPr = nPr * x;
+                    }
+                } else {
+                    nPr = 0;
+                }
+                String str = "<font color=blue>C(" + ni + ", " + ri + ") = </font>";
+                // Values that overflow or are undefined show as ∞. For example, P(171, 171)
+                // exceeds the double range.
+                str += Double.isInfinite(nCr) || Double.isNaN(nCr) ? "\u221e" : ExpressionEvaluator2.formatStyled(nCr, Calculator.decimalPlaces, Calculator.notation);
+                str += "<br><font color=blue>P(" + ni + ", " + ri + ") = </font>";
+                str += Double.isInfinite(nPr) || Double.isNaN(nPr) ? "\u221e" : ExpressionEvaluator2.formatStyled(nPr, Calculator.decimalPlaces, Calculator.notation);
+                panel.resultView.setTextColor(ExpressionPanel.resultTextColor);
+                panel.resultView.setGravity(Gravity.START);
+                panel.resultView.setText(Calculator.toHtml(str));
+            } else {
+                String str = "Enter another number (or numeric expression). Use comma to separate them. ";
+                Toast.makeText(panel.calculator, str, Toast.LENGTH_SHORT).show();
+                return true;
+            }
+        }
+        return true;
+    }
+}

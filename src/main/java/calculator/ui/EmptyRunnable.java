@@ -1,0 +1,14 @@
+package calculator.ui;
+
+/**
+ * A no-op task; the panel adapter argument is accepted but never stored.
+ */
+public class EmptyRunnable implements Runnable
+{
+    public EmptyRunnable(final PanelAdapter panelAdapter) {
+    }
+    
+    @Override
+    public void run() {
+    }
+}

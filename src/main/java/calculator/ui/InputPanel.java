@@ -1,0 +1,1060 @@
+package calculator.ui;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.graphics.Color;
+import android.text.Editable;
+import android.view.Gravity;
+import android.widget.Toast;
+
+import com.syrotec.calculator.scientificrpro.Calculator;
+import com.syrotec.calculator.scientificrpro.GraphStat;
+import com.syrotec.calculator.scientificrpro.R;
+
+import java.util.StringTokenizer;
+
+/**
+ * Expression types used here: 0 numeric, 1 f(x) in x, 2 parametric in t, 4 point set "x,y; x,y", 5
+ * x-value list.
+ */
+public class InputPanel extends ExpressionPanel {
+	public static String fPrefixHtml = "<html><font color=blue>f(0) = </font>";
+	public static String lPrefixHtml = "<html><font color=#6600ff>L(0) = </font>";
+	public static String pPrefixHtml = "<html><font color=blue>p(0) = </font>";
+
+	public FunctionGraphView graphView;
+	public String errorText, separator = "   ";
+	public boolean replaceNext = true, useAngle = true, useJ = false;
+	public int errorColor = Color.rgb(255, 150, 150);
+	public Complex lastResult;
+
+
+	public InputPanel(final Calculator master, PanelAdapter set) {
+		super(master, set);
+		graphView = new FunctionGraphView(master);
+		expressionField.addTextChangedListener(new ExpressionTextWatcher(this));
+		expressionField.setOnTouchListener(new ResultTouchListener(this));
+		expressionField.setOnLongClickListener(new SlotLongClickListener(this));
+		resultView.setOnClickListener(new ExpressionClickListener(this));
+		resultView.setOnLongClickListener(new SlotSelectLongClickListener(this));
+		ansButton.setOnClickListener(new EvaluateClickListener(this));
+		ansButton.setOnLongClickListener(new AnsLongClickListener(this));
+	}
+
+	/**
+	 * Returns the text from "intvl=" to the end of the field, or "(-∞, ∞)" when there is none. Ans
+	 * is expanded only when the text contains STO.
+	 */
+	private String getIntvl() {
+		String expr = (expressionField.getText() + "");
+
+		if (expr.contains("STO"))
+			expr = expr.replace("Ans", "(" + ansValue + ")");
+		if (expr.contains("valueSTO"))
+			expr = expr.replace("Ans", "(" + ansValue + ")");
+
+		/* Pick the interval, */
+		int k = expr.indexOf("intvl=");
+		if (k >= 0)
+			return (expr.substring(k)).trim();
+		else {
+			String s = FunctionGraphView.defaultIntervalText;
+			s = "intvl=(-" + (char) 0x221E +  ", " + (char) 0x221E + ")";
+			return s;
+		}
+	}
+
+	/**
+	 * The text is cut only when it wraps to more than one line. Text of 16 to 20 characters is cut
+	 * to 15 with no "...", and longer text gets "..." appended.
+	 */
+	public static void trimDisplay(InputPanel panel) {
+		if (panel.resultView.getLineCount() > 1 && panel.errorText.equals("")) {
+			CharSequence a = panel.resultView.getText();
+			int len = a.length();
+			a = a.subSequence(0, Math.min(len, 15));
+			if (len > 20) a = a + "...";
+			panel.resultView.setText(a);
+		} else if (panel.resultView.getLineCount() > 1) {
+			panel.resultView.setText("...");
+			panel.ansButton.setText(Calculator.toHtml(panel.ansPromptHtml));
+		}
+	}
+
+	public void evaluate() {
+		int key;
+		resultView.setGravity(Gravity.CENTER);
+		vibrate(vibrateDuration);
+		setExpressionType(getExpr());
+
+		String text = getExpr();
+
+		if (text.contains("Ans")) {
+			// Ans is cleaned before substitution, e.g. "1,234E5" becomes "1234*10^5". If it then
+			// fails to parse, the stored suffix, Ans and memory values are all cleared and nothing
+			// is evaluated.
+			ansValue = ansValue.replace(",", "");
+			ansValue = ansValue.replace("E", "*10^");
+			if (!ansValue.equals("")) {
+				try {
+					ExpressionEvaluator2 tj1 = new ExpressionEvaluator2(
+							ansValue);
+				} catch (ExpressionException f) {
+					storedSuffix = "";
+					ansValue     = "";
+					memoryValue  = "";
+					return;
+				}
+			}
+			text = ExpressionEvaluator2.replaceAll(text, "Ans", "(" + ansValue + ")");
+			ansButton.setText(Calculator.toHtml(ansHtml));
+		}
+
+		ansButton.setText(Calculator.toHtml(ansHtml));
+		resultView.setTextColor(resultTextColor);
+		key = expressionType;
+		if (key == 4) { /* p(x,y) expected */// point set fit
+
+				// The raw expression is read again, so the Ans substitution above does not apply
+				// here. Ans is replaced by memoryValue instead.
+				text = getExpr();
+
+				resultView.setText("");
+				int l = text.contains("intvl=") ? text.indexOf("intvl=") : text
+						.length();
+
+				String t = ExpressionEvaluator2.replaceAll(
+						text.substring(0, l), "Ans", memoryValue);
+
+				if (this.getExpressionType()== 1 || this.getExpressionType() == 2 ) {
+					errorText = "<font color=red>Point components can not contain variables</font>";
+					resultView.setTextColor(Color.rgb(130, 130, 130));
+					ansButton.setText(Calculator.toHtml(ansPromptHtml));
+					resultView.setTextColor(colorDarkGreen);
+					resultView.setText(Calculator.toHtml("Error!"));
+					return;
+				}
+
+				// Points are separated by ';' and each needs an x and a y split at its first
+				// comma, e.g. "1,2; 3,4". StringTokenizer skips empty tokens, so "1,2;;3,4" yields
+				// two points.
+				StringTokenizer stopk = new StringTokenizer(t, ";");
+
+				StringBuffer buf = new StringBuffer();
+				int sk = 0;
+
+				while (stopk.hasMoreTokens()) {
+					ExpressionEvaluator tj;
+					sk++;
+					t = stopk.nextToken();
+					buf.setLength(0);
+					buf.append(t);
+					// Everything after the first comma is the y part, so "1,2,3" gives y = "2,3".
+					int si = buf.toString().indexOf(",");
+					if (si < 0) {
+						errorText = "Point_" + sk
+								+ ":   <font color=red>"
+								+ "A component  missing"
+								+ "</font> " + buf.toString();
+						ansButton.setText(Calculator.toHtml(ansPromptHtml));
+						return;
+					}
+					// evaluate each x & do not proceed unless each is a real
+					// number
+					try {
+						tj = new ExpressionEvaluator(buf.toString().substring(0,
+								si));
+						Complex value = tj.evaluateAt2(1);
+						// Any nonzero imaginary part rejects the whole set. The error text names
+						// the 1-based point number sk.
+						if (value.imaginary != 0) {
+							errorText = "Point: x" + sk + ": "
+									+ "<font color=red>"
+									+ "point components must evaluate to REAL numbers for statistical calculations."
+									+ "</font> ";
+							ansButton.setText(Calculator.toHtml(ansPromptHtml));
+							return;
+						}
+
+					} catch (ExpressionException f) {
+						errorText = "Point: x" + sk + ":  " + f.getMessage()
+								+ " <font color=red>" + f.error
+								+ "</font>";
+						ansButton.setText(Calculator.toHtml(ansPromptHtml));
+						return;
+					}
+					// evaluate each y &impose the above constraint
+					try {
+						tj = new ExpressionEvaluator(buf.toString().substring(
+								++si));
+						Complex value = tj.evaluateAt2(1);
+						if (value.imaginary != 0) {
+							errorText = "Point: y" + sk + ": "
+									+ "<font color=red>"
+									+ "point components must evaluate to REAL numbers for statistical calculations."
+									+ "</font> ";
+							ansButton.setText(Calculator.toHtml(ansPromptHtml));
+							return;
+						}
+						resultView.setTextColor(Color.rgb(130, 130, 130));
+					} catch (ExpressionException f) {
+						errorText = "Point: y" + sk + ": " + f.getMessage()
+								+ " <font color=red>" + f.error
+								+ "</font>";
+						ansButton.setText(Calculator.toHtml(ansPromptHtml));
+						return;
+					}
+
+			}
+		} else if (key == 5) {
+			String text1 = getExpr();
+			resultView.setText("");
+			int l = text1.contains("intvl=") ? text1.indexOf("intvl=") : text1
+					.length();
+
+			String t = ExpressionEvaluator2.replaceAll(text1.substring(0, l),
+					"Ans", memoryValue);
+
+			if (this.getExpressionType()== 1 || this.getExpressionType() == 2 ) {
+				errorText = "<font color=red>x-values cannot contain variables</font> ";
+				resultView.setTextColor(Color.rgb(130, 130, 130));
+				ansButton.setText(Calculator.toHtml(ansPromptHtml));
+				resultView.setTextColor(colorDarkGreen);
+				resultView.setText(Calculator.toHtml("Error!"));
+				return;
+			}
+
+			// The values are comma separated, e.g. "1, 2.5, 3". Empty tokens such as the gap in
+			// "1,,2" are skipped.
+			StringTokenizer stopk = new StringTokenizer(t, ",");
+			StringBuffer buf = new StringBuffer();
+
+			int sk = 0;
+			while (stopk.hasMoreTokens()) {
+				ExpressionEvaluator tj;
+				sk++;
+				t = stopk.nextToken();
+				buf.setLength(0);
+				buf.append(t);
+				try {
+					tj = new ExpressionEvaluator(buf.toString());
+					Complex value = tj.evaluateAt2(1);
+					//Is it real number; don't allow values like (1,2) ; 2*i
+					if (value.imaginary != 0) {
+						errorText = "Value: x" + sk + ": "
+								+ "<font color=red>"
+								+ "x-values must evaluate to REAL numbers for statistical calculations."
+								+ "</font> ";
+						ansButton.setText(Calculator.toHtml(ansPromptHtml));
+						return;
+					}
+
+				} catch (ExpressionException f) {
+					errorText = "Value: x" + sk + ":  " + f.getMessage()
+							+ " <font color=red>" + f.error
+							+ "</font>";
+					ansButton.setText(Calculator.toHtml(ansPromptHtml));
+					return;
+				}
+
+			}
+			resultView.setTextColor(Color.rgb(130, 130, 130));
+
+		} else if (key == 0) { // Numeric
+			showNumeric(text);
+		} else {
+			// Without a comma the expression is shown as one value. With a comma the x and y parts
+			// are evaluated separately and shown as the pair "(x, y)".
+			if (text.indexOf(',') < 0) {
+				showNumeric(text);
+			} else {
+				String temp = getExprX();
+
+				String temp1 = getExprY();
+
+				showNumeric(temp);
+
+				// The second showNumeric call overwrites storedExpr, so the x result is saved here
+				// first.
+				String numtemp = storedExpr;
+
+				if (ExpressionEvaluator2.hasStandaloneChar(getExpr(), "tx")) {
+					CharSequence a = resultView.getText();
+
+					String tempx = "<html><font color=blue>p(0) = </font>" + "("
+							+ numtemp + ", ...)";
+					resultView.setText(Calculator.toHtml(tempx));  }
+					else {
+					String tempx = ("(" + numtemp + ", ...)");
+					resultView.setText(tempx);
+				}
+
+				showNumeric(temp1);
+				// The full pair is shown only if the y evaluation left errorText blank. Otherwise
+				// the "(x, ...)" text stays.
+				if (this.errorText.trim().equals("")) {
+					String tempx = ("<html><font color=blue>p(0) = </font>" + "(" + numtemp + ", ")
+							+ storedExpr + ")";
+					resultView.setText(Calculator.toHtml(tempx));
+					ansButton.setText(Calculator.toHtml(ansHtml));
+				}
+
+			}
+
+		}
+	}
+
+	/**
+	 * Evaluates at 0 and rejects a standalone y, r or θ. storedSuffix keeps the raw value,
+	 * storedExpr the formatted one, and storedPrefix adds the polar forms.
+	 */
+	public void showNumeric(String text) {
+		ExpressionEvaluator tj = new ExpressionEvaluator("1");
+		try {
+
+			tj.setExpression("" + text);
+			tj.checkSyntax(tj.body);
+
+			if (ExpressionEvaluator2.hasStandaloneChar(tj.body, "y")) {
+				throw ((new ExpressionException(
+						"Variable y cannot be used in numeric expressions.",
+						"", "")));
+			}
+
+			if (ExpressionEvaluator2.hasStandaloneChar(tj.body, "r")) {
+				throw ((new ExpressionException(
+						"Variable r cannot be used in numeric expressions.",
+						"", "")));
+			}
+
+			if (ExpressionEvaluator2.hasStandaloneChar(tj.body, "\u03b8")) {
+				throw ((new ExpressionException(
+						"Variables \u03b8cannot be used in numeric expressions.",
+						"", "")));
+			}
+
+			// The polar lines show modulus and argument as cis, e^(...i), cos + i*sin, and modulus
+			// times cis(argument). In degree mode the angles carry a ° sign.
+			lastResult = tj.evaluateAt2(0);
+			storedSuffix = "" + lastResult;
+
+			/* Format the result */
+			storedExpr = lastResult.format(Calculator.decimalPlaces, Calculator.notation);
+			storedPrefix = storedExpr;
+
+			/* Show the polar forms too */
+			if (ExpressionEvaluator2.degreeMode == true) {
+				storedPrefix = storedPrefix
+						+ "<br>= "
+						+ new Complex(lastResult.modulus(), 0).format(
+								Calculator.decimalPlaces, Calculator.notation)
+						+ "cis("
+						+ new Complex(lastResult.argument(), 0).format(
+								Calculator.decimalPlaces, Calculator.notation)
+						+ "°)"
+						+
+
+						" <br>= "
+						+ new Complex(lastResult.modulus(), 0).format(
+								Calculator.decimalPlaces, Calculator.notation)
+						+ "e^("
+						+ new Complex(lastResult.argument(), 0).format(
+								Calculator.decimalPlaces, Calculator.notation)
+						+ "°i)"
+
+						+
+
+						" <br>= "
+						+ new Complex(lastResult.modulus(), 0).format(
+								Calculator.decimalPlaces, Calculator.notation)
+						+ "[cos("
+						+ new Complex(lastResult.argument(), 0).format(
+								Calculator.decimalPlaces, Calculator.notation)
+						+ "°)+ i*sin("
+						+ new Complex(lastResult.argument(), 0).format(
+								Calculator.decimalPlaces, Calculator.notation)
+						+ "°)]"
+
+						+ " <br>= "
+						+ new Complex(lastResult.modulus(), 0).format(
+								Calculator.decimalPlaces, Calculator.notation)
+						+ "("
+						+ new Complex(lastResult.argument(), 0).cis().format(
+								Calculator.decimalPlaces, Calculator.notation) + ")";
+			} else {
+				storedPrefix = storedPrefix
+						+ "<br>= "
+						+ new Complex(lastResult.modulus(), 0).format(
+								Calculator.decimalPlaces, Calculator.notation)
+						+ "cis("
+						+ new Complex(lastResult.argument(), 0).format(
+								Calculator.decimalPlaces, Calculator.notation)
+						+ ") "
+						+
+
+						"<br>= "
+						+ new Complex(lastResult.modulus(), 0).format(
+								Calculator.decimalPlaces, Calculator.notation) + "e^("
+						+ new Complex(lastResult.argument(), 0).format(Calculator.decimalPlaces, Calculator.notation)
+						+ "i)"
+
+						+
+
+						"<br>= "
+						+ new Complex(lastResult.modulus(), 0).format(
+								Calculator.decimalPlaces, Calculator.notation)
+						+ "[cos("
+						+ new Complex(lastResult.argument(), 0).format(
+								Calculator.decimalPlaces, Calculator.notation)
+						+ ") + i*sin("
+						+ new Complex(lastResult.argument(), 0).format(
+								Calculator.decimalPlaces, Calculator.notation) + ")]"
+
+						+ " <br >= "
+						+ new Complex(lastResult.modulus(), 0).format(
+								Calculator.decimalPlaces, Calculator.notation)
+						+ "("
+						+ new Complex(lastResult.argument(), 0).cis().format(
+								Calculator.decimalPlaces, Calculator.notation) + ")";
+			}
+
+			if (useAngle == true) {
+				storedExpr = storedExpr.replace("cis", "∠");
+				storedPrefix = storedPrefix.replace("cis", "∠");
+			}
+
+			// This runs after the ∠ replacement because once 'i' becomes 'j' the text "cis" no
+			// longer matches. Every remaining 'i' in both strings becomes 'j'.
+			if (useJ == true) {
+				storedExpr = storedExpr.replace('i', 'j');
+				storedPrefix = storedPrefix.replace('i', 'j');
+			}
+
+			resultView.setTextColor(resultTextColor);
+			resultView.setText(storedExpr);
+
+			if (expressionType == 0) { // Numeric expression
+				ansButton.setText(Calculator.toHtml(ansHtml));
+				String a = "" + resultView.getText();
+				resultView.setText(Calculator.toHtml(a));
+			} else if (expressionType == 1) { // f(x) expression
+				ansButton.setText(Calculator.toHtml(ansHtml));
+				String a = "<html><font color=blue>f(0) = </font>" + resultView.getText();
+				resultView.setText(Calculator.toHtml(a));
+			}
+
+		} catch (ExpressionException f) {
+
+			// The error is written only to errorText and the button prompt. The result view keeps
+			// its earlier text, shown in grey.
+			resultView.setTextColor(Color.rgb(130, 130, 130));
+			ansButton.setText(Calculator.toHtml(ansPromptHtml));
+			errorText = f.getMessage() + " <font color=red>" + f.error.trim()
+					+ "</font><br> <font color=black>" + f.before
+					+ "</font><font color=red>"
+					+ "</font>" + f.after;
+
+		}
+	}
+
+	// Checks the expression and its interval, then lists a short table of values
+	public void plot() {
+		int i, lineCountX = 0, lineCountT = 0;
+
+		/* Only the focused panel may plot */
+		InputPanel localPanel = (InputPanel) resultView.getParent().getParent();
+
+		// The cast assumes the result view sits two levels below its InputPanel. A panel that is
+		// not focused takes focus, recomputes its type and asks the user to try again instead of
+		// plotting.
+		if (PanelAdapter.focusedIndex != panels.indexOf(localPanel)) {
+
+			expressionField.requestFocus();
+			PanelAdapter.focusedIndex = panels
+					.indexOf(this);
+			expressionType = computeExpressionType(getExpr());
+			resultView.setText(R.string.try_again);
+			return;
+		}
+
+		Editable o = expressionField.getText();
+		// Inserting an empty string still runs the replace in insertText, so any selected text in
+		// the field is deleted before plotting.
+		insertText("");
+
+		/* Disallow plotting if invalid characters present or missing. */
+		if (hasInvalidChars()) return;
+
+		/* Constant expressions cannot be plotted. */
+		if (getExpressionType() == 0) {
+			resultView.setText(R.string.constant_expression);
+			return;
+		}
+
+		/* p(x,y) */
+		if (getExpressionType() == 4) {
+			resultView.setText(R.string.point_set);
+			return;
+		}else if (getExpressionType() == 5) {
+			resultView.setText(R.string.x_values);
+			return;
+		}
+
+		else {
+			/* Scroll to top */
+			resultView.scrollTo(0, 0);
+
+			/* Check that the expression includes x or t to be a function expression */
+			if (getExpressionType() == 1 && ( !ExpressionEvaluator2.hasStandaloneChar(getExpr(), "x"))) {
+				resultView.setText(R.string.constant_expression);
+				vibrate(vibrateDuration);
+				return;
+			}
+
+			if (getExpressionType() == 2 && ( !ExpressionEvaluator2.hasStandaloneChar(getExpr(), "t"))) {
+				resultView.setText(R.string.constant_expression);
+				vibrate(vibrateDuration);
+				return;
+			}
+
+			/* Add or replace the interval */
+			String t1 = ExpressionEvaluator2.stripSpaces("" + expressionField.getText());
+			String t = "";
+			if (t1.contains(",") == true) t1 = ExpressionEvaluator2.replaceAll(t1, ",", ", ");
+			if (t1.contains(";") == true) t1 = ExpressionEvaluator2.replaceAll(t1, ";", ";  ");
+			i = t1.indexOf("intvl=");
+			if (i >= 0) {
+				t = t1.substring(i).trim();
+
+				// "-∞" must be replaced before "∞"; in the other order "(-∞, ∞)" would become
+				// "(-2π, 2π)" instead of "(0, 2π)".
+				if (expressionType == 2) {// parametric
+
+					t = ExpressionEvaluator2.replaceAll(t,
+							"-" + (char) 0x221E, "0");
+					t = ExpressionEvaluator2.replaceAll(t, "" + (char) 0x221E,
+							"2" + (char) 0x03C0);
+				}
+
+				/* Replace everything but x */
+				if (expressionType == 4) //point set fit
+					t = (t1.substring(0, i)).trim();
+				else
+					t = (t1.substring(0, i)).trim() + separator + t;
+				t = t + " ";
+
+			} else //inserting the entire thing starting with intvl=
+			{
+				String defaultInterval = "";
+
+				if (expressionType == 1)
+					if (ExpressionEvaluator2.hasStandaloneChar(t1, "x")) {
+						defaultInterval = FunctionGraphView.defaultIntervalText;
+						defaultInterval = "intvl=(-" + (char) 0x221E + ", "
+								+ (char) 0x221E + ")";
+					}
+				if (expressionType == 2)
+					defaultInterval = FunctionGraphView.parametricIntervalText;
+
+				// The trim drops the trailing space here, unlike the branch that keeps an existing
+				// interval.
+				t = (t1.trim() + separator + defaultInterval + " ").trim();
+			}
+
+			// The field must be rewritten before getIntvl, which reads the interval back from the
+			// field rather than from t.
+			expressionField.setText(t);
+			t = getIntvl();
+
+			if (validateInterval(t) == false) return;
+			else {
+				String temp = ("" + expressionField.getText()).trim();
+				if (temp.indexOf("intvl=(") > 0) {
+					i = temp.indexOf(",");
+					expressionField.setSelection(i);
+				}
+			}
+
+			graphView.parseInterval(getIntvl(), 0);
+			double start = graphView.intervalBounds[0][0];
+			try {
+				// Rows start at the left end-point, so an infinite or unparsable start stops here.
+				// A NaN start selects up to the first comma of the field.
+				if (Double.isInfinite(start) || Double.isNaN(start)) {
+						/*lower limit code*/
+					String labelText = "Values are calculated starting at the left end-point. " +
+							"Change the left end point to a finite value.";
+					resultView.setText(labelText);
+					resultView.setTextColor(errorColor);
+					CharSequence b = o.toString().trim();
+					int k = b.toString().indexOf(",");
+					if (Double.isNaN(start))  //if entered value is wrong like (1E,2)
+						expressionField.setSelection(k); // select the first number
+					return;
+				}
+
+			} catch (Exception kk) {
+				resultView.setText(kk.getMessage());
+				return;
+			}
+
+			resultView.setGravity(Gravity.START);
+			// The table has 11 rows, from the left end-point to left + 5 in steps of 0.5; e.g.
+			// from -2 the rows run -2, -1.5, ..., 3. The right end-point does not limit it.
+			if (getExpressionType() == 2) {
+				double x = graphView.intervalBounds[0][0];
+
+				double lastTValue = x + 5;
+				resultView.setTextColor(resultTextColor);
+				resultView.setText("      t      |   p(t)\n");
+				resultView.append("------------------------\n");
+
+				t = getExprX();
+				String t5 = getExprY();
+
+				// Ans is substituted only when a value exists. Otherwise the literal text Ans is
+				// passed to the evaluator.
+				if (!(ansValue.trim()).equals("")) {
+					t = ExpressionEvaluator2.replaceAll(t, "Ans", "(" + ansValue
+							+ ")");
+					t5 = ExpressionEvaluator2.replaceAll(t5, "Ans", "(" + ansValue
+							+ ")");
+				}
+
+				ExpressionEvaluator tj = new ExpressionEvaluator(t);
+				ExpressionEvaluator tj5 = new ExpressionEvaluator(t5);
+
+				Complex z;
+				for (lineCountT = 0; x <= lastTValue; x += 0.5) {
+					z = tj.evaluateAt2(x);
+					String Complex = z.format(Calculator.decimalPlaces, Calculator.notation);
+					Complex z5 = tj5.evaluateAt2(x);
+					String Complex1 = z5.format(Calculator.decimalPlaces, Calculator.notation);
+					// Non-negative rows get an extra space so that they line up with rows carrying
+					// a minus sign.
+					if (x < 0) resultView.append("" + lineCountT++
+							+ ")  " +
+							ExpressionEvaluator2.roundTo(x, 4) + "  |  " + "(" + Complex
+							+ ", " + Complex1 + ")" + "\n");
+
+					else resultView.append(" "
+							+ lineCountT++ + ")  " +
+							ExpressionEvaluator2.roundTo(x, 4) + "  |  " + "(" + Complex
+							+ ", " + Complex1 + ")" + "\n");
+				}
+			} else if (getExpressionType() == 1) { //f(x)
+				double x = graphView.intervalBounds[0][0];
+
+				double lastX = x + 5;
+				resultView.setTextColor(resultTextColor);
+				resultView.setText("      x      |   f(x)\n");
+				resultView.append("------------------------\n");
+
+				t = getExpr();
+				if (!(ansValue.trim()).equals("")) {
+					t = ExpressionEvaluator2.replaceAll(t, "Ans", "(" + ansValue + ")");
+				}
+				ExpressionEvaluator tj = new ExpressionEvaluator(t);
+
+				Complex z;
+				for (lineCountX = 0; x <= lastX; x += 0.5) {
+					z = tj.evaluateAt2(x);
+					String Complex = z.format(Calculator.decimalPlaces, Calculator.notation);
+					if (x < 0) resultView.append("" + lineCountX++
+										+ ")  " +
+										ExpressionEvaluator2.roundTo(x, 4) + "  |  " + Complex
+										+ "\n");
+					else resultView.append("" + lineCountX++
+										+ ")   " +
+										ExpressionEvaluator2.roundTo(x, 4) + "  |  " + Complex
+										+ "\n");
+				}
+			}
+		}
+
+	}
+
+	/***
+	 * @param t expression string
+	 * @return is basically a syntax check for the interval and returns true or false.
+	 */
+	public boolean validateInterval(String t) {
+		/* Point sets and x-value lists need no interval */
+		if (expressionType == 4) return true;
+		if (expressionType == 5) return true;
+
+		double x;
+		// t must look like "intvl=(a, b)". Only the text after '=' is checked, split at its first
+		// comma.
+		int end = t.indexOf("=");
+		t = (t.substring(end + 1)); // strip intvl=
+		int separator = t.indexOf(',');
+
+		try {
+
+			/* Interval requires 2 values separated by a ',' */
+			if (separator <= 0) throw new ExpressionException(
+					"Interval: An end point missing", "", "");
+
+			/* Extract left bound of interval. */
+			if (t.startsWith("(") == false) {
+				throw new ExpressionException("Missing ( before end point",
+						" ", "");
+			}
+
+			ExpressionEvaluator2 leftInterval = new ExpressionEvaluator2(t.substring(1,
+					separator));
+			// End-points may not contain any character of "ij" or "xyrtθ" standing alone.
+			if (ExpressionEvaluator2.hasStandaloneChar(leftInterval.body, "ij")) throw new ExpressionException(
+					"Left end-point: must be real number.", " ", "");
+			if (ExpressionEvaluator2.hasStandaloneChar(leftInterval.body, "xyrtθ")) throw new ExpressionException(
+					"End points can not contain variable", " ", "");
+			x = leftInterval.evaluateNumeric();
+
+		} catch (ExpressionException f) {
+			resultView.setTextColor(colorDarkGreen);
+			resultView.setText(R.string.invalid_interval);
+			ansButton.setText(Calculator.toHtml(ansPromptHtml));
+			errorText = "Interval: left end point: " + f.getMessage()
+					+ " </font><font color=red>"
+					+ f.error + "</font>";
+			return false;
+
+		}
+
+		try {
+
+		   /* Extract right bound of interval. */
+			if (t.endsWith(")") == false) {
+				throw new ExpressionException(
+						"Missing ) after end point or extra characters after interval",
+						" ", "");
+			}
+
+			// The right end-point is everything between the first comma and the closing
+			// parenthesis.
+			ExpressionEvaluator2 rightInterval = new ExpressionEvaluator2(t.substring(separator + 1,
+					t.length() - 1));
+			if (ExpressionEvaluator2.hasStandaloneChar(rightInterval.body, "ij")) throw new ExpressionException(
+					"Right end-point: must be real number.", " ", "");
+			if (ExpressionEvaluator2.hasStandaloneChar(rightInterval.body, "xyrtθ")) throw new ExpressionException(
+					"End points can not contain variable", " ", "");
+
+			// The ends must satisfy left < right strictly, so "(3, 3)" is rejected while "(0, 2π)"
+			// passes.
+			if (x >= rightInterval.evaluateAt(0)) { // left < right
+				throw new ExpressionException(
+						"Right end point must be bigger than left end point.",
+						"", "");
+			}
+
+			return true;
+
+		} catch (ExpressionException f) {
+			resultView.setTextColor(colorDarkGreen);
+			resultView.setText(R.string.invalid_interval);
+			ansButton.setText(Calculator.toHtml(ansPromptHtml));
+			errorText = "Interval: right end point: " + f.getMessage()
+					+ " </font><font color=red>"
+					+ f.error + "</font>";
+			return false;
+
+		}
+
+	}
+
+	public void launchGraph() {
+		/* Switch to graph view */
+		Intent graphIntent;
+		String t = ExpressionEvaluator2.replaceAll(getExpr().trim(), "Ans",
+				memoryValue);
+
+		/* Disallow plotting if invalid characters present or missing. */
+		if (hasInvalidChars()) return;
+
+		// An empty expression returns without any message.
+		if (t.equals("")) return;
+
+		/* Statistical data must be real. */
+		if (getExpressionType() == 0) {
+			ExpressionEvaluator tj = new ExpressionEvaluator(t);
+			Complex z;
+			z = tj.evaluateAt2(1);
+
+			if (z.imaginary != 0) {
+				resultView.setTextColor(colorDarkGreen);
+				resultView.setText(R.string.no_imaginary_for_statistical);
+				return;
+			}
+
+		}
+
+		// Only numeric data, point sets and x-value lists may reach the statistics graph.
+		if (getExpressionType() == 2 || getExpressionType() == 1)
+		{
+			errorText = "<font color=red>"
+					+ "Data cannot contain variables. Enter x1, x2, x3 ... or x1,y1; x2,y2; x3,y3; ...</font>";
+			ansButton.setText(Calculator.toHtml(ansPromptHtml));
+			resultView.setTextColor(colorDarkGreen);
+			resultView.setText(Calculator.toHtml("Error!"));
+			return;
+		} else {
+			if (validateInterval(getIntvl()) == true)
+			{
+				String temp = t;
+
+				if (temp.indexOf("intvl=(") > 0) {
+					expressionField.setSelection(temp.length() - 1);
+				}
+				t = t + getIntvl();  //interval
+				resultView.scrollTo(0, 0);
+				graphView.hideLabels = true;
+				FunctionGraphView.displayMode = 3;
+				graphView.showPrimes = false;
+				graphView.expressionTypes[0] = expressionType;
+
+				graphView.setExpression(t);
+				graphView.invalidate();
+			}
+			// The graph is launched only while errorText is blank.
+			if (this.errorText.trim().equals("")) {
+
+				graphIntent = new Intent(calculator, GraphStat.class);
+				// Every extra is sent as a string, so the receiving activity has to parse the
+				// numbers and booleans back. Entries with the same index i describe one
+				// expression.
+				graphIntent.putExtra("numExprs", "" + graphView.expressionCount);
+
+				for (int i = 0; i < graphView.expressionCount; i++) {
+					graphIntent.putExtra("exprs" + i, graphView.expressionStrings[i]);
+					graphIntent.putExtra("interval" + i, "" +  graphView.intervalStrings[i]);
+					graphIntent.putExtra("curvesIndex" + i, "" + graphView.expressionIndices[i]);
+					graphIntent.putExtra("expressionTypes" + i,
+							"" + graphView.expressionTypes[i]);
+				}
+
+
+				// All six type slots are written again, whatever expressionCount is, so
+				// expressionTypes needs at least six entries.
+				for (int i = 0; i < 6; i++)
+				{
+					graphIntent.putExtra("expressionTypes" + i, "" + graphView.expressionTypes[i]);
+				}
+
+
+				graphIntent.putExtra("xScale", "" + graphView.xAxis.scale);
+				graphIntent.putExtra("yScale", "" + graphView.yAxis.scale);
+				graphIntent.putExtra("xMajorTicks", "" + graphView.xMajorTicks);
+				graphIntent.putExtra("yMajorTicks", "" + graphView.yMajorTicks);
+				graphIntent.putExtra("xAxisMajorTicks", "" + graphView.xAxis.majorTicks);
+				graphIntent.putExtra("yAxisMajorTicks", "" + graphView.yAxis.majorTicks);
+				graphIntent.putExtra("cart", "" + graphView.cartesian);
+
+				graphIntent.putExtra("derGraph", "" + graphView.showPrimes);
+				graphIntent.putExtra("singleGraph", "" + graphView.hideLabels);
+				graphIntent.putExtra("coarseness", "" + graphView.coarseness);
+				graphIntent.putExtra("cness", "" + graphView.cness);
+				graphIntent.putExtra("extension", "" + graphView.extension);
+				graphIntent.putExtra("extn", "" + graphView.extn);
+				graphIntent.putExtra("showPromotionalText", ""
+						+ graphView.showUpgradeHint);
+				graphIntent.putExtra("showPromotionalText_FullScrn", ""
+						+ graphView.isEnabled);
+				graphIntent.putExtra("expressionType", ""
+						+ expressionType);
+
+
+				try {
+					calculator.startActivityForResult(graphIntent, 3);
+				} catch (ActivityNotFoundException ex) {
+					ex.printStackTrace();
+					showToast(errorText);
+				}
+
+			} else {
+				ansButton.setText(Calculator.toHtml(ansPromptHtml));
+				return;
+			}
+		}
+	}
+
+	public void copyState(InputPanel a) {
+		// evaluate runs on this panel but the text is read from panel a. The result text loses its
+		// commas and its E becomes *10^, e.g. "1,200E3" gives "1200*10^3".
+		evaluate();  // sets the stored results
+		String t1 = ("" + a.expressionField.getText());
+		String t2 = ("" + a.resultView.getText());
+
+		t2 = t2.replace(",", "");
+		t2 = t2.replace("E", "*10^");
+
+		t1 = stripIntvl(t1); // the left part of the expression, without the interval
+		int i = computeExpressionType(t1);
+		switch (i) {
+		case 1:
+			// x expressions
+			int index = t2.indexOf("=");
+			t2 = t2.substring(index + 1).trim();
+			t2 = ExpressionEvaluator2.parenthesize(t2);
+			t1 = ExpressionEvaluator2.parenthesize(t1);
+			break;
+		case 4:
+			// point sets
+			String t3 = ";  " + t1;
+			t2 = t1;
+			t1 = t3;
+			break;
+		case 3:
+			break;
+		case 2:
+			// parametric expressions
+			t2 = t1;
+			break;
+		case 0:
+			// numerical expressions
+			t2 = ExpressionEvaluator2.parenthesize(t2);
+			t1 = ExpressionEvaluator2.parenthesize(t1);
+			break;
+		}
+		this.lastExpr = t1;
+		this.lastValue = t2;
+	}
+
+	public void showAns() {
+		evaluate();
+		// Only results with a standalone i or j get the polar forms shown. Real results leave the
+		// display alone.
+		if (ExpressionEvaluator2.hasStandaloneChar(this.storedExpr, "ij") == false) {
+			return;
+		}
+
+		// The expanded result is shown only while the button reads "Ans", which means the last
+		// evaluation had no error.
+		if (this.ansButton.getText().toString().trim().equals("Ans")) {
+			this.resultView.setText(Calculator.toHtml(storedPrefix));
+			if (ExpressionEvaluator2.hasStandaloneChar(stateCode.body, "x")) {
+				String a = "<html><font color=blue>f(0) = </font>" + this.storedPrefix;
+				this.resultView.setText(Calculator.toHtml(a));
+			}
+		}
+		this.resultView.setGravity(Gravity.START);
+	}
+
+	public void insertAns() {
+		if (ansValue.equals("")) {
+			showToast("Correct your expression and try again; also no value previously assigned to this \"Ans\".");
+
+			return;
+		} else {
+			Toast.makeText(calculator, "Ans = " + ansValue,
+					Toast.LENGTH_SHORT).show();
+		}
+
+		insertText("Ans");
+	}
+
+	public void restoreExpression() {
+		String t = ansButton.getText() + "";
+		// An error still pending blocks the restore and only vibrates.
+		if (errorText.trim().equals("")); else {
+			vibrate(defaultSize);
+			return;
+		}
+
+		String r = (expressionField.getText() + "").trim();
+		String l = getExpr();
+		int k = ExpressionEvaluator2.matchingParen(getExpr());
+		// If the parentheses do not match, the cursor goes to the start of the field and nothing
+		// is restored.
+		if (k == -2) {
+			expressionField.setSelection(0); // exception => error
+			// message
+			return;
+		}
+
+		// When the field holds no interval, the expression alone is parenthesized. Otherwise the
+		// interval is put back after the separator.
+		if (l.equals(r)) l = ExpressionEvaluator2.parenthesize(l);
+		else {
+			l = ExpressionEvaluator2.parenthesize(l)
+			 + separator //separator
+			 + getIntvl(); // + Interval
+		}
+		expressionField.setText(l);
+	}
+
+    public boolean hasInvalidChars() {
+        // A '?' in the button label is the only error signal checked here.
+        if (ansButton.getText().toString().trim().contains("?")) {
+            resultView.setTextColor(colorDarkGreen);
+            resultView.setText(R.string.invalid_expression);
+            ansButton.setText(Calculator.toHtml(ansPromptHtml));
+            return true;
+        }
+        return false;
+    }
+
+	public void insertText(CharSequence a) {
+		Calculator.isFullView = false;
+		replaceNext = true;
+
+		int start = expressionField.getSelectionStart(),
+		end = expressionField.getSelectionEnd(),
+		swap;
+
+		// A backward selection has its start after its end, so the two are swapped before
+		// replacing.
+		if (end < start) {
+			swap = start;
+			start = end;
+			end = swap;
+		}
+		Editable editable = expressionField.getText();
+		String text = editable + "";
+
+		// typing * after * gives x
+		if(start>0 && text.charAt(start-1)=='*' &&  a.equals("*")==true   ) {
+			editable.replace(start-1, end, "x");
+		}
+		else {
+	
+		editable.replace(start, end, a);
+		text = editable.toString();
+		
+		// Typing '^' to make "^^" replaces the caret before the cursor and the one just typed with
+		// the stored memory value in parentheses.
+		if (a.equals("^") && text.contains("^^")) {
+		/* Replace ^^ with the stored value */
+			editable.replace(start - 1, start + 1,
+				ExpressionEvaluator2.parenthesize(memoryValue));
+	   }
+	
+		// A repeated comma becomes a point separator, e.g. "1,2," then ", " gives "1,2;  ".
+		if (a.equals(", ") && text.contains(", ,")) {
+			editable.replace(start - 2, start + 1, "; ");
+		}
+		if (a.equals(", ") && text.contains(",,")) {
+			editable.replace(start - 1, start + 1, "; ");
+		}
+	}
+
+		// Text such as "sin()" leaves the cursor between the parentheses.
+		if (a.toString().endsWith("()")) moveCursorBack();
+	}
+
+	public void moveCursorBack() {
+		int start = Math.min(expressionField.getSelectionStart(),
+				expressionField.getSelectionEnd());
+
+		// Any selection collapses to one position before its start. The cursor never moves below
+		// 0.
+		if (start > 0) expressionField.setSelection(start - 1);
+	}
+
+
+    public final void showToast(String error) {
+        CharSequence text = error;
+        Toast.makeText(calculator.getApplicationContext(), text, Toast.LENGTH_LONG).show();
+    }
+    
+}

@@ -1,0 +1,19 @@
+package calculator.ui;
+
+import android.view.View;
+
+/**
+ * Deletes the row this listener was built for, whichever view was tapped.
+ */
+public class PanelActionClick implements View.OnClickListener {
+    public final ExpressionPanel row;
+
+    public PanelActionClick(ExpressionPanel row) {
+        this.row = row;
+    }
+
+    @Override
+    public void onClick(View v) {
+        ExpressionPanel.deletePanel(row);
+    }
+}

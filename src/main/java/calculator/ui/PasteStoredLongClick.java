@@ -1,0 +1,30 @@
+package calculator.ui;
+
+import android.view.View;
+
+import com.syrotec.calculator.scientificrpro.Calculator;
+
+/**
+ * Pastes storedExpr into the focused panel.
+ */
+public class PasteStoredLongClick implements View.OnLongClickListener {
+    public final Calculator calculator;
+
+    public PasteStoredLongClick(Calculator calculator) {
+        this.calculator = calculator;
+    }
+
+    @Override
+    public boolean onLongClick(View v) {
+        if (calculator.storedExpr.equals("")) {
+            calculator.showLongToast("No expression was stored");
+        } else {
+            calculator.focusedInput = calculator.getFocusedInput();
+            // The focused field's grandparent is taken to be its InputPanel, and another layout
+            // breaks this cast.
+            InputPanel destPanel = (InputPanel) calculator.focusedInput.getParent().getParent();
+            destPanel.insertText(calculator.storedExpr);
+        }
+        return true;
+    }
+}

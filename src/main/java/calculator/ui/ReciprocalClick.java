@@ -1,0 +1,28 @@
+package calculator.ui;
+
+import android.view.View;
+
+import com.syrotec.calculator.scientificrpro.Calculator;
+
+/**
+ * Opens a new panel holding the reciprocal of parallelExpr.
+ */
+public class ReciprocalClick implements View.OnClickListener {
+    public final Calculator calculator;
+
+    public ReciprocalClick(Calculator calculator) {
+        this.calculator = calculator;
+    }
+
+    @Override
+    public void onClick(View v) {
+        calculator.vibrate(20);
+        ExpressionPanel row = (InputPanel) calculator.inputs.get(calculator.lastIndex);
+        ExpressionPanel.pendingFlag = true;
+        row.addPanelAfter();
+        // Example: "2+3" becomes "1/(2+3)", and the brackets keep the whole expression as the
+        // divisor.
+        String nextExpr = "1/(" + calculator.parallelExpr + ")";
+        ((InputPanel) calculator.inputs.get(calculator.lastIndex + 1)).expressionField.setText(nextExpr);
+    }
+}

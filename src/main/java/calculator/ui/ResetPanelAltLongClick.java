@@ -1,0 +1,25 @@
+package calculator.ui;
+
+import android.view.View;
+
+import com.syrotec.calculator.scientificrpro.Calculator;
+
+/**
+ * Behaves exactly like ResetPanelLongClick: a long press runs replaceAnsInField on this row and
+ * consumes the event.
+ */
+public class ResetPanelAltLongClick implements View.OnLongClickListener {
+    public final ExpressionPanel row;
+    public final Calculator calculator;
+
+    public ResetPanelAltLongClick(ExpressionPanel row, Calculator calculator) {
+        this.row = row;
+        this.calculator = calculator;
+    }
+
+    @Override
+    public boolean onLongClick(View v) {
+        row.replaceAnsInField();
+        return true;
+    }
+}

@@ -1,0 +1,24 @@
+package calculator.ui;
+
+import android.view.View;
+
+import com.syrotec.calculator.scientificrpro.Calculator;
+
+/**
+ * Long press moves the cursor to the start of the focused panel's field and consumes the event.
+ */
+public class SelectStartLongClick implements View.OnLongClickListener {
+    public final Calculator calculator;
+
+    public SelectStartLongClick(Calculator calculator) {
+        this.calculator = calculator;
+    }
+
+    @Override
+    public boolean onLongClick(View v) {
+        calculator.focusedInput = calculator.getFocusedInput();
+        ExpressionPanel panel = (InputPanel) calculator.focusedInput.getParent().getParent();
+        panel.expressionField.setSelection(0);
+        return true;
+    }
+}

@@ -1,0 +1,431 @@
+package com.syrotec.calculator.scientificrpro;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.method.LinkMovementMethod;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.appcompat.widget.AppCompatCheckBox;
+import androidx.appcompat.widget.AppCompatTextView;
+
+import b.b.k.h;
+
+import calculator.ui.Complex;
+import calculator.ui.ExpressionEvaluator;
+import calculator.ui.DataStats;
+import calculator.ui.ExpressionEvaluator2;
+import calculator.ui.FunctionGraphView;
+
+import java.util.StringTokenizer;
+
+/**
+ * Activity that draws the graph passed in by the caller and lists statistics for the data typed as
+ * the first point expression. It hands the regression equation back to the caller under "lxValue".
+ */
+public class GraphStat extends h {
+
+	public FunctionGraphView graphCanvas;
+    public int expressionCount = 1;
+    public DataStats dataValues = new DataStats(), dataValuesY = new DataStats();
+	public String dataText;
+	public boolean fullScreen;
+    public AppCompatButton centerButton, resetZoomButton;
+    public AppCompatCheckBox fullScreenCheckBox;
+    public String[] expressions;
+    public AppCompatButton insertLxButton;
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.graph_stat);
+		
+		graphCanvas = new FunctionGraphView(this);
+		LinearLayout graphCanvasParent = (LinearLayout)findViewById(R.id.pGraphCanvas);
+		graphCanvasParent.addView(graphCanvas);
+		
+		((AppCompatTextView)findViewById(R.id.tvData)).setMovementMethod(LinkMovementMethod.getInstance());
+		
+		fullScreenCheckBox = (AppCompatCheckBox)findViewById(R.id.cbFullScreenCanvas); 
+		insertLxButton = (AppCompatButton)findViewById(R.id.btInsertLx);
+
+		// The same "setting" file and "fullScreenCanvas" key are written in onStop, so the
+		// checkbox state carries over between visits.
+		SharedPreferences preferences = getSharedPreferences("setting", 0);
+		fullScreen = preferences.getBoolean("fullScreenCanvas", false);
+		fullScreenCheckBox.setChecked(fullScreen);
+		if (fullScreen) {
+			findViewById(R.id.pData_stat).setVisibility(View.GONE);
+		} else {
+			findViewById(R.id.pData_stat).setVisibility(View.VISIBLE);
+		}
+		
+		Bundle extras = getIntent().getExtras();
+		// Without extras the method ends here: no graph settings are read, no listeners are
+		// attached and no statistics are shown.
+		if (extras == null)
+			return;
+		// Every extra arrives as a string and is parsed here, so a non-numeric value throws
+		// NumberFormatException. The graph view's per-expression arrays must hold at least
+		// expressionCount entries.
+		expressionCount = Integer.parseInt(extras.getString("numExprs", "1"));
+        graphCanvas.expressionCount = expressionCount;
+		expressions = new String[expressionCount];
+		for (int j=0; j<expressionCount;j++)
+		{
+			expressions[j] = extras.getString("exprs"+j);
+			graphCanvas.amEquationStrings[j] = extras.getString("interval"+j);
+			graphCanvas.expressionIndices[j] = Integer.parseInt(extras.getString("curvesIndex" + j, "0"));
+		}
+		// the graph view keeps a type for each of its six expression slots
+		for (int j=0; j<6; j++) {
+			graphCanvas.expressionTypes[j] = Integer.parseInt(extras.getString("expressionTypes" + j, "0"));
+		}
+		graphCanvas.parseExpressions(expressions, expressionCount);
+
+        // The first slot's type decides how showStats reads the data: 4 means tokens come in x,y
+        // pairs. Types 5 and 0 hide the insert and full-screen controls and show the data panel,
+        // overriding the saved full-screen choice.
+        graphCanvas.valuesPerPoint = graphCanvas.expressionTypes[0];
+		if (graphCanvas.valuesPerPoint == 5 || graphCanvas.expressionTypes[0] == 0) {
+			findViewById(R.id.pGraph_InsertLx_FullScrn).setVisibility(View.GONE);
+			findViewById(R.id.pData_stat).setVisibility(View.VISIBLE);
+		}
+		
+		// Absent keys fall back to the string defaults, which are parsed like real values.
+		graphCanvas.xAxis.scale = Double.parseDouble(extras.getString("xScale", "20"));
+		graphCanvas.yAxis.scale = Double.parseDouble(extras.getString("yScale", "20"));
+        graphCanvas.xMajorTicks = extras.getString("xMajorTicks", "20");
+        graphCanvas.yMajorTicks = extras.getString("yMajorTicks", "20");
+        graphCanvas.xAxis.majorTickSpacing = Double.parseDouble(extras.getString("xAxisMajorTicks", "20"));
+        graphCanvas.yAxis.majorTickSpacing = Double.parseDouble(extras.getString("yAxisMajorTicks", "20"));
+        // Boolean.parseBoolean gives false for null or any text other than "true" (case ignored),
+        // so a missing flag means off.
+        graphCanvas.cartesian = Boolean.parseBoolean(extras.getString("cart"));
+        graphCanvas.showPrimes = Boolean.parseBoolean(extras.getString("derGraph"));
+        graphCanvas.hideLabels = Boolean.parseBoolean(extras.getString("singleGraph"));
+        graphCanvas.polarMode = Boolean.parseBoolean(extras.getString("isFree"));
+
+        graphCanvas.showPromotionalText2 = Boolean.parseBoolean(extras.getString("showPromotionalText_FullScrn"));
+		
+        if (Boolean.parseBoolean(extras.getString("blackCanvas"))) {
+            graphCanvas.canvasColor = Color.BLACK;
+            graphCanvas.axisColor = Color.GRAY;
+            graphCanvas.gridColor = Color.DKGRAY;
+            graphCanvas.labelColor = Color.GRAY;
+        } else {
+            graphCanvas.canvasColor = graphCanvas.defaultCanvasColor;
+            graphCanvas.axisColor = graphCanvas.defaultAxisColor;
+            graphCanvas.gridColor = graphCanvas.defaultGridColor;
+            graphCanvas.labelColor = graphCanvas.defaultLabelColor;
+        }
+
+		graphCanvas.invalidate(); // set background color 
+
+
+        // Absent keys default to 1.
+        graphCanvas.superSample = Integer.parseInt(extras.getString("coarseness", "1"));
+        graphCanvas.maxDerivative = Integer.parseInt(extras.getString("cness", "1"));
+        graphCanvas.viewModeCanvas = Integer.parseInt(extras.getString("extension", "1"));
+        graphCanvas.numDrawExtension = Integer.parseInt(extras.getString("extn", "1"));
+		
+		LinearLayout parent = new LinearLayout(this);
+		parent.setOrientation(LinearLayout.VERTICAL);
+		
+		LinearLayout pButton = new LinearLayout(this);
+		pButton.setOrientation(LinearLayout.HORIZONTAL);
+		pButton.setGravity(Gravity.CENTER);
+		pButton.setBackgroundColor(Color.CYAN);
+		
+		centerButton = new AppCompatButton(this, null);
+		resetZoomButton = new AppCompatButton(this, null);
+		centerButton.setText(R.string.center);
+		resetZoomButton.setText(R.string.reset_zoom);
+		pButton.addView(centerButton);
+		pButton.addView(resetZoomButton);
+		parent.addView(pButton);
+
+		// showStats can throw, for example on an odd token count in pair mode. It is then run once
+		// more after one second on this thread's looper. The retry has no catch around it.
+		try {
+			showStats();
+		} catch (Exception ex) {
+		    	String s = "Crash was prevented in displayStat. Trying to fix...";
+				Toast.makeText(getApplicationContext(), s, Toast.LENGTH_LONG).show();
+	
+		    	(new Handler()).postDelayed(new Runnable() {
+				  public void run() {
+				    	showStats();
+				  }
+				}, 1000L);
+		    }
+		
+		centerButton.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					graphCanvas.panX=(graphCanvas.viewWidth/2);
+					graphCanvas.panY=(graphCanvas.viewHeight/2);
+					// The pan fields are set directly, so a redraw has to be requested.
+					graphCanvas.invalidate();
+				}
+			});
+		
+		resetZoomButton.setOnClickListener(new View.OnClickListener() {			
+			@Override
+			public void onClick(View v) {
+				graphCanvas.resetZoom();
+			}
+		});
+		
+		fullScreenCheckBox.setOnClickListener(new View.OnClickListener() {			
+			@Override
+			public void onClick(View v) {
+				if (((AppCompatCheckBox) v).isChecked()) {
+					// Only the in-memory flag changes here; onStop saves it.
+					fullScreen = true;
+					findViewById(R.id.pData_stat).setVisibility(View.GONE);
+				} else {
+					fullScreen = false;
+					findViewById(R.id.pData_stat).setVisibility(View.VISIBLE);
+				}
+			}
+		});
+		
+		insertLxButton.setOnClickListener(new View.OnClickListener() {			
+			@Override
+			public void onClick(View v) {
+				insertLx(v);
+			}
+		});
+	}
+	
+	/**
+	 * Splits the first point expression on commas, semicolons and spaces and evaluates each token
+	 * as a number. "1,2;3" gives x = {1, 2, 3}. In pair mode "1,2,3,4" gives x = {1, 3} and y =
+	 * {2, 4}.
+	 */
+	public void showStats() {
+		{
+		  	this.dataText = graphCanvas.pointExprs[0].text;
+            String s = "data entered=" + this.dataText;
+			Toast.makeText(getApplicationContext(), s, Toast.LENGTH_LONG).show();
+			dataText = ExpressionEvaluator2.stripSpaces(dataText);
+		    		
+		    ////// set data
+            Complex z;
+            StringTokenizer t1 = new StringTokenizer(dataText,",; ");
+            ExpressionEvaluator2 c = new ExpressionEvaluator2("1");
+            while (t1.hasMoreTokens()) {
+                String token = t1.nextToken();
+                c.setExpression(token);
+                double x;
+                // Tokens the real evaluator rejects are retried with the complex evaluator.
+                try { x = c.evaluateAt(1.0);
+                }
+                catch (Exception error) {
+                    ExpressionEvaluator e = new ExpressionEvaluator("1");
+                    e.setExpression(token);
+                    z = e.evaluateAt2(1.0);
+                    if (z.imaginary != 0) {
+                        // A token with a nonzero imaginary part ends the method. Values already
+                        // added stay in the lists, and no statistics are shown.
+                        return;
+                    }
+                    x = z.real;
+                }
+                dataValues.add(x);
+
+                if(graphCanvas.valuesPerPoint == 4) {
+                    // Pair mode needs an even token count; a missing y token makes nextToken throw
+                    // NoSuchElementException.
+                    String token2 = t1.nextToken();
+                    c.setExpression(token2);
+                    double y;
+                    try { y = c.evaluateAt(1.0);
+                    }
+                    catch (Exception error) {
+                        ExpressionEvaluator e = new ExpressionEvaluator("1");
+                        e.setExpression(token2);
+                        z = e.evaluateAt2(1.0);
+                        if (z.imaginary != 0) {
+                            return;
+                        }
+                        y = z.real;
+                    }
+                    dataValuesY.add(y);
+                }
+            }
+
+            // Must run after every value is added and before any statistic field below is read.
+            dataValues.calculate();
+			
+			AppCompatTextView t = (AppCompatTextView) findViewById(R.id.tvData);
+			t.setTextColor(Color.WHITE);
+			StringBuilder text = new StringBuilder();
+			// An empty set only shows a toast. The statistic fields below are still filled from
+			// calculate() on no data.
+			if (dataValues.size() < 1) {
+				Toast.makeText(getApplicationContext(), "Data is empty", Toast.LENGTH_SHORT).show();
+			}
+			else
+			{
+                if(graphCanvas.valuesPerPoint == 4) {
+
+                    for(int i = 0; i < dataValues.size(); ++i) {
+                        text.append("(");
+                        text.append(ExpressionEvaluator2.formatNumber(dataValues.get(i), Calculator.decimalPlaces));
+                        text.append(",  ");
+                        text.append(ExpressionEvaluator2.formatNumber(dataValuesY.get(i), Calculator.decimalPlaces));
+                        text.append("),  ");
+                    }
+                    // Cuts the trailing ",  " after the last pair: "(1,  2),  (3,  4),  " becomes
+                    // "(1,  2),  (3,  4)". This branch has at least one pair, so a comma is always
+                    // found.
+                    text = new StringBuilder(text.substring(0, text.lastIndexOf(",")));
+
+                    // dataText keeps the plain pair list, without the HTML wrapping added next.
+                    dataText = text.toString();
+                    text = new StringBuilder("<font color=green>{ ".concat(text.toString()).concat(" }</font>"));
+                }
+                else {
+                    dataText = dataValues.toString();
+                    text = new StringBuilder(dataValues.format());
+                    text = new StringBuilder("<font color=green>".concat(text.toString()).concat("</font>")
+                            .concat("<br>Sorted = <font color=green>").concat(dataValues.sortedCopy().format()).concat("</font>"));;
+                }
+				text.insert(0, "Data = ");
+				
+				String s1 = "<html>Size = <font color=green><b>" + dataValues.size + "</b></font>, " + text; 
+				
+				t.setText(Calculator.toHtml(s1));
+			}
+			
+			String value;
+			// Precision and notation are read from Calculator each time this runs, so changes
+			// there apply on the next call.
+			int digits = Calculator.decimalPlaces;
+			
+			value = ExpressionEvaluator2.formatStyled(dataValues.sum, digits, Calculator.notation);
+			t = (AppCompatTextView)findViewById(R.id.tvSum_valueX);
+			t.setText(value);
+			value = ExpressionEvaluator2.formatStyled(dataValues.mean, digits, Calculator.notation);
+			t = (AppCompatTextView)findViewById(R.id.tvMean_valueX);
+			t.setText(value);
+			value = ExpressionEvaluator2.formatStyled(dataValues.geometricMean, digits, Calculator.notation);
+			t = (AppCompatTextView)findViewById(R.id.tvGeoMean_valueX);
+			t.setText(value);
+			value = ExpressionEvaluator2.formatStyled(dataValues.sumSquaredDeviations, digits, Calculator.notation);
+			t = (AppCompatTextView)findViewById(R.id.tvMin_valueX);
+			t.setText(value);
+			value = ExpressionEvaluator2.formatStyled(dataValues.max, digits, Calculator.notation);
+			t = (AppCompatTextView)findViewById(R.id.tvMax_valueX);
+			t.setText(value);
+			value = ExpressionEvaluator2.formatStyled(dataValues.range, digits, Calculator.notation);
+			t = (AppCompatTextView)findViewById(R.id.tvRange_valueX);
+			t.setText(value);
+			value = ExpressionEvaluator2.formatStyled(dataValues.lowerQuartile, digits, Calculator.notation);
+			t = (AppCompatTextView)findViewById(R.id.tvMedian_valueX);
+			t.setText(value);
+			value = ExpressionEvaluator2.formatStyled(dataValues.upperQuartile, digits, Calculator.notation);
+			t = (AppCompatTextView)findViewById(R.id.tvQ3_valueX);
+			t.setText(value);
+			value = ExpressionEvaluator2.formatStyled(dataValues.median, digits, Calculator.notation);
+			t = (AppCompatTextView)findViewById(R.id.tvQ1_valueX);
+			t.setText(value);
+			value = ExpressionEvaluator2.formatStyled(dataValues.sampleVariance, digits, Calculator.notation);
+			t = (AppCompatTextView)findViewById(R.id.tvSampleVariance_valueX);
+			t.setText(value);
+			value = ExpressionEvaluator2.formatStyled(dataValues.variance, digits, Calculator.notation);
+			t = (AppCompatTextView)findViewById(R.id.tvVariance_valueX);
+			t.setText(value);
+			
+			value = ExpressionEvaluator2.formatStyled(dataValues.populationStdDev, digits, Calculator.notation);
+			t = (AppCompatTextView)findViewById(R.id.tvStndDev_valueX);
+			t.setText(value);
+			value = ExpressionEvaluator2.formatStyled(dataValues.sampleStdDev, digits, Calculator.notation);
+			t = (AppCompatTextView)findViewById(R.id.tvSampleDev_valueX);
+			t.setText(value);
+
+            // Y statistics are computed only in pair mode; otherwise the Y views are left as they
+            // are.
+            if(graphCanvas.valuesPerPoint == 4) {
+                dataValuesY.calculate();
+
+                value = ExpressionEvaluator2.formatStyled(dataValuesY.sum, digits, Calculator.notation);
+                t = (AppCompatTextView)findViewById(R.id.tvSum_valueY);
+                t.setText(value);
+                value = ExpressionEvaluator2.formatStyled(dataValuesY.mean, digits, Calculator.notation);
+                t = (AppCompatTextView)findViewById(R.id.tvMean_valueY);
+                t.setText(value);
+                value = ExpressionEvaluator2.formatStyled(dataValuesY.geometricMean, digits, Calculator.notation);
+                t = (AppCompatTextView)findViewById(R.id.tvGeoMean_valueY);
+                t.setText(value);
+                value = ExpressionEvaluator2.formatStyled(dataValuesY.sumSquaredDeviations, digits, Calculator.notation);
+                t = (AppCompatTextView)findViewById(R.id.tvMin_valueY);
+                t.setText(value);
+                value = ExpressionEvaluator2.formatStyled(dataValuesY.max, digits, Calculator.notation);
+                t = (AppCompatTextView)findViewById(R.id.tvMax_valueY);
+                t.setText(value);
+                value = ExpressionEvaluator2.formatStyled(dataValuesY.range, digits, Calculator.notation);
+                t = (AppCompatTextView)findViewById(R.id.tvRange_valueY);
+                t.setText(value);
+                value = ExpressionEvaluator2.formatStyled(dataValuesY.lowerQuartile, digits, Calculator.notation);
+                t = (AppCompatTextView)findViewById(R.id.tvMedian_valueY);
+                t.setText(value);
+                value = ExpressionEvaluator2.formatStyled(dataValuesY.upperQuartile, digits, Calculator.notation);
+                t = (AppCompatTextView)findViewById(R.id.tvQ3_valueY);
+                t.setText(value);
+                value = ExpressionEvaluator2.formatStyled(dataValuesY.median, digits, Calculator.notation);
+                t = (AppCompatTextView)findViewById(R.id.tvQ1_valueY);
+                t.setText(value);
+                value = ExpressionEvaluator2.formatStyled(dataValuesY.sampleVariance, digits, Calculator.notation);
+                t = (AppCompatTextView)findViewById(R.id.tvSampleVariance_valueY);
+                t.setText(value);
+                value = ExpressionEvaluator2.formatStyled(dataValuesY.variance, digits, Calculator.notation);
+                t = (AppCompatTextView)findViewById(R.id.tvVariance_valueY);
+                t.setText(value);
+
+                value = ExpressionEvaluator2.formatStyled(dataValuesY.populationStdDev, digits, Calculator.notation);
+                t = (AppCompatTextView)findViewById(R.id.tvStndDev_valueY);
+                t.setText(value);
+                value = ExpressionEvaluator2.formatStyled(dataValuesY.sampleStdDev, digits, Calculator.notation);
+                t = (AppCompatTextView)findViewById(R.id.tvSampleDev_valueY);
+                t.setText(value);
+            }
+		}
+
+	}
+	
+	/**
+	 * Returns the graph's regression equation as RESULT_OK (-1) and closes this screen.
+	 */
+	public void insertLx(View v) {
+		String lxValue = graphCanvas.regressionEquation;
+		
+		Bundle b = new Bundle();
+    	b.putString("lxValue", lxValue);
+    	Intent intent = new Intent();
+    	intent.putExtras(b);
+    	setResult(-1,intent);
+    	
+    	finish();
+	}
+	
+	@Override
+	public void onStop() {
+		super.onStop();
+		
+		// apply() writes the preference asynchronously, so onStop does not block on disk.
+		SharedPreferences prefs = getSharedPreferences("setting", 0);
+		
+		SharedPreferences.Editor editor = prefs.edit();
+		editor.putBoolean("fullScreenCanvas", fullScreen);
+		editor.apply();
+	}
+}
