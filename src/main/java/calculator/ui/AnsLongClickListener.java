@@ -15,12 +15,12 @@ public class AnsLongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View view) {
-        ExpressionSlot.vibrate(slot.vibrateDuration);
+        PanelManager.vibrate(slot.vibrateDuration);
         CharSequence button = slot.ansButton.getText();
 
         if (button.toString().trim().equals("Ans")) {
             //extract RHS of expression as number to save to memory location
-            String expression = slot.editor.getText() + "";
+            String expression = slot.expressionField.getText() + "";
 
             // Any existing Ans in the editor is substituted before the type is checked.
             expression = slot.replaceAns(expression);
@@ -44,15 +44,15 @@ public class AnsLongClickListener implements View.OnLongClickListener {
 
                 //following must be last case to compute a new expression
                 default:
-                    Toast.makeText(slot.calculator, slot.numericText, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(slot.calculator, slot.storedSuffix, Toast.LENGTH_SHORT).show();
 
                     //replace any instances of "Ans" in expression stored with last expression
-                    slot.expressionText = MathUtil.replaceAll(expression, "Ans", slot.expressionText);
+                    slot.memoryValue = MathUtil.replaceAll(expression, "Ans", slot.memoryValue);
                     //store resulting expression into variable ansValue
-                    slot.ansValue = MathUtil.localizeDecimal(slot.numericText);
+                    slot.ansValue = MathUtil.localizeDecimal(slot.storedSuffix);
                     // The editor is left holding just the Ans label once the value is stored.
-                    slot.editor.setText(R.string.ans);
-                    button = "New Ans = " + slot.ansValue + "\nExpression  = " + slot.expressionText;
+                    slot.expressionField.setText(R.string.ans);
+                    button = "New Ans = " + slot.ansValue + "\nExpression  = " + slot.memoryValue;
                     Toast.makeText(slot.calculator, button, Toast.LENGTH_SHORT).show();
             }
         } else if (button.toString().trim().contains("?")) {

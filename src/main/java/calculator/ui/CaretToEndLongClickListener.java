@@ -15,14 +15,14 @@ public class CaretToEndLongClickListener implements View.OnLongClickListener
 	@Override
 	public boolean onLongClick(View v) 
 	{
-		calculator.focusedInput = calculator.getFocusedInput();
+		calculator.activeInput = calculator.getFocusedInput();
 		// The focused input's grandparent must be an InputPanel, or the cast throws
 		// ClassCastException.
-		InputPanel inputPanel = (InputPanel) calculator.focusedInput.getParent().getParent();
+		InputPanel inputPanel = (InputPanel) calculator.activeInput.getParent().getParent();
 
         // Restore first so the caret index uses the restored text's length.
         inputPanel.restoreExpression();
-		inputPanel.editText.setSelection(inputPanel.getExpr().length());
+		inputPanel.expressionField.setSelection(inputPanel.getExpr().length());
 		// Returning true consumes the long press, so no click follows it.
 		return true;
 	}

@@ -20,19 +20,19 @@ public class CombinationLongClick implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View v) {
-        calculator.focusedInput = calculator.getFocusedInput();
-        ExpressionPanel panel = (InputPanel) calculator.focusedInput.getParent().getParent();
+        calculator.activeInput = calculator.getFocusedInput();
+        PanelManager panel = (InputPanel) calculator.activeInput.getParent().getParent();
         // Empty input and expressionType 1 or 2 are refused with a hint instead of being
         // evaluated.
         if (panel.getExpr().trim().equals("")) {
             String str = "Enter two numbers (or numeric expressions) separated by comma.";
             Toast.makeText(panel.calculator, str, Toast.LENGTH_SHORT).show();
             return true;
-        } else if (ExpressionPanel.expressionType == 1) {
+        } else if (PanelManager.expressionType == 1) {
             String str = "FUNCTION? Enter two numbers (or numeric expressions) separated by comma.";
             Toast.makeText(panel.calculator, str, Toast.LENGTH_SHORT).show();
             return true;
-        } else if (ExpressionPanel.expressionType == 2) {
+        } else if (PanelManager.expressionType == 2) {
             String str = "Parametric? Enter two numbers (or numeric expressions) separated by comma.";
             Toast.makeText(panel.calculator, str, Toast.LENGTH_SHORT).show();
             return true;
@@ -75,9 +75,9 @@ public class CombinationLongClick implements View.OnLongClickListener {
                     panel.expressionField.setSelection(i);
                 }
                 // The int casts truncate toward zero, so 5.9 becomes 5.
-                int ni = (int) n.evaluate2(n.expression).a;
-                int ri = (int) r.evaluate2(r.expression).a;
-                double nCr = ExpressionEvaluator2.binomial(ni, ri);
+                int ni = (int) n.evaluate2(n.expression).real;
+                int ri = (int) r.evaluate2(r.expression).real;
+                double nCr = MathUtil.binomial(ni, ri);
                 double nPr = 1;
                 // P(n, r) multiplies n-r+1 up to n, so P(5, 2) = 4·5 = 20. It is 1 when r is 0 and
                 // 0 when r > n.
@@ -91,10 +91,10 @@ public class CombinationLongClick implements View.OnLongClickListener {
                 String str = "<font color=blue>C(" + ni + ", " + ri + ") = </font>";
                 // Values that overflow or are undefined show as ∞. For example, P(171, 171)
                 // exceeds the double range.
-                str += Double.isInfinite(nCr) || Double.isNaN(nCr) ? "\u221e" : ExpressionEvaluator2.formatStyled(nCr, Calculator.decimalPlaces, Calculator.notation);
+                str += Double.isInfinite(nCr) || Double.isNaN(nCr) ? "\u221e" : MathUtil.formatStyled(nCr, Calculator.decimalPlaces, Calculator.notation);
                 str += "<br><font color=blue>P(" + ni + ", " + ri + ") = </font>";
-                str += Double.isInfinite(nPr) || Double.isNaN(nPr) ? "\u221e" : ExpressionEvaluator2.formatStyled(nPr, Calculator.decimalPlaces, Calculator.notation);
-                panel.resultView.setTextColor(ExpressionPanel.resultTextColor);
+                str += Double.isInfinite(nPr) || Double.isNaN(nPr) ? "\u221e" : MathUtil.formatStyled(nPr, Calculator.decimalPlaces, Calculator.notation);
+                panel.resultView.setTextColor(PanelManager.resultTextColor);
                 panel.resultView.setGravity(Gravity.START);
                 panel.resultView.setText(Calculator.toHtml(str));
             } else {

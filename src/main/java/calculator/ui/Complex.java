@@ -133,7 +133,7 @@ public class Complex {
    }
 
 
-   public Complex sin() {
+   public Complex cos() {
       double realR=MathUtil.cosOf(real);
       realR*=MathUtil.cosh(imaginary);
       double imagR=MathUtil.sinOf(real);
@@ -142,25 +142,25 @@ public class Complex {
       return new Complex(realR, imagR);
    }
 
-   public Complex cosh() {
+   public Complex sin() {
       double realR=MathUtil.sinOf(real);
       realR*=MathUtil.cosh(imaginary);
       double imagR=MathUtil.cosOf(real);
       imagR*=MathUtil.sinh2(imaginary);
       return new Complex(realR, imagR);
    }
-   public Complex tanh() {
-      return (multiply(I).cosh()).multiply(I).negate();
+   public Complex sinh() {
+      return (multiply(I).sin()).multiply(I).negate();
    }   
    public Complex sqrt() {
       return this.powReal(.5);
    }
-   public Complex arccos() {
+   public Complex arcsin() {
       return (multiply(I).add((ONE.subtract(this.powReal(2))).sqrt())).log().multiply(I).negate();
    }
 
    public final Complex zeta(double c2) {
-      final Complex temp1 = this.multiply(new Complex(MathUtil.arctan(c2),0)).cosh();
+      final Complex temp1 = this.multiply(new Complex(MathUtil.arctan(c2),0)).sin();
       final Complex temp2 = new Complex( (c2 * c2 + 1) , 0).pow(this.divide(new Complex(2,0)));
       final double d1 = c2 * 2.0 * Math.PI;
       final double dW = MathUtil.exp2( d1);
@@ -171,7 +171,7 @@ public class Complex {
       return temp3;
    }
 
-   public Complex arcsin() {
+   public Complex arctan() {
       return ((ONE.subtract(multiply(I))).divide((ONE.add(multiply(I))))).log().multiply(I).scale(.5);
    }
 
@@ -182,7 +182,7 @@ public class Complex {
          return (multiply(I)).exp();
    }
    
-   public Complex digamma() {
+   public Complex gamma() {
       if (imaginary == 0)
          return new Complex(MathUtil.gamma(real),0);
       else {
@@ -222,7 +222,7 @@ public class Complex {
    }
 
    public Complex tan() {
-      return this.cosh().divide(this.sin());
+      return this.sin().divide(this.cos());
    }
 
    @Override

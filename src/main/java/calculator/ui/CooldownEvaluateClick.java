@@ -9,19 +9,19 @@ import com.syrotec.calculator.scientificrpro.Calculator;
  * Adds a panel after this row and keeps the add button disabled for 500 ms afterwards.
  */
 public class CooldownEvaluateClick implements View.OnClickListener {
-    public final ExpressionPanel row;
+    public final PanelManager row;
     public final Calculator calculator;
 
-    public CooldownEvaluateClick(ExpressionPanel row, Calculator calculator) {
+    public CooldownEvaluateClick(PanelManager row, Calculator calculator) {
         this.row = row;
         this.calculator = calculator;
     }
 
     @Override
     public void onClick(View v) {
-        calculator.vibrate(20);
+        calculator.vibrateFor(20);
         // Set before addPanelAfter runs, as in the other handlers that add panels.
-        ExpressionPanel.pendingFlag = true;
+        PanelManager.pendingFlag = true;
         try {
             row.addPanelAfter();
             // If addPanelAfter throws, the button is never disabled, but the delayed re-enable

@@ -10,18 +10,18 @@ import com.syrotec.calculator.scientificrpro.Calculator;
  * CooldownEvaluateClick, it logs failures.
  */
 public class CooldownRecalcClick implements View.OnClickListener {
-    public final ExpressionPanel row;
+    public final PanelManager row;
     public final Calculator calculator;
 
-    public CooldownRecalcClick(ExpressionPanel row, Calculator calculator) {
+    public CooldownRecalcClick(PanelManager row, Calculator calculator) {
         this.row = row;
         this.calculator = calculator;
     }
 
     @Override
     public void onClick(View v) {
-        ExpressionPanel.vibrate(20);
-        ExpressionPanel.pendingFlag = true;
+        PanelManager.vibrate(20);
+        PanelManager.pendingFlag = true;
         try {
             row.addPanelAfter();
             // Reached only if addPanelAfter succeeds, and the delayed re-enable runs either way.

@@ -54,7 +54,7 @@ public class DataStats extends ArrayList<Double> {
 		// entries 2 and 3.
 		int uQrt2 = (int) Math.round(upperPosition) - 1;
 		//
-		upperQuartile = (double) (sorted.get(half + uQrt) + sorted.get(half + uQrt2)) / 2;
+		upperQuartile = (double) (sorted.get(count - 1 - uQrt2) + sorted.get(count - 1 - uQrt)) / 2;
 		median = (double) (sorted.get(mid) + sorted.get(mid2)) / 2;
 		
 		//lower quartile: median of the lower half of the sorted list
@@ -78,7 +78,7 @@ public class DataStats extends ArrayList<Double> {
 				sumSquaredDeviations += (dev * dev);			//sum all squared deviations of data from mean
 			}
 			variance = sumSquaredDeviations / count;			//population variance of dataSet
-			sampleVariance = variance / (count - 1);			//population variance divided by (count - 1)
+			sampleVariance = sumSquaredDeviations / (count - 1);	//sum of squared deviations divided by (count - 1)
 			populationStdDev = Math.sqrt(variance);		//sqrt of the variance is standard deviation, population
 			sampleStdDev= Math.sqrt(sampleVariance);
 		}

@@ -17,8 +17,8 @@ public class EditLongClickListener implements View.OnLongClickListener
     public boolean onLongClick(final View view) {
         // Refresh the cached focused input, whose grandparent must be the InputPanel that receives
         // the inserted E().
-        this.calculator.focusedInput = this.calculator.getFocusedInput();
-        ((InputPanel)this.calculator.focusedInput.getParent().getParent()).insertText("E()");
+        this.calculator.activeInput = this.calculator.getFocusedInput();
+        ((InputPanel)this.calculator.activeInput.getParent().getParent()).insertText("E()");
         return true;
     }
 }

@@ -5,7 +5,7 @@ package calculator.ui;
  */
 public class EmptyRunnable implements Runnable
 {
-    public EmptyRunnable(final PanelAdapter panelAdapter) {
+    public EmptyRunnable(final ResizableRowList panelAdapter) {
     }
     
     @Override

@@ -13,7 +13,7 @@ public class EvaluateClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ExpressionSlot.vibrate(slot.vibrateDuration);
+        PanelManager.vibrate(slot.vibrateDuration);
         CharSequence button = slot.ansButton.getText();
 
         // The button label picks the action: "Ans" inserts the stored value, and a label with "?"

@@ -337,16 +337,16 @@ extends MathUtil
       ans = ((evaluate2(unmaskOperators(param))).arcsin());
       
     else if ( fname.equalsIgnoreCase("acos") || fname.equalsIgnoreCase("cos\u207b\u00b9"))
-      ans = (((evaluate2(unmaskOperators(param))).arcsin()).scale(-1.0)).addReal(Math.PI / 2.0 );
+      ans = (((evaluate2(unmaskOperators(param))).arcsin()).scale(-1.0)).addReal(degreeMode ? 90.0 : Math.PI / 2.0 );
 
     else if ( fname.equalsIgnoreCase("atan") || fname.equalsIgnoreCase("tan\u207b\u00b9"))
       ans = ((evaluate2(unmaskOperators(param))).arctan());  
      
     else if ( fname.equalsIgnoreCase("acot") || fname.equalsIgnoreCase("cot\u207b\u00b9"))
-      ans = ((((evaluate2(unmaskOperators(param))).arctan()).scale(-1.0)).addReal(Math.PI / 2.0 ));
+      ans = ((((evaluate2(unmaskOperators(param))).arctan()).scale(-1.0)).addReal(degreeMode ? 90.0 : Math.PI / 2.0 ));
       
     else if ( fname.equalsIgnoreCase("asec") || fname.equalsIgnoreCase("sec\u207b\u00b9"))
-      ans = (((((evaluate2(unmaskOperators(param))).inverse()).arcsin()).scale(-1.0)).addReal(Math.PI / 2.0 )); 
+      ans = (((((evaluate2(unmaskOperators(param))).inverse()).arcsin()).scale(-1.0)).addReal(degreeMode ? 90.0 : Math.PI / 2.0 )); 
     
     else if ( fname.equalsIgnoreCase("acsc") || fname.equalsIgnoreCase("csc\u207b\u00b9"))
       ans =  (((evaluate2(unmaskOperators(param))).inverse()).arcsin()); 
@@ -529,7 +529,7 @@ extends MathUtil
     // carries the text before it.
     if (expr.contains("~"))
     {
-       throw new ExpressionException("Invalid Operator: ", "~", normalized.substring(0, expr.indexOf("~")) );
+       throw new ExpressionException("Invalid Operator: ", "~", normalized.substring(0, normalized.indexOf("~")) );
     }
 
     String paradd = MathUtil.parenthesize(normalized);
@@ -562,7 +562,7 @@ extends MathUtil
     numericExpr = MathUtil.replaceWithValue(expression, "\u03C0", Math.PI, true);
     numericExpr = MathUtil.replaceWithValue(numericExpr, "e",  Math.E,  true);
     
-    processed = MathUtil.stripSpaces(MathUtil.restoreMinus( MathUtil.convertMinus(normalized)));
+    processed = MathUtil.stripSpaces(MathUtil.restoreMinus( MathUtil.convertNegatives(normalized)));
     
   }
 
@@ -570,7 +570,7 @@ extends MathUtil
   /**
    * Evaluates the expression with x and t replaced by the given real value.
    */
-  public Complex evaluateAt(double value)
+  public Complex evaluateAt2(double value)
   {
     // x and t become the point's text in parentheses, with commas removed. E( is hidden as QQ( so
     // only E notation becomes *10^: 2E3 turns into 2*10^3, while E(3) stays a call. A new
@@ -578,7 +578,7 @@ extends MathUtil
     Complex point = new Complex(value, 0.0);
     // E( function calls are protected while E notation becomes *10^
     String s = MathUtil.replaceAll(MathUtil.replaceAll(MathUtil.replaceAll(
-        MathUtil.replaceVariable(MathUtil.replaceVariable(body, "x",
+        MathUtil.replaceWithContext(MathUtil.replaceWithContext(body, "x",
             new StringBuilder("(").append(point.toString().replace(",", "")).append(")").toString(), true), "t",
             new StringBuilder("(").append(point.toString().replace(",", "")).append(")").toString(), true),
         "E(", "QQ("), "E", "*10^"), "QQ(", "E(");

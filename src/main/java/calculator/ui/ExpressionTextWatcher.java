@@ -31,6 +31,6 @@ public class ExpressionTextWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable editable) {
-        slot.editor.setError(null);
+        slot.expressionField.setError(null);
     }
 }

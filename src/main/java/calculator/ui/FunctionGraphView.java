@@ -174,7 +174,7 @@ public class FunctionGraphView extends GraphView {
 					}
 					polarAxis.offset = savedOffset;
 				} else if (expressionTypes[i] == 4) {
-					String pointString = tabulateValues(pointExprs[i].inputText);									
+					String pointString = tabulateValues(pointExprs[i].normalized);									
 					
 					StringTokenizer st = new StringTokenizer(pointString, "; ");
 					StringBuffer buffer = new StringBuffer();
@@ -285,7 +285,7 @@ public class FunctionGraphView extends GraphView {
 					double y = yExpression.evaluateWithT(minT) * yAxis.scale;
 					int xInt = (int) Math.round(x);
 					int yInt = (int) Math.round(y);
-					boolean lastPtIsNotNumber = Double.isNaN(xInt) || Double.isNaN(yInt);
+					boolean lastPtIsNotNumber = Double.isNaN(x) || Double.isNaN(y);
 					for (int i1 = step; i1 <= (maxT - minT)*samplesPerUnit; i1+=step) {
 						double angle = (double) i1/samplesPerUnit + minT; // samplesPerUnit is number of pixels per unit
 						double x1 = xExpression.evaluateWithT(angle);
@@ -309,7 +309,7 @@ public class FunctionGraphView extends GraphView {
 					}
 
 				} else if (expressionTypes[i] == 4) {
-					String pointString = tabulateValues(pointExprs[i].inputText);
+					String pointString = tabulateValues(pointExprs[i].normalized);
 
 					StringTokenizer st = new StringTokenizer(pointString, "; ");
 					StringBuffer buffer = new StringBuffer();
@@ -341,7 +341,7 @@ public class FunctionGraphView extends GraphView {
 						y = MathUtil.roundTo(yValue, 2);
 	
 						// draw
-						drawDot(c, x * xAxis.scale, xAxis.scale * y, (int) (4 * this.density + 0.5), paint);
+						drawDot(c, x * xAxis.scale, yAxis.scale * y, (int) (4 * this.density + 0.5), paint);
 						
 						if(displayMode == 2){
 							c.drawText("1", (float) (xAxis.scale * x + 5.0), (float) (-y * yAxis.scale - 5.0), paint);
@@ -377,7 +377,7 @@ public class FunctionGraphView extends GraphView {
 						double x1 = MathUtil.roundTo(xValue, 2);
 						double y1 = MathUtil.roundTo(yValue, 2);
 
-						drawDot(c, x1 * xAxis.scale, xAxis.scale * y1, (int) (4 * this.density + 0.5), paint);
+						drawDot(c, x1 * xAxis.scale, yAxis.scale * y1, (int) (4 * this.density + 0.5), paint);
 						
 						if(displayMode == 2){
 							c.drawLine((float) (xPrev * xAxis.scale), (float) (-yPrev * yAxis.scale),
@@ -413,7 +413,7 @@ public class FunctionGraphView extends GraphView {
 						this.drawFunctionCurve(c, i);
 
 						String labelText = "// L(x) = " + linearFormText;
-						pointExprs[0].displayText = labelText + " __[linear-regression_line]";
+						pointExprs[0].processed = labelText + " __[linear-regression_line]";
 
 					}
 
@@ -429,7 +429,7 @@ public class FunctionGraphView extends GraphView {
 			/** display functions, points, and intervals **/
 			String text;
 			if(expressionTypes[i] == 1){
-				text = "f(x) = " + functions[i].displayText;
+				text = "f(x) = " + functions[i].processed;
 				if(!cartesianMode) {
 					text = MathUtil.substituteVariable(text, 'x', 952.0); // 952 is the code of theta
 					intervalString = "   intvl=" + functionIntervalLabels[i];					
@@ -462,7 +462,7 @@ public class FunctionGraphView extends GraphView {
 					}
 				}
 			} else if (expressionTypes[i] == 4) {
-				text = "Pts :     " + pointExprs[i].displayText;
+				text = "Pts :     " + pointExprs[i].processed;
 				text = MathUtil.cleanMultiply(text);
 				if (! hideLabels) {
 					text = MathUtil.replaceAll(text, "Pts", "Pts_" +(expressionIndices[i] + 1));
@@ -647,7 +647,7 @@ public class FunctionGraphView extends GraphView {
 	public void drawFunctionCurve(Canvas canvas, int functionIndex) {
 		MathUtil f = functions[functionIndex];
 		currentFunction = f;
-		MathUtil.discontinuityFound = false;
+		MathUtil.floorChanged = false;
 		double fx = visibleRange().x;
 		double fy = visibleRange().y;
 		int xmin = (int) Math.max(fx, intervalBounds[functionIndex][0] * xAxis.scale);
@@ -689,7 +689,7 @@ public class FunctionGraphView extends GraphView {
 				} else if (previousPixel * xPrime >= 0 || Math.abs(previousPixel - xPrime) <= 1200) {
 					drawGraphLine(canvas, i, previousPixel, i + step, xPrime, paint);
 					/** check if the evaluation revealed a vertical asymptote between here and next pt**/
-					if (MathUtil.discontinuityFound) { // look ahead 3 points
+					if (MathUtil.floorChanged) { // look ahead 3 points
 						previousPixel = toPixel(value);
 						previousValue = f.evaluateAt((pixel + 3 * step) / xAxis.scale) * yAxis.scale;
 						i += step;
@@ -711,7 +711,7 @@ public class FunctionGraphView extends GraphView {
 	 */
 	public void drawPolarCurve(Canvas canvas, int functionIndex) {
 		MathUtil f = functions[functionIndex];
-		MathUtil.discontinuityFound = false;
+		MathUtil.floorChanged = false;
 		double b2 = polarAxis.offset;
 		double minX = polarRanges[functionIndex][0];
 		double angle = 0;
@@ -762,7 +762,7 @@ public class FunctionGraphView extends GraphView {
 			} else {	
 				// Near a vertical tangent the current segment is skipped and the window jumps
 				// ahead, so no chord is drawn across it.
-				if (MathUtil.discontinuityFound) { 	// there could be a vertical tangent			
+				if (MathUtil.floorChanged) { 	// there could be a vertical tangent			
 					// look ahead 3 points from the current angle
 					double value = f.evaluateAt(dxStep * 3.0f + angle);
 					initialPixel = pixel;

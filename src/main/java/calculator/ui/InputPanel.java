@@ -17,7 +17,7 @@ import java.util.StringTokenizer;
  * Expression types used here: 0 numeric, 1 f(x) in x, 2 parametric in t, 4 point set "x,y; x,y", 5
  * x-value list.
  */
-public class InputPanel extends ExpressionPanel {
+public class InputPanel extends PanelManager {
 	public static String fPrefixHtml = "<html><font color=blue>f(0) = </font>";
 	public static String lPrefixHtml = "<html><font color=#6600ff>L(0) = </font>";
 	public static String pPrefixHtml = "<html><font color=blue>p(0) = </font>";
@@ -29,7 +29,7 @@ public class InputPanel extends ExpressionPanel {
 	public Complex lastResult;
 
 
-	public InputPanel(final Calculator master, PanelAdapter set) {
+	public InputPanel(final Calculator master, ResizableRowList set) {
 		super(master, set);
 		graphView = new FunctionGraphView(master);
 		expressionField.addTextChangedListener(new ExpressionTextWatcher(this));
@@ -97,7 +97,7 @@ public class InputPanel extends ExpressionPanel {
 			ansValue = ansValue.replace("E", "*10^");
 			if (!ansValue.equals("")) {
 				try {
-					ExpressionEvaluator2 tj1 = new ExpressionEvaluator2(
+					MathUtil tj1 = new MathUtil(
 							ansValue);
 				} catch (ExpressionException f) {
 					storedSuffix = "";
@@ -106,7 +106,7 @@ public class InputPanel extends ExpressionPanel {
 					return;
 				}
 			}
-			text = ExpressionEvaluator2.replaceAll(text, "Ans", "(" + ansValue + ")");
+			text = MathUtil.replaceAll(text, "Ans", "(" + ansValue + ")");
 			ansButton.setText(Calculator.toHtml(ansHtml));
 		}
 
@@ -123,7 +123,7 @@ public class InputPanel extends ExpressionPanel {
 				int l = text.contains("intvl=") ? text.indexOf("intvl=") : text
 						.length();
 
-				String t = ExpressionEvaluator2.replaceAll(
+				String t = MathUtil.replaceAll(
 						text.substring(0, l), "Ans", memoryValue);
 
 				if (this.getExpressionType()== 1 || this.getExpressionType() == 2 ) {
@@ -212,7 +212,7 @@ public class InputPanel extends ExpressionPanel {
 			int l = text1.contains("intvl=") ? text1.indexOf("intvl=") : text1
 					.length();
 
-			String t = ExpressionEvaluator2.replaceAll(text1.substring(0, l),
+			String t = MathUtil.replaceAll(text1.substring(0, l),
 					"Ans", memoryValue);
 
 			if (this.getExpressionType()== 1 || this.getExpressionType() == 2 ) {
@@ -278,7 +278,7 @@ public class InputPanel extends ExpressionPanel {
 				// first.
 				String numtemp = storedExpr;
 
-				if (ExpressionEvaluator2.hasStandaloneChar(getExpr(), "tx")) {
+				if (MathUtil.hasStandaloneChar(getExpr(), "tx")) {
 					CharSequence a = resultView.getText();
 
 					String tempx = "<html><font color=blue>p(0) = </font>" + "("
@@ -313,21 +313,21 @@ public class InputPanel extends ExpressionPanel {
 		try {
 
 			tj.setExpression("" + text);
-			tj.checkSyntax(tj.body);
+			tj.validate(tj.body);
 
-			if (ExpressionEvaluator2.hasStandaloneChar(tj.body, "y")) {
+			if (MathUtil.hasStandaloneChar(tj.body, "y")) {
 				throw ((new ExpressionException(
 						"Variable y cannot be used in numeric expressions.",
 						"", "")));
 			}
 
-			if (ExpressionEvaluator2.hasStandaloneChar(tj.body, "r")) {
+			if (MathUtil.hasStandaloneChar(tj.body, "r")) {
 				throw ((new ExpressionException(
 						"Variable r cannot be used in numeric expressions.",
 						"", "")));
 			}
 
-			if (ExpressionEvaluator2.hasStandaloneChar(tj.body, "\u03b8")) {
+			if (MathUtil.hasStandaloneChar(tj.body, "\u03b8")) {
 				throw ((new ExpressionException(
 						"Variables \u03b8cannot be used in numeric expressions.",
 						"", "")));
@@ -343,7 +343,7 @@ public class InputPanel extends ExpressionPanel {
 			storedPrefix = storedExpr;
 
 			/* Show the polar forms too */
-			if (ExpressionEvaluator2.degreeMode == true) {
+			if (MathUtil.degreeMode == true) {
 				storedPrefix = storedPrefix
 						+ "<br>= "
 						+ new Complex(lastResult.modulus(), 0).format(
@@ -418,14 +418,14 @@ public class InputPanel extends ExpressionPanel {
 								Calculator.decimalPlaces, Calculator.notation) + ")";
 			}
 
-			if (useAngle == true) {
+			if (Calculator.angleForCis == true) {
 				storedExpr = storedExpr.replace("cis", "∠");
 				storedPrefix = storedPrefix.replace("cis", "∠");
 			}
 
 			// This runs after the ∠ replacement because once 'i' becomes 'j' the text "cis" no
 			// longer matches. Every remaining 'i' in both strings becomes 'j'.
-			if (useJ == true) {
+			if (Calculator.useJForI == true) {
 				storedExpr = storedExpr.replace('i', 'j');
 				storedPrefix = storedPrefix.replace('i', 'j');
 			}
@@ -467,10 +467,10 @@ public class InputPanel extends ExpressionPanel {
 		// The cast assumes the result view sits two levels below its InputPanel. A panel that is
 		// not focused takes focus, recomputes its type and asks the user to try again instead of
 		// plotting.
-		if (PanelAdapter.focusedIndex != panels.indexOf(localPanel)) {
+		if (ResizableRowList.focusedIndex != panels.indexOf(localPanel)) {
 
 			expressionField.requestFocus();
-			PanelAdapter.focusedIndex = panels
+			ResizableRowList.focusedIndex = panels
 					.indexOf(this);
 			expressionType = computeExpressionType(getExpr());
 			resultView.setText(R.string.try_again);
@@ -505,23 +505,23 @@ public class InputPanel extends ExpressionPanel {
 			resultView.scrollTo(0, 0);
 
 			/* Check that the expression includes x or t to be a function expression */
-			if (getExpressionType() == 1 && ( !ExpressionEvaluator2.hasStandaloneChar(getExpr(), "x"))) {
+			if (getExpressionType() == 1 && ( !MathUtil.hasStandaloneChar(getExpr(), "x"))) {
 				resultView.setText(R.string.constant_expression);
 				vibrate(vibrateDuration);
 				return;
 			}
 
-			if (getExpressionType() == 2 && ( !ExpressionEvaluator2.hasStandaloneChar(getExpr(), "t"))) {
+			if (getExpressionType() == 2 && ( !MathUtil.hasStandaloneChar(getExpr(), "t"))) {
 				resultView.setText(R.string.constant_expression);
 				vibrate(vibrateDuration);
 				return;
 			}
 
 			/* Add or replace the interval */
-			String t1 = ExpressionEvaluator2.stripSpaces("" + expressionField.getText());
+			String t1 = MathUtil.stripSpaces("" + expressionField.getText());
 			String t = "";
-			if (t1.contains(",") == true) t1 = ExpressionEvaluator2.replaceAll(t1, ",", ", ");
-			if (t1.contains(";") == true) t1 = ExpressionEvaluator2.replaceAll(t1, ";", ";  ");
+			if (t1.contains(",") == true) t1 = MathUtil.replaceAll(t1, ",", ", ");
+			if (t1.contains(";") == true) t1 = MathUtil.replaceAll(t1, ";", ";  ");
 			i = t1.indexOf("intvl=");
 			if (i >= 0) {
 				t = t1.substring(i).trim();
@@ -530,9 +530,9 @@ public class InputPanel extends ExpressionPanel {
 				// "(-2π, 2π)" instead of "(0, 2π)".
 				if (expressionType == 2) {// parametric
 
-					t = ExpressionEvaluator2.replaceAll(t,
+					t = MathUtil.replaceAll(t,
 							"-" + (char) 0x221E, "0");
-					t = ExpressionEvaluator2.replaceAll(t, "" + (char) 0x221E,
+					t = MathUtil.replaceAll(t, "" + (char) 0x221E,
 							"2" + (char) 0x03C0);
 				}
 
@@ -548,7 +548,7 @@ public class InputPanel extends ExpressionPanel {
 				String defaultInterval = "";
 
 				if (expressionType == 1)
-					if (ExpressionEvaluator2.hasStandaloneChar(t1, "x")) {
+					if (MathUtil.hasStandaloneChar(t1, "x")) {
 						defaultInterval = FunctionGraphView.defaultIntervalText;
 						defaultInterval = "intvl=(-" + (char) 0x221E + ", "
 								+ (char) 0x221E + ")";
@@ -615,9 +615,9 @@ public class InputPanel extends ExpressionPanel {
 				// Ans is substituted only when a value exists. Otherwise the literal text Ans is
 				// passed to the evaluator.
 				if (!(ansValue.trim()).equals("")) {
-					t = ExpressionEvaluator2.replaceAll(t, "Ans", "(" + ansValue
+					t = MathUtil.replaceAll(t, "Ans", "(" + ansValue
 							+ ")");
-					t5 = ExpressionEvaluator2.replaceAll(t5, "Ans", "(" + ansValue
+					t5 = MathUtil.replaceAll(t5, "Ans", "(" + ansValue
 							+ ")");
 				}
 
@@ -634,12 +634,12 @@ public class InputPanel extends ExpressionPanel {
 					// a minus sign.
 					if (x < 0) resultView.append("" + lineCountT++
 							+ ")  " +
-							ExpressionEvaluator2.roundTo(x, 4) + "  |  " + "(" + Complex
+							MathUtil.roundTo(x, 4) + "  |  " + "(" + Complex
 							+ ", " + Complex1 + ")" + "\n");
 
 					else resultView.append(" "
 							+ lineCountT++ + ")  " +
-							ExpressionEvaluator2.roundTo(x, 4) + "  |  " + "(" + Complex
+							MathUtil.roundTo(x, 4) + "  |  " + "(" + Complex
 							+ ", " + Complex1 + ")" + "\n");
 				}
 			} else if (getExpressionType() == 1) { //f(x)
@@ -652,7 +652,7 @@ public class InputPanel extends ExpressionPanel {
 
 				t = getExpr();
 				if (!(ansValue.trim()).equals("")) {
-					t = ExpressionEvaluator2.replaceAll(t, "Ans", "(" + ansValue + ")");
+					t = MathUtil.replaceAll(t, "Ans", "(" + ansValue + ")");
 				}
 				ExpressionEvaluator tj = new ExpressionEvaluator(t);
 
@@ -662,11 +662,11 @@ public class InputPanel extends ExpressionPanel {
 					String Complex = z.format(Calculator.decimalPlaces, Calculator.notation);
 					if (x < 0) resultView.append("" + lineCountX++
 										+ ")  " +
-										ExpressionEvaluator2.roundTo(x, 4) + "  |  " + Complex
+										MathUtil.roundTo(x, 4) + "  |  " + Complex
 										+ "\n");
 					else resultView.append("" + lineCountX++
 										+ ")   " +
-										ExpressionEvaluator2.roundTo(x, 4) + "  |  " + Complex
+										MathUtil.roundTo(x, 4) + "  |  " + Complex
 										+ "\n");
 				}
 			}
@@ -702,12 +702,12 @@ public class InputPanel extends ExpressionPanel {
 						" ", "");
 			}
 
-			ExpressionEvaluator2 leftInterval = new ExpressionEvaluator2(t.substring(1,
+			MathUtil leftInterval = new MathUtil(t.substring(1,
 					separator));
 			// End-points may not contain any character of "ij" or "xyrtθ" standing alone.
-			if (ExpressionEvaluator2.hasStandaloneChar(leftInterval.body, "ij")) throw new ExpressionException(
+			if (MathUtil.hasStandaloneChar(leftInterval.body, "ij")) throw new ExpressionException(
 					"Left end-point: must be real number.", " ", "");
-			if (ExpressionEvaluator2.hasStandaloneChar(leftInterval.body, "xyrtθ")) throw new ExpressionException(
+			if (MathUtil.hasStandaloneChar(leftInterval.body, "xyrtθ")) throw new ExpressionException(
 					"End points can not contain variable", " ", "");
 			x = leftInterval.evaluateNumeric();
 
@@ -733,11 +733,11 @@ public class InputPanel extends ExpressionPanel {
 
 			// The right end-point is everything between the first comma and the closing
 			// parenthesis.
-			ExpressionEvaluator2 rightInterval = new ExpressionEvaluator2(t.substring(separator + 1,
+			MathUtil rightInterval = new MathUtil(t.substring(separator + 1,
 					t.length() - 1));
-			if (ExpressionEvaluator2.hasStandaloneChar(rightInterval.body, "ij")) throw new ExpressionException(
+			if (MathUtil.hasStandaloneChar(rightInterval.body, "ij")) throw new ExpressionException(
 					"Right end-point: must be real number.", " ", "");
-			if (ExpressionEvaluator2.hasStandaloneChar(rightInterval.body, "xyrtθ")) throw new ExpressionException(
+			if (MathUtil.hasStandaloneChar(rightInterval.body, "xyrtθ")) throw new ExpressionException(
 					"End points can not contain variable", " ", "");
 
 			// The ends must satisfy left < right strictly, so "(3, 3)" is rejected while "(0, 2π)"
@@ -766,7 +766,7 @@ public class InputPanel extends ExpressionPanel {
 	public void launchGraph() {
 		/* Switch to graph view */
 		Intent graphIntent;
-		String t = ExpressionEvaluator2.replaceAll(getExpr().trim(), "Ans",
+		String t = MathUtil.replaceAll(getExpr().trim(), "Ans",
 				memoryValue);
 
 		/* Disallow plotting if invalid characters present or missing. */
@@ -848,7 +848,7 @@ public class InputPanel extends ExpressionPanel {
 				graphIntent.putExtra("yMajorTicks", "" + graphView.yMajorTicks);
 				graphIntent.putExtra("xAxisMajorTicks", "" + graphView.xAxis.majorTicks);
 				graphIntent.putExtra("yAxisMajorTicks", "" + graphView.yAxis.majorTicks);
-				graphIntent.putExtra("cart", "" + graphView.cartesian);
+				graphIntent.putExtra("cart", "" + graphView.cartesianMode);
 
 				graphIntent.putExtra("derGraph", "" + graphView.showPrimes);
 				graphIntent.putExtra("singleGraph", "" + graphView.hideLabels);
@@ -895,8 +895,8 @@ public class InputPanel extends ExpressionPanel {
 			// x expressions
 			int index = t2.indexOf("=");
 			t2 = t2.substring(index + 1).trim();
-			t2 = ExpressionEvaluator2.parenthesize(t2);
-			t1 = ExpressionEvaluator2.parenthesize(t1);
+			t2 = MathUtil.parenthesize(t2);
+			t1 = MathUtil.parenthesize(t1);
 			break;
 		case 4:
 			// point sets
@@ -912,19 +912,19 @@ public class InputPanel extends ExpressionPanel {
 			break;
 		case 0:
 			// numerical expressions
-			t2 = ExpressionEvaluator2.parenthesize(t2);
-			t1 = ExpressionEvaluator2.parenthesize(t1);
+			t2 = MathUtil.parenthesize(t2);
+			t1 = MathUtil.parenthesize(t1);
 			break;
 		}
-		this.lastExpr = t1;
-		this.lastValue = t2;
+		this.tempExpr = t1;
+		this.tempSuffix = t2;
 	}
 
 	public void showAns() {
 		evaluate();
 		// Only results with a standalone i or j get the polar forms shown. Real results leave the
 		// display alone.
-		if (ExpressionEvaluator2.hasStandaloneChar(this.storedExpr, "ij") == false) {
+		if (MathUtil.hasStandaloneChar(this.storedExpr, "ij") == false) {
 			return;
 		}
 
@@ -932,7 +932,7 @@ public class InputPanel extends ExpressionPanel {
 		// evaluation had no error.
 		if (this.ansButton.getText().toString().trim().equals("Ans")) {
 			this.resultView.setText(Calculator.toHtml(storedPrefix));
-			if (ExpressionEvaluator2.hasStandaloneChar(stateCode.body, "x")) {
+			if (MathUtil.hasStandaloneChar(stateCode.body, "x")) {
 				String a = "<html><font color=blue>f(0) = </font>" + this.storedPrefix;
 				this.resultView.setText(Calculator.toHtml(a));
 			}
@@ -963,7 +963,7 @@ public class InputPanel extends ExpressionPanel {
 
 		String r = (expressionField.getText() + "").trim();
 		String l = getExpr();
-		int k = ExpressionEvaluator2.matchingParen(getExpr());
+		int k = MathUtil.matchingParen(getExpr());
 		// If the parentheses do not match, the cursor goes to the start of the field and nothing
 		// is restored.
 		if (k == -2) {
@@ -974,9 +974,9 @@ public class InputPanel extends ExpressionPanel {
 
 		// When the field holds no interval, the expression alone is parenthesized. Otherwise the
 		// interval is put back after the separator.
-		if (l.equals(r)) l = ExpressionEvaluator2.parenthesize(l);
+		if (l.equals(r)) l = MathUtil.parenthesize(l);
 		else {
-			l = ExpressionEvaluator2.parenthesize(l)
+			l = MathUtil.parenthesize(l)
 			 + separator //separator
 			 + getIntvl(); // + Interval
 		}
@@ -995,7 +995,6 @@ public class InputPanel extends ExpressionPanel {
     }
 
 	public void insertText(CharSequence a) {
-		Calculator.isFullView = false;
 		replaceNext = true;
 
 		int start = expressionField.getSelectionStart(),
@@ -1026,7 +1025,7 @@ public class InputPanel extends ExpressionPanel {
 		if (a.equals("^") && text.contains("^^")) {
 		/* Replace ^^ with the stored value */
 			editable.replace(start - 1, start + 1,
-				ExpressionEvaluator2.parenthesize(memoryValue));
+				MathUtil.parenthesize(memoryValue));
 	   }
 	
 		// A repeated comma becomes a point separator, e.g. "1,2," then ", " gives "1,2;  ".

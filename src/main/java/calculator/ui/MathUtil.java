@@ -375,7 +375,7 @@ public class MathUtil {
         else if (fn.equalsIgnoreCase("atanh")||fn.equalsIgnoreCase("tanh\u207b\u00b9")) result=atanh(x);
         else if (fn.equalsIgnoreCase("cot")) result=cotOf(x);
         else if (fn.equalsIgnoreCase("coth")) result=1.0/tanh(x);
-        else if (fn.equalsIgnoreCase("acot")||fn.equalsIgnoreCase("cot\u207b\u00b9")) { double t=arctan(1/x); result=x>=0?t:t+Math.PI; }
+        else if (fn.equalsIgnoreCase("acot")||fn.equalsIgnoreCase("cot\u207b\u00b9")) { double t=arctan(1/x); result=x>=0?t:t+(degreeMode?180.0:Math.PI); }
         else if (fn.equalsIgnoreCase("acoth")||fn.equalsIgnoreCase("coth\u207b\u00b9")) result=atanh(1/x);
         else if (fn.equalsIgnoreCase("sec")) result=1.0/cosOf(x);
         else if (fn.equalsIgnoreCase("sech")) result=1.0/cosh(x);
@@ -396,10 +396,10 @@ public class MathUtil {
         else if (fn.equalsIgnoreCase("\u03c8")||fn.equalsIgnoreCase("psi")) result=digamma(x);
         else if (fn.equalsIgnoreCase("\u03b6")) result=zeta(x);
         else if (fn.equalsIgnoreCase("abs")) result=Math.abs(x);
-        else if (fn.equalsIgnoreCase("ceil")) result=floorValue(x+1);
+        else if (fn.equalsIgnoreCase("ceil")) result=floorValue(Math.ceil(x));
         else if (fn.equalsIgnoreCase("floor")) result=floorValue(x);
         else if (fn.equalsIgnoreCase("round")) result=floorValue(x+0.5);
-        else if (fn.equalsIgnoreCase("lint")) result=floorValue(x+1);
+        else if (fn.equalsIgnoreCase("lint")) result=floorValue(Math.ceil(x));
         else if (fn.equalsIgnoreCase("gint")) result=floorValue(x);
         else if (fn.equalsIgnoreCase("cis")||fn.equalsIgnoreCase("\u2220")) return Double.NaN;
         else if (fn.equalsIgnoreCase("sin\u207b\u00b9")) result=arcsin(x);
@@ -427,7 +427,7 @@ public class MathUtil {
         normalized=buf.toString();
         // '~' is the internal subtraction marker, so user input may not contain it.
         if (expr.contains("~")) {
-            int i=expr.indexOf("~"); String operator="~"; String errorStr=normalized.substring(0,i);
+            int i=normalized.indexOf("~"); String operator="~"; String errorStr=normalized.substring(0,i);
             throw new ExpressionException("Invalid Operator: ",operator,errorStr);
         }
         // '%' becomes a group worth 0.01, which implicit multiplication then joins to its
@@ -462,9 +462,9 @@ public class MathUtil {
     public double evaluateAt(double t) {
         String s=numericExpr;
         s=substituteVariable(s,'x',t); s=substituteVariable(s,'y',t); s=substituteVariable(s,'t',t);
-        // Substituted doubles can print as "(1.0E-5)", and that E becomes "*10^". The function
-        // "E(" is parked as "QQ(" so it survives the swap.
-        s=substituteVariable(s,'\u03b8',t); s=replaceAll(s,"E(","QQ("); s=replaceAll(s,"E","*10^");
+        // Substituted doubles can print as "(1.0E-5)", and that E becomes " * 10 ^ ", spaced as
+        // evaluate needs. The function "E(" is parked as "QQ(" so it survives the swap.
+        s=substituteVariable(s,'\u03b8',t); s=replaceAll(s,"E(","QQ("); s=replaceAll(s,"E"," * 10 ^ ");
         s=replaceAll(s,"QQ(","E(");
         return evaluate(s);
     }
@@ -473,7 +473,7 @@ public class MathUtil {
 
     public double evaluateWithT(double t) {
         String s=substituteVariable(numericExpr,'t',t);
-        s=replaceAll(s,"E(","QQ("); s=replaceAll(s,"E","*10^"); s=replaceAll(s,"QQ(","E(");
+        s=replaceAll(s,"E(","QQ("); s=replaceAll(s,"E"," * 10 ^ "); s=replaceAll(s,"QQ(","E(");
         return evaluate(s);
     }
 
@@ -678,7 +678,7 @@ public class MathUtil {
             !expr.regionMatches(pos-2,"sinh\u207b\u00b9(",0,5)&&!expr.regionMatches(pos-2,"asinh(",0,6)&&
             !expr.regionMatches(pos-1,"lint(",0,5)&&!expr.regionMatches(pos-4,"domain=(",0,6)&&
             !expr.regionMatches(pos,"interval=(",0,8)&&!expr.regionMatches(pos,"intvl=(",0,5)&&
-            !expr.regionMatches(pos-2,"ceil(",0,5)&&!expr.regionMatches(pos-1,"pi",0,2)&&!expr.regionMatches(pos-2,"spi",0,3);
+            !expr.regionMatches(pos-2,"ceil(",0,5)&&!expr.regionMatches(pos-1,"pi",0,2)&&!expr.regionMatches(pos-2,"psi",0,3);
         if (c=='j') return true;
         return false;
     }

@@ -9,7 +9,7 @@ import com.syrotec.calculator.scientificrpro.Calculator;
 import java.util.ArrayList;
 
 /**
- * Long press toggles inputsHidden. Hiding saves each field into history and blanks it, and the
+ * Long press toggles featureFlag. Hiding saves each field into entries and blanks it, and the
  * next press writes the saved text back.
  */
 public class MemoryToggleLongClick implements View.OnLongClickListener {
@@ -22,31 +22,31 @@ public class MemoryToggleLongClick implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View v) {
         Editable exprText;
-        if (Calculator.inputsHidden) {
+        if (Calculator.featureFlag) {
             // Restore the saved expressions into the input panels
-            int min = Math.min(PanelAdapter.rowCount, calculator.history.size());
-            // Only rows present both now and in history are restored. For example, 5 rows and 3
+            int min = Math.min(ResizableRowList.rowCount, calculator.entries.size());
+            // Only rows present both now and in entries are restored. For example, 5 rows and 3
             // saved entries restore the first 3.
             for (int n = 0; n < min; n++) {
-                exprText = ((InputPanel) calculator.inputs.get(n)).expressionField.getText();
+                exprText = ((InputPanel) calculator.panels.get(n)).expressionField.getText();
                 if (exprText != null) {
                     exprText.clear();
                 }
                 if (exprText != null) {
-                    exprText.append(calculator.history.get(n));
+                    exprText.append(calculator.entries.get(n));
                 }
             }
-            Calculator.inputsHidden = !Calculator.inputsHidden;
+            Calculator.featureFlag = !Calculator.featureFlag;
         } else {
             // Save the current expressions, then clear inputs and results
-            calculator.history = new ArrayList<>();
-            for (int n = 0; n < PanelAdapter.rowCount; n++) {
-                exprText = ((InputPanel) calculator.inputs.get(n)).expressionField.getText();
-                TextView rst = ((InputPanel) calculator.inputs.get(n)).resultView;
-                // Null text is skipped, so history can be shorter than rowCount and later entries
+            calculator.entries = new ArrayList<>();
+            for (int n = 0; n < ResizableRowList.rowCount; n++) {
+                exprText = ((InputPanel) calculator.panels.get(n)).expressionField.getText();
+                TextView rst = ((InputPanel) calculator.panels.get(n)).resultView;
+                // Null text is skipped, so entries can be shorter than rowCount and later entries
                 // land in earlier rows on restore.
                 if (exprText != null) {
-                    calculator.history.add(exprText.toString());
+                    calculator.entries.add(exprText.toString());
                 }
                 if (exprText != null) {
                     exprText.clear();
@@ -56,7 +56,7 @@ public class MemoryToggleLongClick implements View.OnLongClickListener {
                     exprText.append("");
                 }
             }
-            Calculator.inputsHidden = !Calculator.inputsHidden;
+            Calculator.featureFlag = !Calculator.featureFlag;
         }
         return true;
     }

@@ -6,14 +6,14 @@ import android.view.View;
  * Deletes the row this listener was built for, whichever view was tapped.
  */
 public class PanelActionClick implements View.OnClickListener {
-    public final ExpressionPanel row;
+    public final PanelManager row;
 
-    public PanelActionClick(ExpressionPanel row) {
+    public PanelActionClick(PanelManager row) {
         this.row = row;
     }
 
     @Override
     public void onClick(View v) {
-        ExpressionPanel.deletePanel(row);
+        PanelManager.deletePanel(row);
     }
 }

@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatCheckBox;
+import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.AppCompatTextView;
 
@@ -62,21 +63,21 @@ public class PanelManager extends LinearLayout {
 	public String tempSuffix, tempExpr;
 	public String ansPromptHtml = "<html><font color=#dd0000>?</font> <font color=#0000dd>Ans</font></html>";
 	public String expression = "", ansHtml = "<html><font color=#0000dd>Ans</font></html>";
-	public b.b.p.i expressionField;
+	public AppCompatEditText expressionField;
 	public AppCompatTextView resultView, decimalLabel;
 	public AppCompatButton deleteButton, ansButton, insertButton;
 	public AppCompatCheckBox checkBox;
 	public AppCompatImageButton addButton, closeButton;
 	public Calculator calculator;
 	public ExpressionEvaluator stateCode = new ExpressionEvaluator("11");
-	public PanelAdapter panels;
+	public ResizableRowList panels;
 	public String ansValue = "", memoryValue = "", storedExpr = "", storedPrefix = "", storedSuffix = "";
 	public boolean updatingFromAns;
 	public int index;
 	public int vibrateDuration = 20, defaultSize = 20;
 	public final float density;
 
-	public PanelManager(Calculator main, PanelAdapter adapter) {
+	public PanelManager(Calculator main, ResizableRowList adapter) {
 		super(main);
 		setOrientation(LinearLayout.VERTICAL);
 		this.calculator = main;
@@ -85,7 +86,7 @@ public class PanelManager extends LinearLayout {
 		density = resources.getDisplayMetrics().density;
 		decimalLabel = new AppCompatTextView(calculator);
 		checkBox = new AppCompatCheckBox(calculator);
-		PanelAdapter.applySoftInputMode(expressionField = new b.b.p.i(calculator, null));
+		ResizableRowList.applySoftInputMode(expressionField = new AppCompatEditText(calculator, null));
 		resultView = new AppCompatTextView(calculator);
 		expressionField.setClickable(true);
 		expressionField.setInputType(~InputType.TYPE_TEXT_FLAG_AUTO_CORRECT);
@@ -126,7 +127,7 @@ public class PanelManager extends LinearLayout {
 		decimalLabel.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, 0F));
 		// Rounds 6 density units to the nearest pixel, e.g. density 2.0 gives 12.5, which becomes
 		// 12 px.
-		decimalLabel.setPadding((int) (Calculator.displayDensity * 6.0F + 0.5), 0, 0, 0);
+		decimalLabel.setPadding((int) (Calculator.screenDensity * 6.0F + 0.5), 0, 0, 0);
 		decimalLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize_ckbExpr);
 		decimalLabel.setTextColor(Color.rgb(65, 105, 225));
 		decimalLabel.setText("0.");
@@ -148,7 +149,7 @@ public class PanelManager extends LinearLayout {
 		expressionField.setPadding(pad_long, 0, pad_short, pad_short);
 		expressionField.setHintTextColor(hintColor);
 		// The store button width less 10 density units, e.g. 60 px at density 2.0 gives 40 px.
-		int btExt = Math.round(resources.getDimension(R.dimen.width_btStore) - Calculator.displayDensity * 10);
+		int btExt = Math.round(resources.getDimension(R.dimen.width_btStore) - Calculator.screenDensity * 10);
 		LayoutParams closeButtonLayoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 0F);
 		LayoutParams delButtonLayoutParams = new LayoutParams(btExt, 34, 0F);
 		closeButtonLayoutParams.gravity = Gravity.TOP;
@@ -234,10 +235,10 @@ public class PanelManager extends LinearLayout {
 		// list.
 		Editable editable = removePanel.expressionField.getText();
 		if (editable != null)
-			Calculator.calcLabel = editable.toString().trim();
-		Calculator.pendingText = removePanel.ansValue;
-		Calculator.isEdited = removePanel.memoryValue;
-		Calculator.lastText = removePanel.storedSuffix;
+			Calculator.noteText = editable.toString().trim();
+		Calculator.labelText = removePanel.ansValue;
+		Calculator.captionText = removePanel.memoryValue;
+		Calculator.detailText = removePanel.storedSuffix;
 
 		removedIndex = removePanel.index;
 		w = removePanel.getWidth();
@@ -294,11 +295,11 @@ public class PanelManager extends LinearLayout {
 		if (focus == -1) {
 			focus = 0;
 		}
-		PanelAdapter.focusedIndex = focus;
+		ResizableRowList.focusedIndex = focus;
 		// The cast requires every entry in the adapter to be an InputPanel.
 		PanelManager nextFocus = (InputPanel) removePanel.panels.get(focus);
 		nextFocus.expressionField.requestFocus();
-		PanelAdapter.rowCount--;
+		ResizableRowList.rowCount--;
 		nextFocus.setExpressionType(nextFocus.getExpr());
 	}
 
@@ -366,7 +367,7 @@ public class PanelManager extends LinearLayout {
 		addPanelAfter();
 		InputPanel adapter;
 		// Relies on addPanelAfter having set focusedIndex to the new panel.
-		adapter = (InputPanel) panels.get(PanelAdapter.focusedIndex);
+		adapter = (InputPanel) panels.get(ResizableRowList.focusedIndex);
 		adapter.expressionField.setText(newText);
 		updatingFromAns = false;
 	}
@@ -467,11 +468,11 @@ public class PanelManager extends LinearLayout {
 			rowPanel[i] = panels.get(pos + i);
 			rowPanel[i].startAnimation(translate);
 		}
-		calculator.scrollWindow.requestLayout();
+		calculator.scrollView.requestLayout();
 		// Focus moves to the new panel.
-		PanelAdapter.focusedIndex = pos + 1;
+		ResizableRowList.focusedIndex = pos + 1;
 		inputPanel.expressionField.requestFocus();
-		PanelAdapter.rowCount++;
+		ResizableRowList.rowCount++;
 	}
 
 	/**
@@ -505,8 +506,8 @@ public class PanelManager extends LinearLayout {
 			rowPanel[i] = panels.get(i + pos);
 			rowPanel[i].startAnimation(translate);
 		}
-		calculator.scrollWindow.requestLayout();
-		PanelAdapter.rowCount++;
+		calculator.scrollView.requestLayout();
+		ResizableRowList.rowCount++;
 	}
 
 	/**
@@ -538,6 +539,13 @@ public class PanelManager extends LinearLayout {
 		// indexOf+1 is 0 and the whole expression is returned.
 		expr = expr.substring(expr.indexOf(',') + 1);
 		return expr;
+	}
+
+	/**
+	 * Returns the text with each Ans replaced by the parenthesised ansValue
+	 */
+	public String replaceAns(String expr) {
+		return MathUtil.replaceAll(expr, "Ans", "(" + ansValue + ")");
 	}
 
 	public int getExpressionType() {

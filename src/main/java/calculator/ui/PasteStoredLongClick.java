@@ -5,7 +5,7 @@ import android.view.View;
 import com.syrotec.calculator.scientificrpro.Calculator;
 
 /**
- * Pastes storedExpr into the focused panel.
+ * Pastes storedExpression into the focused panel.
  */
 public class PasteStoredLongClick implements View.OnLongClickListener {
     public final Calculator calculator;
@@ -16,14 +16,14 @@ public class PasteStoredLongClick implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View v) {
-        if (calculator.storedExpr.equals("")) {
+        if (calculator.storedExpression.equals("")) {
             calculator.showLongToast("No expression was stored");
         } else {
-            calculator.focusedInput = calculator.getFocusedInput();
+            calculator.activeInput = calculator.getFocusedInput();
             // The focused field's grandparent is taken to be its InputPanel, and another layout
             // breaks this cast.
-            InputPanel destPanel = (InputPanel) calculator.focusedInput.getParent().getParent();
-            destPanel.insertText(calculator.storedExpr);
+            InputPanel destPanel = (InputPanel) calculator.activeInput.getParent().getParent();
+            destPanel.insertText(calculator.storedExpression);
         }
         return true;
     }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.syrotec.calculator.scientificrpro.Calculator;
 
 /**
- * Opens a new panel holding the reciprocal of parallelExpr.
+ * Opens a new panel holding the reciprocal of sigmaExpression.
  */
 public class ReciprocalClick implements View.OnClickListener {
     public final Calculator calculator;
@@ -16,13 +16,13 @@ public class ReciprocalClick implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        calculator.vibrate(20);
-        ExpressionPanel row = (InputPanel) calculator.inputs.get(calculator.lastIndex);
-        ExpressionPanel.pendingFlag = true;
+        calculator.vibrateFor(20);
+        PanelManager row = (InputPanel) calculator.panels.get(calculator.sigmaLastIndex);
+        PanelManager.pendingFlag = true;
         row.addPanelAfter();
         // Example: "2+3" becomes "1/(2+3)", and the brackets keep the whole expression as the
         // divisor.
-        String nextExpr = "1/(" + calculator.parallelExpr + ")";
-        ((InputPanel) calculator.inputs.get(calculator.lastIndex + 1)).expressionField.setText(nextExpr);
+        String nextExpr = "1/(" + calculator.sigmaExpression + ")";
+        ((InputPanel) calculator.panels.get(calculator.sigmaLastIndex + 1)).expressionField.setText(nextExpr);
     }
 }

@@ -16,9 +16,9 @@ public class ResetClickListener implements View.OnClickListener
     
     @Override
     public void onClick(final View view) {
-        // Sets calculator state 20 before deletePanel runs, then deletes this listener's panel
+        // Vibrates for 20 ms before deletePanel runs, then deletes this listener's panel
         // through the static helper.
-        this.calculator.setState(20);
+        this.calculator.vibrateFor(20);
         PanelManager.deletePanel(this.panelManager);
     }
 }

@@ -9,10 +9,10 @@ import com.syrotec.calculator.scientificrpro.Calculator;
  * consumes the event.
  */
 public class ResetPanelAltLongClick implements View.OnLongClickListener {
-    public final ExpressionPanel row;
+    public final PanelManager row;
     public final Calculator calculator;
 
-    public ResetPanelAltLongClick(ExpressionPanel row, Calculator calculator) {
+    public ResetPanelAltLongClick(PanelManager row, Calculator calculator) {
         this.row = row;
         this.calculator = calculator;
     }

@@ -8,10 +8,10 @@ import com.syrotec.calculator.scientificrpro.Calculator;
  * Long press runs replaceAnsInField on this row and consumes the event.
  */
 public class ResetPanelLongClick implements View.OnLongClickListener {
-    public final ExpressionPanel row;
+    public final PanelManager row;
     public final Calculator calculator;
 
-    public ResetPanelLongClick(ExpressionPanel row, Calculator calculator) {
+    public ResetPanelLongClick(PanelManager row, Calculator calculator) {
         this.row = row;
         this.calculator = calculator;
     }

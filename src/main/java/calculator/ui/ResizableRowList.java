@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatButton;
+import androidx.appcompat.widget.AppCompatEditText;
 
 import com.syrotec.calculator.scientificrpro.Calculator;
 import com.syrotec.calculator.scientificrpro.R;
@@ -26,7 +27,7 @@ import java.util.ArrayList;
  * List of expression rows together with a button bar that resizes the input
  * pane against the pane of calculated values.
  */
-public class ResizableRowList extends ArrayList<ExpressionEditor> {
+public class ResizableRowList extends ArrayList<InputPanel> {
 
     /**
      * These fields are static, so every instance shares them. The constructor overwrites rowCount.
@@ -98,16 +99,16 @@ public class ResizableRowList extends ArrayList<ExpressionEditor> {
 
                     // The check runs before the step, so the width can end up one step past 70% of
                     // the screen width.
-                    if (width > 0.7 * Calculator.screenWidthPx)
+                    if (width > 0.7 * Calculator.screenWidth)
                         return;
 
                     // The step is 10 dp in pixels, for example 20 px at density 2.0.
-                    width += (int) (10 * Calculator.density);
-                    calculator.inputClearWidth = width;
+                    width += (int) (10 * Calculator.screenDensity);
+                    calculator.clearPanelWidth = width;
 
                     // The panel gets a fixed width with weight 0. Width 0 with weight 1 lets the
                     // values pane take all the rest.
-                    panel.setLayoutParams(new LinearLayout.LayoutParams(calculator.inputClearWidth,
+                    panel.setLayoutParams(new LinearLayout.LayoutParams(calculator.clearPanelWidth,
                             LayoutParams.MATCH_PARENT, 0.0f));
                     scrlView.setLayoutParams(new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1.0f));
                     ResizableRowList.this.get(
@@ -133,16 +134,16 @@ public class ResizableRowList extends ArrayList<ExpressionEditor> {
                     // The values pane grows only while the input pane is still at least as tall as
                     // the first row.
                     if (spaneHeight >= firstRowHeight) {
-                        scrlHeight += (int) (10 * Calculator.density);
+                        scrlHeight += (int) (10 * Calculator.screenDensity);
 
-                        calculator.pagerCalculatedHeight = scrlHeight;
+                        calculator.resultWindowHeight = scrlHeight;
 
                         // The input pane takes the leftover height by weight, and the values pane
                         // gets the fixed height.
                         spane.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0, 1.0f));
                         scrlView.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
-                                calculator.pagerCalculatedHeight, 0f));
-                        calculator.scrollWindow.requestLayout();
+                                calculator.resultWindowHeight, 0f));
+                        calculator.scrollView.requestLayout();
 
                         ResizableRowList.inputPaneExpanded = false;
                     }
@@ -162,17 +163,17 @@ public class ResizableRowList extends ArrayList<ExpressionEditor> {
                     int width = panel.getWidth();
 
                     // Shrinking stops once the panel is under 35% of the screen width.
-                    if (width < 0.35 * Calculator.screenWidthPx)
+                    if (width < 0.35 * Calculator.screenWidth)
                         return;
 
                     // The compound assignment casts the float result back to int and drops the
                     // fraction: 300 px at density 1.5 gives 300 - 13.5 = 286. Shrinking steps 9 dp
                     // while growing steps 10 dp, so one click each way does not return to the same
                     // width.
-                    width -= 9 * Calculator.density;
-                    calculator.inputClearWidth = width;
+                    width -= 9 * Calculator.screenDensity;
+                    calculator.clearPanelWidth = width;
 
-                    panel.setLayoutParams(new LinearLayout.LayoutParams(calculator.inputClearWidth,
+                    panel.setLayoutParams(new LinearLayout.LayoutParams(calculator.clearPanelWidth,
                             LayoutParams.MATCH_PARENT, 0.0f));
                     scrlView.setLayoutParams(new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1.0f));
                     ResizableRowList.this.get(
@@ -194,20 +195,20 @@ public class ResizableRowList extends ArrayList<ExpressionEditor> {
                     }
 
                     int scrlHeight = scrlView.getHeight();
-                    scrlHeight -= 9 * Calculator.density;
+                    scrlHeight -= 9 * Calculator.screenDensity;
 
                     // This floor is 50 raw pixels and is not scaled by density. Below it, the
                     // click does nothing.
                     if (scrlHeight < 50)
                         return;
 
-                    calculator.pagerCalculatedHeight = scrlHeight;
+                    calculator.resultWindowHeight = scrlHeight;
 
                     spane.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0, 1.0f));
                     scrlView.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
-                            calculator.pagerCalculatedHeight, 0f));
+                            calculator.resultWindowHeight, 0f));
                     new Handler().postDelayed(new ScrollRunnable(ResizableRowList.this), 100);
-                    calculator.scrollWindow.requestLayout();
+                    calculator.scrollView.requestLayout();
 
                     ResizableRowList.inputPaneExpanded = false;
                 }
@@ -249,14 +250,14 @@ public class ResizableRowList extends ArrayList<ExpressionEditor> {
                     scrlView.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
                             0, layoutSize));
 
-                    calculator.scrollWindow.requestLayout();
+                    calculator.scrollView.requestLayout();
                     ResizableRowList.inputPaneExpanded = true;
                 }
             }
         });
 
         for (int i = 0; i < rowCount; i++) {
-            ExpressionEditor row = new ExpressionEditor(calculator, this);
+            InputPanel row = new InputPanel(calculator, this);
             row.index = i;
             this.add(row);
         }
@@ -268,7 +269,7 @@ public class ResizableRowList extends ArrayList<ExpressionEditor> {
      * From API 21 the field keeps the setting for every later focus. Older releases can only hide
      * a keyboard that is already open, once per call, and never turn it on.
      */
-    public static void applySoftInputMode(b.b.p.i v) {
+    public static void applySoftInputMode(AppCompatEditText v) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             v.setShowSoftInputOnFocus(softInputEnabled);
         else if (!softInputEnabled)
@@ -286,7 +287,7 @@ public class ResizableRowList extends ArrayList<ExpressionEditor> {
     }
 
     public void updateRowLabels() {
-        for (ExpressionEditor exprRow : this) {
+        for (InputPanel exprRow : this) {
             // Labels are 1-based while index is 0-based, so the third row shows "3. " and gets
             // index 2. indexOf scans from the start, so a row held twice gets the number of its
             // first position.
@@ -303,7 +304,7 @@ public class ResizableRowList extends ArrayList<ExpressionEditor> {
         // Rows appear in list order, so reordering the list and then calling this reorders the
         // screen.
         rowList.removeAllViews();
-        for (ExpressionEditor row : this) {
+        for (InputPanel row : this) {
             rowList.addView(row);
         }
         // This only drops spare capacity and leaves the rows unchanged.

@@ -5,7 +5,7 @@ import android.view.View;
 import com.syrotec.calculator.scientificrpro.Calculator;
 
 /**
- * Copies parallelExpr into a new panel added after the one at lastIndex.
+ * Copies sigmaExpression into a new panel added after the one at sigmaLastIndex.
  */
 public class ResultToNextClick implements View.OnClickListener {
     public final Calculator calculator;
@@ -16,11 +16,11 @@ public class ResultToNextClick implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        calculator.vibrate(20);
-        ExpressionPanel row = (InputPanel) calculator.inputs.get(calculator.lastIndex);
-        ExpressionPanel.pendingFlag = true;
-        // The new panel is then read back at lastIndex + 1.
+        calculator.vibrateFor(20);
+        PanelManager row = (InputPanel) calculator.panels.get(calculator.sigmaLastIndex);
+        PanelManager.pendingFlag = true;
+        // The new panel is then read back at sigmaLastIndex + 1.
         row.addPanelAfter();
-        ((InputPanel) calculator.inputs.get(calculator.lastIndex + 1)).expressionField.setText(calculator.parallelExpr);
+        ((InputPanel) calculator.panels.get(calculator.sigmaLastIndex + 1)).expressionField.setText(calculator.sigmaExpression);
     }
 }

@@ -8,6 +8,7 @@ import android.view.animation.TranslateAnimation;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.syrotec.calculator.scientificrpro.R;
@@ -25,7 +26,7 @@ public class ResultTouchListener implements View.OnTouchListener {
         view.onTouchEvent(event);
         if (Build.VERSION.SDK_INT < 21) {
             // On API levels below 21 the soft input mode is applied on every touch event.
-            PanelAdapter.applySoftInputMode((b.b.p.i) view);
+            ResizableRowList.applySoftInputMode((AppCompatEditText) view);
         }
 
         // Only the finger-up event does the work below; down and move are consumed here.
@@ -39,8 +40,8 @@ public class ResultTouchListener implements View.OnTouchListener {
         LinearLayout clearAndInsert = slot.calculator.findViewById(R.id.pClear_pInsertImpd);
 
         // Focus is moved to this slot before evaluating, so later input and insertions target it.
-        PanelAdapter.focusedIndex = slot.index;
-        slot.calculator.focusedInput = slot.editor;
+        ResizableRowList.focusedIndex = slot.index;
+        slot.calculator.activeInput = slot.expressionField;
         SwipeScrollView.released = true;
 
         // Widths are read before any visibility change and set how far each panel slides.
@@ -48,7 +49,7 @@ public class ResultTouchListener implements View.OnTouchListener {
         int w2 = vpPager.getWidth();
 
 
-        slot.editor.setError(null);
+        slot.expressionField.setError(null);
         slot.setExpressionType(slot.getExpr());
 
         /* If inserted impd menu is being displayed, bring it back to its original position, hidden beyond RHS edge of screen */
@@ -69,7 +70,7 @@ public class ResultTouchListener implements View.OnTouchListener {
 
         if (!slot.calculator.isLandscape) {
             if (SwipeScrollView.swipeEnabled && SwipeScrollView.resultsHidden) {
-                slot.calculator.scrollWindow.showResults();
+                slot.calculator.scrollView.showResults();
             }
 
             //Post callback on a handler after a delay, to ensure that the intermediate updates in the view tree are layed out

@@ -9,10 +9,10 @@ import com.syrotec.calculator.scientificrpro.R;
 public class RetrieveLongClickListener implements View.OnLongClickListener
 {
     public final PanelManager panelManager;
-    public final PanelAdapter panelList;
+    public final ResizableRowList panelList;
     public final Calculator calculator;
 
-    public RetrieveLongClickListener(final PanelManager panelManager, final PanelAdapter panelList, final Calculator calculator) {
+    public RetrieveLongClickListener(final PanelManager panelManager, final ResizableRowList panelList, final Calculator calculator) {
         this.panelManager = panelManager;
         this.panelList = panelList;
         this.calculator = calculator;
@@ -22,7 +22,7 @@ public class RetrieveLongClickListener implements View.OnLongClickListener
     public boolean onLongClick(final View view) {
         // "retrieved" marks the deleted panel as already restored, so later long presses do
         // nothing.
-        if (Calculator.calcLabel.trim().equals("retrieved")) {
+        if (Calculator.noteText.trim().equals("retrieved")) {
             return true;
         }
         final InputPanel inputPanel = (InputPanel)this.panelManager.closeButton.getParent().getParent();
@@ -40,14 +40,14 @@ public class RetrieveLongClickListener implements View.OnLongClickListener
         }
         // With appendAfter the target is the next slot: removed index 2 gives focus 3.
         if (PanelManager.appendAfter) {
-            PanelAdapter.focusedIndex = PanelManager.removedIndex + 1;
+            ResizableRowList.focusedIndex = PanelManager.removedIndex + 1;
         }
-            ((InputPanel) this.panelList.get(PanelAdapter.focusedIndex)).pendingText = Calculator.pendingText;
-            ((InputPanel) this.panelList.get(PanelAdapter.focusedIndex)).isEdited = Calculator.isEdited;
-            ((InputPanel) this.panelList.get(PanelAdapter.focusedIndex)).lastText = Calculator.lastText;
-        ((InputPanel) this.panelList.get(PanelAdapter.focusedIndex)).expressionField.setText(Calculator.calcLabel);
-        ((InputPanel) this.panelList.get(PanelAdapter.focusedIndex)).expressionField.requestFocus();
-        Calculator.calcLabel = "retrieved";
+            ((InputPanel) this.panelList.get(ResizableRowList.focusedIndex)).ansValue = Calculator.labelText;
+            ((InputPanel) this.panelList.get(ResizableRowList.focusedIndex)).memoryValue = Calculator.captionText;
+            ((InputPanel) this.panelList.get(ResizableRowList.focusedIndex)).storedSuffix = Calculator.detailText;
+        ((InputPanel) this.panelList.get(ResizableRowList.focusedIndex)).expressionField.setText(Calculator.noteText);
+        ((InputPanel) this.panelList.get(ResizableRowList.focusedIndex)).expressionField.requestFocus();
+        Calculator.noteText = "retrieved";
         return true;
     }
 }

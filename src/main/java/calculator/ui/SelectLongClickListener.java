@@ -16,8 +16,8 @@ public class SelectLongClickListener implements View.OnLongClickListener
     
     @Override 
     public boolean onLongClick(View view) { 
-        calculator.focusedInput = calculator.getFocusedInput();
-        InputPanel backPanel = (InputPanel) calculator.focusedInput.getParent().getParent();
+        calculator.activeInput = calculator.getFocusedInput();
+        InputPanel backPanel = (InputPanel) calculator.activeInput.getParent().getParent();
         // Restore the expression first, then put the cursor at position 0 so it lands at the start
         // of the restored text.
         backPanel.restoreExpression();

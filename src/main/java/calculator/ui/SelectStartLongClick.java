@@ -16,8 +16,8 @@ public class SelectStartLongClick implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View v) {
-        calculator.focusedInput = calculator.getFocusedInput();
-        ExpressionPanel panel = (InputPanel) calculator.focusedInput.getParent().getParent();
+        calculator.activeInput = calculator.getFocusedInput();
+        PanelManager panel = (InputPanel) calculator.activeInput.getParent().getParent();
         panel.expressionField.setSelection(0);
         return true;
     }

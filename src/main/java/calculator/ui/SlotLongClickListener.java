@@ -11,20 +11,20 @@ public class SlotLongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View view) {
-        InputPanel current = slot.panels.get(PanelAdapter.focusedIndex);
+        InputPanel current = slot.panels.get(ResizableRowList.focusedIndex);
         // State is copied from the focused panel first, even when this slot is itself the focused
         // one.
         slot.copyState(current);
 
-        if ((PanelAdapter.focusedIndex) != (slot.panels.indexOf(slot))) {		//don't reset value if this slot is slot in focus
-            slot.insertText(slot.lastExpr);	//set this editable with lastExpr of this slot
+        if ((ResizableRowList.focusedIndex) != (slot.panels.indexOf(slot))) {		//don't reset value if this slot is slot in focus
+            slot.insertText(slot.tempExpr);	//set this editable with tempExpr of this slot
             slot.ansValue = current.ansValue;		//take over the Ans value of the focused slot
-            slot.expressionText = current.expressionText;
+            slot.memoryValue = current.memoryValue;
 
             // The focused index is updated only after this slot has taken over the expression and
             // Ans value.
-            PanelAdapter.focusedIndex = (slot.panels.indexOf(slot));
-            slot.editor.requestFocus();
+            ResizableRowList.focusedIndex = (slot.panels.indexOf(slot));
+            slot.expressionField.requestFocus();
         }
         return true;
     }

@@ -11,18 +11,18 @@ public class SlotSelectLongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View view) {
-        ExpressionSlot.vibrate(20);
+        PanelManager.vibrate(20);
 
-        InputPanel current = slot.panels.get(PanelAdapter.focusedIndex);
+        InputPanel current = slot.panels.get(ResizableRowList.focusedIndex);
         // State is copied from the focused panel before the focus check below.
         slot.copyState(current);
 
-        if ((PanelAdapter.focusedIndex) != (slot.panels.indexOf(slot))) {		//don't reset value if this slot is slot in focus
+        if ((ResizableRowList.focusedIndex) != (slot.panels.indexOf(slot))) {		//don't reset value if this slot is slot in focus
 
             // The focus moves here first, then the editor is refilled with this slot's last value.
-            PanelAdapter.focusedIndex = (slot.panels.indexOf(slot) );
-            slot.insertText(slot.lastValue);                                //set this editable with lastValue of this slot
-            slot.editor.requestFocus();
+            ResizableRowList.focusedIndex = (slot.panels.indexOf(slot) );
+            slot.insertText(slot.tempSuffix);                                //set this editable with tempSuffix of this slot
+            slot.expressionField.requestFocus();
         }
         return true;
     }

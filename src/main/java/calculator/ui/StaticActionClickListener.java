@@ -15,6 +15,6 @@ public class StaticActionClickListener implements View.OnClickListener {
 	 * Each click opens the functions pad of the calculator given at construction.
 	 */
 	public void onClick(View v) {
-		Calculator.showFunctionsPad(calculator);
+		Calculator.showFunctions(calculator);
 	}
 }

@@ -77,7 +77,7 @@ public class SwipeScrollView extends ScrollView {
 		LinearLayout tvResult = (LinearLayout) calculator.findViewById(R.id.pager_tvCalculatedValues);
 		LinearLayout insertPad = (LinearLayout) calculator.findViewById(R.id.pClear_pInsertImpd);
 		
-		TranslateAnimation t = slideOutAnimation(-Calculator.screenWidthPx, 750);
+		TranslateAnimation t = slideOutAnimation(-Calculator.screenWidth, 750);
 		// This guard makes a stream of move events start the slide-out only once.
 		if(!resultsHidden) {
 			tvResult.startAnimation(t);
@@ -92,7 +92,7 @@ public class SwipeScrollView extends ScrollView {
 		LinearLayout tvResult = (LinearLayout) calculator.findViewById(R.id.pager_tvCalculatedValues);
 		LinearLayout insertPad = (LinearLayout) calculator.findViewById(R.id.pClear_pInsertImpd);
 		
-		int startX = -Calculator.screenWidthPx;
+		int startX = -Calculator.screenWidth;
 		tvResult.startAnimation(slideInAnimation(startX, 750));
 		insertPad.startAnimation(slideInAnimation(startX, 750));
 		resultsHidden = false;

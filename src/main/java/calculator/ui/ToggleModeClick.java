@@ -18,8 +18,8 @@ public class ToggleModeClick implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         calculator.isDegreeMode = !calculator.isDegreeMode;
-        calculator.updateAngleButton();
-        calculator.focusedInput = calculator.getFocusedInput();
-        ((InputPanel) calculator.focusedInput.getParent().getParent()).showAns();
+        calculator.updateAngleModeButton();
+        calculator.activeInput = calculator.getFocusedInput();
+        ((InputPanel) calculator.activeInput.getParent().getParent()).showAns();
     }
 }

@@ -34,76 +34,77 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.core.internal.view.SupportMenu;
 
-import b.b.k.h;
-import b.b.p.i;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.AppCompatEditText;
 
-import com.calculator.app.ui.AbsClickListener;
-import com.calculator.app.ui.ArrowLeftClickListener;
-import com.calculator.app.ui.ArrowLeftLongClickListener;
-import com.calculator.app.ui.ArrowLeftXClickListener;
-import com.calculator.app.ui.ArrowRightClickListener;
-import com.calculator.app.ui.ArrowRightLongClickListener;
-import com.calculator.app.ui.ArrowRightXClickListener;
-import com.calculator.app.ui.BlankSpace2ClickListener;
-import com.calculator.app.ui.BlankSpaceClickListener;
-import com.calculator.app.ui.CisClickListener;
-import com.calculator.app.ui.CisLongClickListener;
-import com.calculator.app.ui.ClearClickListener;
-import com.calculator.app.ui.ClearLongClickListener;
+import calculator.ui.LpClickListener2;
+import calculator.ui.MoveLeftClickListener;
+import calculator.ui.SelectStartLongClick;
+import calculator.ui.DeleteClickListener;
+import calculator.ui.MoveRightClick;
+import calculator.ui.SelectEndLongClick;
+import calculator.ui.DeleteRightClick;
+import calculator.ui.SpaceClickListener2;
+import calculator.ui.SpaceClickListener;
+import calculator.ui.ClickInsertListener;
+import calculator.ui.ShowEvaluateLongClick;
+import calculator.ui.ClearClick;
+import calculator.ui.MemoryToggleLongClick;
 import calculator.ui.Complex;
-import com.calculator.app.ui.ConstClickListener;
-import com.calculator.app.ui.ConvertClickListener;
-import com.calculator.app.ui.Digit0LongClickListener;
-import com.calculator.app.ui.Digit1LongClickListener;
-import com.calculator.app.ui.Digit2LongClickListener;
-import com.calculator.app.ui.Digit3LongClickListener;
-import com.calculator.app.ui.Digit4LongClickListener;
-import com.calculator.app.ui.Digit5LongClickListener;
-import com.calculator.app.ui.Digit6LongClickListener;
-import com.calculator.app.ui.Digit7LongClickListener;
-import com.calculator.app.ui.Digit8LongClickListener;
-import com.calculator.app.ui.Digit9LongClickListener;
-import com.calculator.app.ui.ELongClickListener;
-import com.calculator.app.ui.ExpClickListener;
-import com.calculator.app.ui.FactorialLongClickListener;
-import com.calculator.app.ui.FloorLongClickListener;
-import com.calculator.app.ui.Fns1ClickListener;
-import com.calculator.app.ui.Fns2ClickListener;
-import com.calculator.app.ui.Fns3ClickListener;
-import com.calculator.app.ui.Fns4ClickListener;
-import com.calculator.app.ui.Fns5ClickListener;
-import com.calculator.app.ui.GoToNumPadClickListener;
-import com.calculator.app.ui.ImClickListener;
-import com.calculator.app.ui.ImaginaryLongClickListener;
-import com.calculator.app.ui.InputPanel;
-import com.calculator.app.ui.InsertImpdClickListener;
-import com.calculator.app.ui.InsertImpdInvClickListener;
-import com.calculator.app.ui.LeftParenLongClickListener;
-import com.calculator.app.ui.LnClickListener;
-import com.calculator.app.ui.MathUtil;
-import com.calculator.app.ui.MoreFunctionsClickListener;
-import com.calculator.app.ui.MultLongClickListener;
-import com.calculator.app.ui.PanelAdapter;
-import com.calculator.app.ui.PanelManager;
-import com.calculator.app.ui.PiLongClickListener;
-import com.calculator.app.ui.PointLongClickListener;
-import com.calculator.app.ui.RadDegClickListener;
-import com.calculator.app.ui.ReClickListener;
-import com.calculator.app.ui.RecallClickListener;
-import com.calculator.app.ui.RecallLongClickListener;
-import com.calculator.app.ui.RightParenLongClickListener;
-import com.calculator.app.ui.Row1ClickListener;
-import com.calculator.app.ui.Row2ClickListener;
-import com.calculator.app.ui.Row3ClickListener;
-import com.calculator.app.ui.Row4ClickListener;
-import com.calculator.app.ui.RowLogClickListener;
-import com.calculator.app.ui.RowSigmaClickListener;
-import com.calculator.app.ui.SigmaClickListener;
-import com.calculator.app.ui.SigmaLongClickListener;
+import calculator.ui.ConstantsClickListener;
+import calculator.ui.QuantitiesClickListener;
+import calculator.ui.AcLongClickListener;
+import calculator.ui.AcLongClickListener2;
+import calculator.ui.AcLongClickListener22;
+import calculator.ui.AcLongClickListener3;
+import calculator.ui.AcLongClickListener4;
+import calculator.ui.AcLongClickListener5;
+import calculator.ui.AcLongClickListener6;
+import calculator.ui.AcLongClickListener7;
+import calculator.ui.AcLongClickListener8;
+import calculator.ui.AcLongClickListener9;
+import calculator.ui.EditLongClickListener;
+import calculator.ui.AcClickListener;
+import calculator.ui.CombinationLongClick;
+import calculator.ui.CeilLongClickListener;
+import calculator.ui.InsertFunctionClick;
+import calculator.ui.InsertOperatorClick;
+import calculator.ui.InsertConstantClick;
+import calculator.ui.InsertBracketClick;
+import calculator.ui.InsertDigitClick;
+import calculator.ui.CalcActionClickListener;
+import calculator.ui.ParenInsertClickListener;
+import calculator.ui.EvaluateLongClick;
+import calculator.ui.InputPanel;
+import calculator.ui.ReciprocalClick;
+import calculator.ui.ResultToNextClick;
+import calculator.ui.SelectLongClickListener;
+import calculator.ui.LpClickListener;
+import calculator.ui.MathUtil;
+import calculator.ui.StaticActionClickListener;
+import calculator.ui.VariableLongClickListener;
+import calculator.ui.ResizableRowList;
+import calculator.ui.PanelManager;
+import calculator.ui.LpLongClickListener;
+import calculator.ui.InsertAcLongClickListener;
+import calculator.ui.ToggleModeClick;
+import calculator.ui.InsertClickListener;
+import calculator.ui.RecallClick;
+import calculator.ui.PasteStoredLongClick;
+import calculator.ui.CaretToEndLongClickListener;
+import calculator.ui.AcClickListener2;
+import calculator.ui.AcClickListener22;
+import calculator.ui.AcClickListener3;
+import calculator.ui.AcClickListener4;
+import calculator.ui.LeftParenClick;
+import calculator.ui.AcClickListener5;
+import calculator.ui.GraphStatClickListener;
+import calculator.ui.ExtraLongClickListener;
 import calculator.ui.StoreClickListener;
 import calculator.ui.SwipeScrollView;
-import com.calculator.app.ui.X2ClickListener;
-import com.calculator.app.ui.XClickListener;
+import calculator.ui.InsertAcClickListener;
+import calculator.ui.InsertAcClick;
 
 import c.c.a.b.a.e.d_2;
 import c.c.a.b.a.e.f;
@@ -123,12 +124,13 @@ import java.util.concurrent.Executor;
  * it saves all of its settings in the "setting" preferences in onPause, restoring them in
  * onCreate.
  */
-public class Calculator extends h 
+public class Calculator extends AppCompatActivity 
 {
 	public static int defaultExprTextColor;
 	 public static int defaultResultTextColor;
 	 public static int defaultStoTextColor;
 	 public static boolean featureFlag;
+	 public static boolean isFullView;//true while the functions pad was opened with Auto swipe on
 	 /**
 	  * The default of 4 also serves as the fallback when the preferences or the number format
 	  * result carry no value.
@@ -148,7 +150,7 @@ public class Calculator extends h
 	 public static String detailText;
 	 public static String appName;// app name
 	 public AppCompatTextView resultView;
-	 public i activeInput;
+	 public AppCompatEditText activeInput;
  
 	public boolean isAmazonBuild = false;
  
@@ -183,7 +185,7 @@ public class Calculator extends h
 	public int sigmaLastIndex = 0;//for sigma
 	
 	public StringBuilder sigmaExpression;//for sigma
-	public PanelAdapter panels;//input panels
+	public ResizableRowList panels;//input panels
 	public SwipeScrollView scrollView;
 	public ArrayList<String> entries;
 
@@ -230,6 +232,8 @@ public class Calculator extends h
 		pFunctions.setVisibility(View.VISIBLE);
 		pFunctions.startAnimation(SwipeScrollView.slideInAnimation(-width, 500));
 		pNumPad.startAnimation(SwipeScrollView.slideOutAnimation(width, 500));
+		// With Auto swipe on, the next function key brings the number pad back.
+		isFullView = calculator.autoSwipe;
 	}
 	
 	/**
@@ -248,6 +252,7 @@ public class Calculator extends h
 		pNumPad.setVisibility(View.VISIBLE);
 		pFunctions.startAnimation(SwipeScrollView.slideOutAnimation(-width, 500));
 		pNumPad.startAnimation(SwipeScrollView.slideInAnimation(width, 500));
+		isFullView = false;
 	}
 	
 	@Override
@@ -263,12 +268,12 @@ public class Calculator extends h
 		getString(R.string.app_subtitle);
 		
 		Toolbar toolbar = (Toolbar) findViewById(R.id.tbToolbar);
-		s(toolbar);
+		setSupportActionBar(toolbar);
 		toolbar.setLogo(R.mipmap.ic_launcher_round);
-		b.b.k.a actionBar = p();
+		ActionBar actionBar = getSupportActionBar();
 		if(actionBar != null)
 		{
-			p().n(false);
+			getSupportActionBar().setDisplayShowTitleEnabled(false);
 		}
 		
 		DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
@@ -302,7 +307,7 @@ public class Calculator extends h
 		int panelCount = settings.getInt("inputArrayList_size", 2);
 		MathUtil.degreeMode = isDegreeMode = settings.getBoolean("isDegMod", false);
 		
-		panels = new PanelAdapter(this, panelCount);
+		panels = new ResizableRowList(this, panelCount);
 		for(int j = 0; j < panelCount; j++)
 		{
 			((InputPanel) panels.get(j)).ansValue = settings.getString("ans" + j, "");
@@ -312,15 +317,15 @@ public class Calculator extends h
 			((InputPanel) panels.get(j)).checkBox.setChecked(settings.getBoolean("cbExprIsChecked" + j, false));
 		}
 		
-		PanelAdapter.softInputEnabled = settings.getBoolean("isSoftKeyBoardActivated", false);
-		// Row focus is updated before rowContainer is added to the scroll view, so the rows are
+		ResizableRowList.softInputEnabled = settings.getBoolean("isSoftKeyBoardActivated", false);
+		// Row focus is updated before rootLayout is added to the scroll view, so the rows are
 		// configured when first attached.
 		panels.updateRowFocus();
-		scrollView.addView(panels.rowContainer);
+		scrollView.addView(panels.rootLayout);
 		
 		// Must be a valid panel index, because it is used directly with panels.get below.
 		int selectedIndex = settings.getInt("selectedIndex", 0);
-		PanelAdapter.focusedIndex = selectedIndex;
+		ResizableRowList.focusedIndex = selectedIndex;
 		(activeInput = ((InputPanel) panels.get(selectedIndex)).expressionField).requestFocus();
 		String expr = panels.get(selectedIndex).getExpr();
 		panels.get(selectedIndex).setExpressionType(expr);
@@ -361,8 +366,8 @@ public class Calculator extends h
 		PanelManager.accentColor = settings.getInt("btStoColor", defaultStoTextColor);
 		applyInputColors();
 		
-		PanelAdapter.inputPaneExpanded = settings.getBoolean("isReset_port", true);
-		PanelAdapter.columnsEqual = settings.getBoolean("isReset_land", true);
+		ResizableRowList.inputPaneExpanded = settings.getBoolean("isReset_port", true);
+		ResizableRowList.columnsEqual = settings.getBoolean("isReset_land", true);
 		SwipeScrollView.swipeEnabled = settings.getBoolean("isFullScreenScrolling", false);
 		SwipeScrollView.resultsHidden = settings.getBoolean("isFullScreen", false);
 		
@@ -381,7 +386,7 @@ public class Calculator extends h
 			// In landscape, equal columns give the clear panel 55% and results 45%. Otherwise the
 			// clear panel keeps its saved pixel width (weight 0) and results take all remaining
 			// space.
-			if(PanelAdapter.columnsEqual)
+			if(ResizableRowList.columnsEqual)
 			{
 				// A size of -1 is MATCH_PARENT, and a size of 0 combined with a weight lets the
 				// weight decide that dimension.
@@ -398,7 +403,7 @@ public class Calculator extends h
 		else
 		{
 			LinearLayout.LayoutParams params;
-			if(PanelAdapter.inputPaneExpanded)
+			if(ResizableRowList.inputPaneExpanded)
 			{
 				// smaller screens give the keypad a larger share
 				float weight = (screenHeightDp < 500.0F ? 70 : 60) / 100.0F;
@@ -421,118 +426,118 @@ public class Calculator extends h
 			}
 		}
 		
-		findViewById(R.id.btMoreFunctions).setOnClickListener(new MoreFunctionsClickListener(this));
-		findViewById(R.id.btGoToNumPad).setOnClickListener(new GoToNumPadClickListener(this));
-		findViewById(R.id.tgRadDeg).setOnClickListener(new RadDegClickListener(this));
+		findViewById(R.id.btMoreFunctions).setOnClickListener(new StaticActionClickListener(this));
+		findViewById(R.id.btGoToNumPad).setOnClickListener(new CalcActionClickListener(this));
+		findViewById(R.id.tgRadDeg).setOnClickListener(new ToggleModeClick(this));
 		findViewById(R.id.btSTO).setOnClickListener(new StoreClickListener(this));
-		findViewById(R.id.btRCL).setOnClickListener(new RecallClickListener(this));
-		findViewById(R.id.btArrowRightX).setOnClickListener(new ArrowRightXClickListener(this));
-		findViewById(R.id.btArrowRight).setOnClickListener(new ArrowRightClickListener(this));
-		findViewById(R.id.btClear).setOnClickListener(new ClearClickListener(this));
-		findViewById(R.id.btArrowLeft).setOnClickListener(new ArrowLeftClickListener(this));
-		findViewById(R.id.btArrowLeftX).setOnClickListener(new ArrowLeftXClickListener(this));
-		findViewById(R.id.btInsertImpdInv).setOnClickListener(new InsertImpdInvClickListener(this));
-		findViewById(R.id.btInsertImpd).setOnClickListener(new InsertImpdClickListener(this));
+		findViewById(R.id.btRCL).setOnClickListener(new RecallClick(this));
+		findViewById(R.id.btArrowRightX).setOnClickListener(new DeleteRightClick(this));
+		findViewById(R.id.btArrowRight).setOnClickListener(new MoveRightClick(this));
+		findViewById(R.id.btClear).setOnClickListener(new ClearClick(this));
+		findViewById(R.id.btArrowLeft).setOnClickListener(new MoveLeftClickListener(this));
+		findViewById(R.id.btArrowLeftX).setOnClickListener(new DeleteClickListener(this));
+		findViewById(R.id.btInsertImpdInv).setOnClickListener(new ResultToNextClick(this));
+		findViewById(R.id.btInsertImpd).setOnClickListener(new ReciprocalClick(this));
 		
 		LinearLayout pFns_1 = (LinearLayout) findViewById(R.id.pFns_1);
 		// Each child of a row gets its own listener instance. The listener decides what to insert
 		// from the view that was clicked.
 		for(int j = 0; j < pFns_1.getChildCount(); j++)
 		{
-			pFns_1.getChildAt(j).setOnClickListener(new Fns1ClickListener(this));
+			pFns_1.getChildAt(j).setOnClickListener(new InsertFunctionClick(this));
 		}
 		LinearLayout pFns_2 = (LinearLayout) findViewById(R.id.pFns_2);
 		for(int j = 0; j < pFns_2.getChildCount(); j++)
 		{
-			pFns_2.getChildAt(j).setOnClickListener(new Fns2ClickListener(this));
+			pFns_2.getChildAt(j).setOnClickListener(new InsertOperatorClick(this));
 		}
 		LinearLayout pFns_3 = (LinearLayout) findViewById(R.id.pFns_3);
 		for(int j = 0; j < pFns_3.getChildCount(); j++)
 		{
-			pFns_3.getChildAt(j).setOnClickListener(new Fns3ClickListener(this));
+			pFns_3.getChildAt(j).setOnClickListener(new InsertConstantClick(this));
 		}
 		LinearLayout pFns_4 = (LinearLayout) findViewById(R.id.pFns_4);
 		for(int j = 0; j < pFns_4.getChildCount(); j++)
 		{
-			pFns_4.getChildAt(j).setOnClickListener(new Fns4ClickListener(this));
+			pFns_4.getChildAt(j).setOnClickListener(new InsertBracketClick(this));
 		}
 		LinearLayout pFns_5 = (LinearLayout) findViewById(R.id.pFns_5);
 		for(int j = 0; j < pFns_5.getChildCount(); j++)
 		{
-			pFns_5.getChildAt(j).setOnClickListener(new Fns5ClickListener(this));
+			pFns_5.getChildAt(j).setOnClickListener(new InsertDigitClick(this));
 		}
 		
-		findViewById(R.id.btX).setOnClickListener(new XClickListener(this));
-		findViewById(R.id.btX2).setOnClickListener(new X2ClickListener(this));
-		findViewById(R.id.btBlankSpace).setOnClickListener(new BlankSpaceClickListener(this));
-		findViewById(R.id.btBlankSpace2).setOnClickListener(new BlankSpace2ClickListener(this));
+		findViewById(R.id.btX).setOnClickListener(new InsertAcClick(this));
+		findViewById(R.id.btX2).setOnClickListener(new InsertAcClickListener(this));
+		findViewById(R.id.btBlankSpace).setOnClickListener(new SpaceClickListener(this));
+		findViewById(R.id.btBlankSpace2).setOnClickListener(new SpaceClickListener2(this));
 		
 		LinearLayout pRow1 = (LinearLayout) findViewById(R.id.pRow1);
 		for(int j = 0; j < pRow1.getChildCount(); j++)
 		{
-			pRow1.getChildAt(j).setOnClickListener(new Row1ClickListener(this));
+			pRow1.getChildAt(j).setOnClickListener(new AcClickListener2(this));
 		}
 		LinearLayout pRow2 = (LinearLayout) findViewById(R.id.pRow2);
 		for(int j = 0; j < pRow2.getChildCount(); j++)
 		{
-			pRow2.getChildAt(j).setOnClickListener(new Row2ClickListener(this));
+			pRow2.getChildAt(j).setOnClickListener(new AcClickListener22(this));
 		}
 		LinearLayout pRow3 = (LinearLayout) findViewById(R.id.pRow3);
 		for(int j = 0; j < pRow3.getChildCount(); j++)
 		{
-			pRow3.getChildAt(j).setOnClickListener(new Row3ClickListener(this));
+			pRow3.getChildAt(j).setOnClickListener(new AcClickListener3(this));
 		}
 		LinearLayout pRow4 = (LinearLayout) findViewById(R.id.pRow4);
 		for(int j = 0; j < pRow4.getChildCount(); j++)
 		{
-			pRow4.getChildAt(j).setOnClickListener(new Row4ClickListener(this));
+			pRow4.getChildAt(j).setOnClickListener(new AcClickListener4(this));
 		}
 		LinearLayout pRowLog = (LinearLayout) findViewById(R.id.pRowLog);
 		for(int j = 0; j < pRowLog.getChildCount(); j++)
 		{
-			pRowLog.getChildAt(j).setOnClickListener(new RowLogClickListener(this));
+			pRowLog.getChildAt(j).setOnClickListener(new LeftParenClick(this));
 		}
 		LinearLayout pRowSigma = (LinearLayout) findViewById(R.id.pRowSigma);
 		for(int j = 0; j < pRowSigma.getChildCount(); j++)
 		{
-			pRowSigma.getChildAt(j).setOnClickListener(new RowSigmaClickListener(this));
+			pRowSigma.getChildAt(j).setOnClickListener(new AcClickListener5(this));
 		}
 		
-		findViewById(R.id.btSigma).setOnClickListener(new SigmaClickListener(this));
-		findViewById(R.id.btConvt).setOnClickListener(new ConvertClickListener(this));
-		findViewById(R.id.btConst).setOnClickListener(new ConstClickListener(this));
-		findViewById(R.id.btExp).setOnClickListener(new ExpClickListener(this));
-		findViewById(R.id.btLn).setOnClickListener(new LnClickListener(this));
-		findViewById(R.id.btAbs).setOnClickListener(new AbsClickListener(this));
-		findViewById(R.id.btCis).setOnClickListener(new CisClickListener(this));
-		findViewById(R.id.btRe).setOnClickListener(new ReClickListener(this));
-		findViewById(R.id.btIm).setOnClickListener(new ImClickListener(this));
+		findViewById(R.id.btSigma).setOnClickListener(new GraphStatClickListener(this));
+		findViewById(R.id.btConvt).setOnClickListener(new QuantitiesClickListener(this));
+		findViewById(R.id.btConst).setOnClickListener(new ConstantsClickListener(this));
+		findViewById(R.id.btExp).setOnClickListener(new AcClickListener(this));
+		findViewById(R.id.btLn).setOnClickListener(new LpClickListener(this));
+		findViewById(R.id.btAbs).setOnClickListener(new LpClickListener2(this));
+		findViewById(R.id.btCis).setOnClickListener(new ClickInsertListener(this));
+		findViewById(R.id.btRe).setOnClickListener(new InsertClickListener(this));
+		findViewById(R.id.btIm).setOnClickListener(new ParenInsertClickListener(this));
 		
-		findViewById(R.id.btFloor).setOnLongClickListener(new FloorLongClickListener(this));
-		findViewById(R.id.btSigma).setOnLongClickListener(new SigmaLongClickListener(this));
-		findViewById(R.id.btPt).setOnLongClickListener(new PointLongClickListener(this));
-		findViewById(R.id.bt0).setOnLongClickListener(new Digit0LongClickListener(this));
-		findViewById(R.id.bt2).setOnLongClickListener(new Digit2LongClickListener(this));
-		findViewById(R.id.bt3).setOnLongClickListener(new Digit3LongClickListener(this));
-		findViewById(R.id.bt4).setOnLongClickListener(new Digit4LongClickListener(this));
-		findViewById(R.id.bt5).setOnLongClickListener(new Digit5LongClickListener(this));
-		findViewById(R.id.bt6).setOnLongClickListener(new Digit6LongClickListener(this));
-		findViewById(R.id.bt7).setOnLongClickListener(new Digit7LongClickListener(this));
-		findViewById(R.id.bt8).setOnLongClickListener(new Digit8LongClickListener(this));
-		findViewById(R.id.bt9).setOnLongClickListener(new Digit9LongClickListener(this));
-		findViewById(R.id.btMult).setOnLongClickListener(new MultLongClickListener(this));
-		findViewById(R.id.btPi).setOnLongClickListener(new PiLongClickListener(this));
-		findViewById(R.id.bt1).setOnLongClickListener(new Digit1LongClickListener(this));
-		findViewById(R.id.btE).setOnLongClickListener(new ELongClickListener(this));
-		findViewById(R.id.btLP).setOnLongClickListener(new LeftParenLongClickListener(this));
-		findViewById(R.id.btRP).setOnLongClickListener(new RightParenLongClickListener(this));
-		findViewById(R.id.btI).setOnLongClickListener(new ImaginaryLongClickListener(this));
-		findViewById(R.id.btCis).setOnLongClickListener(new CisLongClickListener(this));
-		findViewById(R.id.btFactorial).setOnLongClickListener(new FactorialLongClickListener(this));
-		findViewById(R.id.btRCL).setOnLongClickListener(new RecallLongClickListener(this));
-		findViewById(R.id.btClear).setOnLongClickListener(new ClearLongClickListener(this));
-		findViewById(R.id.btArrowLeft).setOnLongClickListener(new ArrowLeftLongClickListener(this));
-		findViewById(R.id.btArrowRight).setOnLongClickListener(new ArrowRightLongClickListener(this));
+		findViewById(R.id.btFloor).setOnLongClickListener(new CeilLongClickListener(this));
+		findViewById(R.id.btSigma).setOnLongClickListener(new ExtraLongClickListener(this));
+		findViewById(R.id.btPt).setOnLongClickListener(new InsertAcLongClickListener(this));
+		findViewById(R.id.bt0).setOnLongClickListener(new AcLongClickListener(this));
+		findViewById(R.id.bt2).setOnLongClickListener(new AcLongClickListener22(this));
+		findViewById(R.id.bt3).setOnLongClickListener(new AcLongClickListener3(this));
+		findViewById(R.id.bt4).setOnLongClickListener(new AcLongClickListener4(this));
+		findViewById(R.id.bt5).setOnLongClickListener(new AcLongClickListener5(this));
+		findViewById(R.id.bt6).setOnLongClickListener(new AcLongClickListener6(this));
+		findViewById(R.id.bt7).setOnLongClickListener(new AcLongClickListener7(this));
+		findViewById(R.id.bt8).setOnLongClickListener(new AcLongClickListener8(this));
+		findViewById(R.id.bt9).setOnLongClickListener(new AcLongClickListener9(this));
+		findViewById(R.id.btMult).setOnLongClickListener(new VariableLongClickListener(this));
+		findViewById(R.id.btPi).setOnLongClickListener(new LpLongClickListener(this));
+		findViewById(R.id.bt1).setOnLongClickListener(new AcLongClickListener2(this));
+		findViewById(R.id.btE).setOnLongClickListener(new EditLongClickListener(this));
+		findViewById(R.id.btLP).setOnLongClickListener(new SelectLongClickListener(this));
+		findViewById(R.id.btRP).setOnLongClickListener(new CaretToEndLongClickListener(this));
+		findViewById(R.id.btI).setOnLongClickListener(new EvaluateLongClick(this));
+		findViewById(R.id.btCis).setOnLongClickListener(new ShowEvaluateLongClick(this));
+		findViewById(R.id.btFactorial).setOnLongClickListener(new CombinationLongClick(this));
+		findViewById(R.id.btRCL).setOnLongClickListener(new PasteStoredLongClick(this));
+		findViewById(R.id.btClear).setOnLongClickListener(new MemoryToggleLongClick(this));
+		findViewById(R.id.btArrowLeft).setOnLongClickListener(new SelectStartLongClick(this));
+		findViewById(R.id.btArrowRight).setOnLongClickListener(new SelectEndLongClick(this));
 	}
 	
 	/**
@@ -589,7 +594,7 @@ public class Calculator extends h
 		menu.findItem(R.id.mnRoundCorner).setChecked(useRoundCorners);
 		menu.findItem(R.id.mnAutoSwipe).setChecked(autoSwipe);
 		menu.findItem(R.id.mnFullScreenScrolling).setChecked(SwipeScrollView.swipeEnabled);
-		menu.findItem(R.id.mnActivateSoftKeyBoard).setChecked(PanelAdapter.softInputEnabled);
+		menu.findItem(R.id.mnActivateSoftKeyBoard).setChecked(ResizableRowList.softInputEnabled);
 		
 		return true;
 	}
@@ -684,7 +689,7 @@ public class Calculator extends h
 			 // The check mark is toggled first, and the flag is read back from it, so the menu and
 			 // the field stay in step.
 			 item.setChecked(!item.isChecked());
-			 PanelAdapter.softInputEnabled = item.isChecked();
+			 ResizableRowList.softInputEnabled = item.isChecked();
 	   		 panels.updateRowFocus();
 			 return true;
 		
@@ -738,7 +743,7 @@ public class Calculator extends h
 			 findViewById(R.id.pInputWindow).setBackgroundColor(inputWindowColor);
 			 {
 				 PanelManager.hintColor = PanelManager.colorHintShade;
-				 PanelManager.textColor = PanelManager.colorPale;
+				 PanelManager.textColor = PanelManager.colorInk;
 				 PanelManager.resultTextColor = PanelManager.colorDark;
 				 PanelManager.accentColor = PanelManager.colorLightGray;
 				   
@@ -791,7 +796,7 @@ public class Calculator extends h
 			 findViewById(R.id.pInputWindow).setBackgroundColor(inputWindowColor);
 			 {
 				 PanelManager.hintColor = PanelManager.colorHintShade;
-				 PanelManager.textColor = PanelManager.colorPale;
+				 PanelManager.textColor = PanelManager.colorInk;
 				 PanelManager.resultTextColor = PanelManager.colorBackdrop;
 				 PanelManager.accentColor = PanelManager.colorLightGray;
 				   
@@ -818,7 +823,7 @@ public class Calculator extends h
 			 findViewById(R.id.pInputWindow).setBackgroundColor(inputWindowColor);
 			 {
 				 PanelManager.hintColor = PanelManager.colorHintShade;
-				 PanelManager.textColor = PanelManager.colorPale;
+				 PanelManager.textColor = PanelManager.colorInk;
 				 PanelManager.resultTextColor = PanelManager.colorDark;
 				 PanelManager.accentColor = PanelManager.colorLightGray;
 				   
@@ -988,23 +993,23 @@ public class Calculator extends h
 			
 			// The L(0) value goes into a new panel inserted after the focused one, and that new
 			// panel then becomes focusedIndex.
-			panels.get(PanelAdapter.focusedIndex).addPanelAfter();
-			((InputPanel) panels.get(PanelAdapter.focusedIndex)).expressionField.setText(s0);
+			panels.get(ResizableRowList.focusedIndex).addPanelAfter();
+			((InputPanel) panels.get(ResizableRowList.focusedIndex)).expressionField.setText(s0);
 			
 			///update the L(0)=
-			CharSequence cs0xxx = ((InputPanel) panels.get(PanelAdapter.focusedIndex)).resultView.getText();
+			CharSequence cs0xxx = ((InputPanel) panels.get(ResizableRowList.focusedIndex)).resultView.getText();
 			// Keeps only the text after the first "=". If there is none, indexOf returns -1 and
 			// the whole text is kept.
 			int i0 = cs0xxx.toString().indexOf("=");
 			cs0xxx = cs0xxx.toString().subSequence(i0 + 1, cs0xxx.length());
-			String prefix = InputPanel.labelPrefix;
+			String prefix = InputPanel.lPrefixHtml;
 			StringBuilder sb0 = new StringBuilder();
 			sb0.append("<html>");
 			sb0.append("<font color=#6600ff>");
 			sb0.append("L(0) = ");
 			sb0.append("</font>");
 			sb0.append(cs0xxx);
-			((InputPanel) panels.get(PanelAdapter.focusedIndex)).resultView.setText(toHtml("" + sb0));
+			((InputPanel) panels.get(ResizableRowList.focusedIndex)).resultView.setText(toHtml("" + sb0));
 			
 			break;
 		}
@@ -2152,11 +2157,11 @@ public class Calculator extends h
       prefEditor.putInt("tvResultColor", PanelManager.resultTextColor);
       prefEditor.putInt("btStoColor", PanelManager.accentColor);
       
-      prefEditor.putBoolean("isReset_port", PanelAdapter.inputPaneExpanded);
-	  prefEditor.putBoolean("isReset_land", PanelAdapter.columnsEqual);
+      prefEditor.putBoolean("isReset_port", ResizableRowList.inputPaneExpanded);
+	  prefEditor.putBoolean("isReset_land", ResizableRowList.columnsEqual);
 	  prefEditor.putBoolean("isFullScreenScrolling", SwipeScrollView.swipeEnabled);
 	  prefEditor.putBoolean("isFullScreen", SwipeScrollView.resultsHidden);
-	  prefEditor.putBoolean("isSoftKeyBoardActivated", PanelAdapter.softInputEnabled);
+	  prefEditor.putBoolean("isSoftKeyBoardActivated", ResizableRowList.softInputEnabled);
 	  for(int j = 0; j < panels.size(); j++)
 	  {
 		  Editable e0 = ((InputPanel) panels.get(j)).expressionField.getText();
@@ -2173,7 +2178,7 @@ public class Calculator extends h
 		  s0 = ((InputPanel) panels.get(j)).memoryValue;
 		  prefEditor.putString("exprAns" +j, "" + s0);
 	  }
-	  prefEditor.putInt("selectedIndex", PanelAdapter.focusedIndex);
+	  prefEditor.putInt("selectedIndex", ResizableRowList.focusedIndex);
 	  
 	  prefEditor.putBoolean("isVibrateOn", PanelManager.vibrateEnabled);
 	  
@@ -2210,22 +2215,22 @@ public class Calculator extends h
 	 * An index of -1 rebuilds the rows and falls back to panel 0. An index equal to the panel
 	 * count or to rowCount wraps to 0, so a stale index after panels are removed still resolves.
 	 */
-	public i getFocusedInput()
+	public AppCompatEditText getFocusedInput()
 	{
-		if (PanelAdapter.focusedIndex == -1)
+		if (ResizableRowList.focusedIndex == -1)
 		{
 			panels.rebuildRows();
-			PanelAdapter.focusedIndex = 0;
+			ResizableRowList.focusedIndex = 0;
 		}
 		
 		// Both bounds are checked because the stored index can match either the adapter size or
 		// rowCount when the two disagree.
-		if(PanelAdapter.focusedIndex == panels.size() || PanelAdapter.focusedIndex == PanelAdapter.rowCount)
+		if(ResizableRowList.focusedIndex == panels.size() || ResizableRowList.focusedIndex == ResizableRowList.rowCount)
 		{
-			PanelAdapter.focusedIndex = 0;
+			ResizableRowList.focusedIndex = 0;
 		}
 		
-		activeInput = ((InputPanel) panels.get(PanelAdapter.focusedIndex)).expressionField;
+		activeInput = ((InputPanel) panels.get(ResizableRowList.focusedIndex)).expressionField;
 		InputPanel tl = (InputPanel) ((View) activeInput.getParent()).getParent();
 		
 		resultView = tl.resultView;

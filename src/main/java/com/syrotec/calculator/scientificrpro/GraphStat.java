@@ -15,12 +15,12 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import b.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import calculator.ui.Complex;
 import calculator.ui.ExpressionEvaluator;
 import calculator.ui.DataStats;
-import calculator.ui.ExpressionEvaluator2;
+import calculator.ui.MathUtil;
 import calculator.ui.FunctionGraphView;
 
 import java.util.StringTokenizer;
@@ -29,7 +29,7 @@ import java.util.StringTokenizer;
  * Activity that draws the graph passed in by the caller and lists statistics for the data typed as
  * the first point expression. It hands the regression equation back to the caller under "lxValue".
  */
-public class GraphStat extends h {
+public class GraphStat extends AppCompatActivity {
 
 	public FunctionGraphView graphCanvas;
     public int expressionCount = 1;
@@ -80,7 +80,7 @@ public class GraphStat extends h {
 		for (int j=0; j<expressionCount;j++)
 		{
 			expressions[j] = extras.getString("exprs"+j);
-			graphCanvas.amEquationStrings[j] = extras.getString("interval"+j);
+			graphCanvas.intervalStrings[j] = extras.getString("interval"+j);
 			graphCanvas.expressionIndices[j] = Integer.parseInt(extras.getString("curvesIndex" + j, "0"));
 		}
 		// the graph view keeps a type for each of its six expression slots
@@ -103,37 +103,37 @@ public class GraphStat extends h {
 		graphCanvas.yAxis.scale = Double.parseDouble(extras.getString("yScale", "20"));
         graphCanvas.xMajorTicks = extras.getString("xMajorTicks", "20");
         graphCanvas.yMajorTicks = extras.getString("yMajorTicks", "20");
-        graphCanvas.xAxis.majorTickSpacing = Double.parseDouble(extras.getString("xAxisMajorTicks", "20"));
-        graphCanvas.yAxis.majorTickSpacing = Double.parseDouble(extras.getString("yAxisMajorTicks", "20"));
+        graphCanvas.xAxis.majorTicks = Double.parseDouble(extras.getString("xAxisMajorTicks", "20"));
+        graphCanvas.yAxis.majorTicks = Double.parseDouble(extras.getString("yAxisMajorTicks", "20"));
         // Boolean.parseBoolean gives false for null or any text other than "true" (case ignored),
         // so a missing flag means off.
-        graphCanvas.cartesian = Boolean.parseBoolean(extras.getString("cart"));
+        graphCanvas.cartesianMode = Boolean.parseBoolean(extras.getString("cart"));
         graphCanvas.showPrimes = Boolean.parseBoolean(extras.getString("derGraph"));
         graphCanvas.hideLabels = Boolean.parseBoolean(extras.getString("singleGraph"));
         graphCanvas.polarMode = Boolean.parseBoolean(extras.getString("isFree"));
 
-        graphCanvas.showPromotionalText2 = Boolean.parseBoolean(extras.getString("showPromotionalText_FullScrn"));
+        graphCanvas.isEnabled = Boolean.parseBoolean(extras.getString("showPromotionalText_FullScrn"));
 		
         if (Boolean.parseBoolean(extras.getString("blackCanvas"))) {
             graphCanvas.canvasColor = Color.BLACK;
             graphCanvas.axisColor = Color.GRAY;
             graphCanvas.gridColor = Color.DKGRAY;
-            graphCanvas.labelColor = Color.GRAY;
+            graphCanvas.textColor = Color.GRAY;
         } else {
             graphCanvas.canvasColor = graphCanvas.defaultCanvasColor;
             graphCanvas.axisColor = graphCanvas.defaultAxisColor;
             graphCanvas.gridColor = graphCanvas.defaultGridColor;
-            graphCanvas.labelColor = graphCanvas.defaultLabelColor;
+            graphCanvas.textColor = graphCanvas.defaultLabelColor;
         }
 
 		graphCanvas.invalidate(); // set background color 
 
 
         // Absent keys default to 1.
-        graphCanvas.superSample = Integer.parseInt(extras.getString("coarseness", "1"));
-        graphCanvas.maxDerivative = Integer.parseInt(extras.getString("cness", "1"));
-        graphCanvas.viewModeCanvas = Integer.parseInt(extras.getString("extension", "1"));
-        graphCanvas.numDrawExtension = Integer.parseInt(extras.getString("extn", "1"));
+        graphCanvas.coarseness = Integer.parseInt(extras.getString("coarseness", "1"));
+        graphCanvas.cness = Integer.parseInt(extras.getString("cness", "1"));
+        graphCanvas.extension = Integer.parseInt(extras.getString("extension", "1"));
+        graphCanvas.extn = Integer.parseInt(extras.getString("extn", "1"));
 		
 		LinearLayout parent = new LinearLayout(this);
 		parent.setOrientation(LinearLayout.VERTICAL);
@@ -150,6 +150,7 @@ public class GraphStat extends h {
 		pButton.addView(centerButton);
 		pButton.addView(resetZoomButton);
 		parent.addView(pButton);
+		graphCanvasParent.addView(parent, 0);
 
 		// showStats can throw, for example on an odd token count in pair mode. It is then run once
 		// more after one second on this thread's looper. The retry has no catch around it.
@@ -169,8 +170,8 @@ public class GraphStat extends h {
 		centerButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					graphCanvas.panX=(graphCanvas.viewWidth/2);
-					graphCanvas.panY=(graphCanvas.viewHeight/2);
+					graphCanvas.originX=(graphCanvas.graphWidth/2);
+					graphCanvas.originY=(graphCanvas.graphHeight/2);
 					// The pan fields are set directly, so a redraw has to be requested.
 					graphCanvas.invalidate();
 				}
@@ -212,15 +213,15 @@ public class GraphStat extends h {
 	 */
 	public void showStats() {
 		{
-		  	this.dataText = graphCanvas.pointExprs[0].text;
+		  	this.dataText = graphCanvas.pointExprs[0].normalized;
             String s = "data entered=" + this.dataText;
 			Toast.makeText(getApplicationContext(), s, Toast.LENGTH_LONG).show();
-			dataText = ExpressionEvaluator2.stripSpaces(dataText);
+			dataText = MathUtil.stripSpaces(dataText);
 		    		
 		    ////// set data
             Complex z;
             StringTokenizer t1 = new StringTokenizer(dataText,",; ");
-            ExpressionEvaluator2 c = new ExpressionEvaluator2("1");
+            MathUtil c = new MathUtil("1");
             while (t1.hasMoreTokens()) {
                 String token = t1.nextToken();
                 c.setExpression(token);
@@ -279,9 +280,9 @@ public class GraphStat extends h {
 
                     for(int i = 0; i < dataValues.size(); ++i) {
                         text.append("(");
-                        text.append(ExpressionEvaluator2.formatNumber(dataValues.get(i), Calculator.decimalPlaces));
+                        text.append(MathUtil.formatNumber(dataValues.get(i), Calculator.decimalPlaces));
                         text.append(",  ");
-                        text.append(ExpressionEvaluator2.formatNumber(dataValuesY.get(i), Calculator.decimalPlaces));
+                        text.append(MathUtil.formatNumber(dataValuesY.get(i), Calculator.decimalPlaces));
                         text.append("),  ");
                     }
                     // Cuts the trailing ",  " after the last pair: "(1,  2),  (3,  4),  " becomes
@@ -301,7 +302,7 @@ public class GraphStat extends h {
                 }
 				text.insert(0, "Data = ");
 				
-				String s1 = "<html>Size = <font color=green><b>" + dataValues.size + "</b></font>, " + text; 
+				String s1 = "<html>Size = <font color=green><b>" + dataValues.count + "</b></font>, " + text; 
 				
 				t.setText(Calculator.toHtml(s1));
 			}
@@ -311,44 +312,44 @@ public class GraphStat extends h {
 			// there apply on the next call.
 			int digits = Calculator.decimalPlaces;
 			
-			value = ExpressionEvaluator2.formatStyled(dataValues.sum, digits, Calculator.notation);
+			value = MathUtil.formatStyled(dataValues.sum, digits, Calculator.notation);
 			t = (AppCompatTextView)findViewById(R.id.tvSum_valueX);
 			t.setText(value);
-			value = ExpressionEvaluator2.formatStyled(dataValues.mean, digits, Calculator.notation);
+			value = MathUtil.formatStyled(dataValues.mean, digits, Calculator.notation);
 			t = (AppCompatTextView)findViewById(R.id.tvMean_valueX);
 			t.setText(value);
-			value = ExpressionEvaluator2.formatStyled(dataValues.geometricMean, digits, Calculator.notation);
+			value = MathUtil.formatStyled(dataValues.geometricMean, digits, Calculator.notation);
 			t = (AppCompatTextView)findViewById(R.id.tvGeoMean_valueX);
 			t.setText(value);
-			value = ExpressionEvaluator2.formatStyled(dataValues.sumSquaredDeviations, digits, Calculator.notation);
+			value = MathUtil.formatStyled(dataValues.min, digits, Calculator.notation);
 			t = (AppCompatTextView)findViewById(R.id.tvMin_valueX);
 			t.setText(value);
-			value = ExpressionEvaluator2.formatStyled(dataValues.max, digits, Calculator.notation);
+			value = MathUtil.formatStyled(dataValues.max, digits, Calculator.notation);
 			t = (AppCompatTextView)findViewById(R.id.tvMax_valueX);
 			t.setText(value);
-			value = ExpressionEvaluator2.formatStyled(dataValues.range, digits, Calculator.notation);
+			value = MathUtil.formatStyled(dataValues.range, digits, Calculator.notation);
 			t = (AppCompatTextView)findViewById(R.id.tvRange_valueX);
 			t.setText(value);
-			value = ExpressionEvaluator2.formatStyled(dataValues.lowerQuartile, digits, Calculator.notation);
+			value = MathUtil.formatStyled(dataValues.median, digits, Calculator.notation);
 			t = (AppCompatTextView)findViewById(R.id.tvMedian_valueX);
 			t.setText(value);
-			value = ExpressionEvaluator2.formatStyled(dataValues.upperQuartile, digits, Calculator.notation);
+			value = MathUtil.formatStyled(dataValues.upperQuartile, digits, Calculator.notation);
 			t = (AppCompatTextView)findViewById(R.id.tvQ3_valueX);
 			t.setText(value);
-			value = ExpressionEvaluator2.formatStyled(dataValues.median, digits, Calculator.notation);
+			value = MathUtil.formatStyled(dataValues.lowerQuartile, digits, Calculator.notation);
 			t = (AppCompatTextView)findViewById(R.id.tvQ1_valueX);
 			t.setText(value);
-			value = ExpressionEvaluator2.formatStyled(dataValues.sampleVariance, digits, Calculator.notation);
+			value = MathUtil.formatStyled(dataValues.sampleVariance, digits, Calculator.notation);
 			t = (AppCompatTextView)findViewById(R.id.tvSampleVariance_valueX);
 			t.setText(value);
-			value = ExpressionEvaluator2.formatStyled(dataValues.variance, digits, Calculator.notation);
+			value = MathUtil.formatStyled(dataValues.variance, digits, Calculator.notation);
 			t = (AppCompatTextView)findViewById(R.id.tvVariance_valueX);
 			t.setText(value);
 			
-			value = ExpressionEvaluator2.formatStyled(dataValues.populationStdDev, digits, Calculator.notation);
+			value = MathUtil.formatStyled(dataValues.populationStdDev, digits, Calculator.notation);
 			t = (AppCompatTextView)findViewById(R.id.tvStndDev_valueX);
 			t.setText(value);
-			value = ExpressionEvaluator2.formatStyled(dataValues.sampleStdDev, digits, Calculator.notation);
+			value = MathUtil.formatStyled(dataValues.sampleStdDev, digits, Calculator.notation);
 			t = (AppCompatTextView)findViewById(R.id.tvSampleDev_valueX);
 			t.setText(value);
 
@@ -357,44 +358,44 @@ public class GraphStat extends h {
             if(graphCanvas.valuesPerPoint == 4) {
                 dataValuesY.calculate();
 
-                value = ExpressionEvaluator2.formatStyled(dataValuesY.sum, digits, Calculator.notation);
+                value = MathUtil.formatStyled(dataValuesY.sum, digits, Calculator.notation);
                 t = (AppCompatTextView)findViewById(R.id.tvSum_valueY);
                 t.setText(value);
-                value = ExpressionEvaluator2.formatStyled(dataValuesY.mean, digits, Calculator.notation);
+                value = MathUtil.formatStyled(dataValuesY.mean, digits, Calculator.notation);
                 t = (AppCompatTextView)findViewById(R.id.tvMean_valueY);
                 t.setText(value);
-                value = ExpressionEvaluator2.formatStyled(dataValuesY.geometricMean, digits, Calculator.notation);
+                value = MathUtil.formatStyled(dataValuesY.geometricMean, digits, Calculator.notation);
                 t = (AppCompatTextView)findViewById(R.id.tvGeoMean_valueY);
                 t.setText(value);
-                value = ExpressionEvaluator2.formatStyled(dataValuesY.sumSquaredDeviations, digits, Calculator.notation);
+                value = MathUtil.formatStyled(dataValuesY.min, digits, Calculator.notation);
                 t = (AppCompatTextView)findViewById(R.id.tvMin_valueY);
                 t.setText(value);
-                value = ExpressionEvaluator2.formatStyled(dataValuesY.max, digits, Calculator.notation);
+                value = MathUtil.formatStyled(dataValuesY.max, digits, Calculator.notation);
                 t = (AppCompatTextView)findViewById(R.id.tvMax_valueY);
                 t.setText(value);
-                value = ExpressionEvaluator2.formatStyled(dataValuesY.range, digits, Calculator.notation);
+                value = MathUtil.formatStyled(dataValuesY.range, digits, Calculator.notation);
                 t = (AppCompatTextView)findViewById(R.id.tvRange_valueY);
                 t.setText(value);
-                value = ExpressionEvaluator2.formatStyled(dataValuesY.lowerQuartile, digits, Calculator.notation);
+                value = MathUtil.formatStyled(dataValuesY.median, digits, Calculator.notation);
                 t = (AppCompatTextView)findViewById(R.id.tvMedian_valueY);
                 t.setText(value);
-                value = ExpressionEvaluator2.formatStyled(dataValuesY.upperQuartile, digits, Calculator.notation);
+                value = MathUtil.formatStyled(dataValuesY.upperQuartile, digits, Calculator.notation);
                 t = (AppCompatTextView)findViewById(R.id.tvQ3_valueY);
                 t.setText(value);
-                value = ExpressionEvaluator2.formatStyled(dataValuesY.median, digits, Calculator.notation);
+                value = MathUtil.formatStyled(dataValuesY.lowerQuartile, digits, Calculator.notation);
                 t = (AppCompatTextView)findViewById(R.id.tvQ1_valueY);
                 t.setText(value);
-                value = ExpressionEvaluator2.formatStyled(dataValuesY.sampleVariance, digits, Calculator.notation);
+                value = MathUtil.formatStyled(dataValuesY.sampleVariance, digits, Calculator.notation);
                 t = (AppCompatTextView)findViewById(R.id.tvSampleVariance_valueY);
                 t.setText(value);
-                value = ExpressionEvaluator2.formatStyled(dataValuesY.variance, digits, Calculator.notation);
+                value = MathUtil.formatStyled(dataValuesY.variance, digits, Calculator.notation);
                 t = (AppCompatTextView)findViewById(R.id.tvVariance_valueY);
                 t.setText(value);
 
-                value = ExpressionEvaluator2.formatStyled(dataValuesY.populationStdDev, digits, Calculator.notation);
+                value = MathUtil.formatStyled(dataValuesY.populationStdDev, digits, Calculator.notation);
                 t = (AppCompatTextView)findViewById(R.id.tvStndDev_valueY);
                 t.setText(value);
-                value = ExpressionEvaluator2.formatStyled(dataValuesY.sampleStdDev, digits, Calculator.notation);
+                value = MathUtil.formatStyled(dataValuesY.sampleStdDev, digits, Calculator.notation);
                 t = (AppCompatTextView)findViewById(R.id.tvSampleDev_valueY);
                 t.setText(value);
             }

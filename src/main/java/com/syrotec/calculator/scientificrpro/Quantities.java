@@ -8,7 +8,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import b.b.k.h;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import calculator.ui.UnitConversionClickListener;
 
@@ -16,16 +17,16 @@ import calculator.ui.UnitConversionClickListener;
  * Lists the quantities. Picking one opens UnitConversions, and its result is passed straight back
  * to this activity's caller.
  */
-public final class Quantities extends h {
+public final class Quantities extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.quantity);
         Toolbar toolbar = (Toolbar) findViewById(R.id.tbToolbar);
-        s(toolbar);
-        if (p() != null) {
-            b.b.k.a p = p();
-            p.m(true);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            ActionBar p = getSupportActionBar();
+            p.setDisplayHomeAsUpEnabled(true);
         }
         toolbar.setTitle("Quantities - Converter");
         toolbar.setSubtitle(Calculator.appName);

@@ -18,7 +18,7 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
-import calculator.ui.ExpressionEvaluator2
+import calculator.ui.MathUtil
 
 class UnitConversions : AppCompatActivity(), View.OnClickListener {
     lateinit var table: TableLayout
@@ -181,7 +181,7 @@ class UnitConversions : AppCompatActivity(), View.OnClickListener {
         setContentView(ll)
         //_____Make sure the table is readable____________
         val padDp = 4
-        val density = Calculator.density
+        val density = Calculator.screenDensity
         val paddingDp = padDp * density
         // Adding 0.5 before truncating rounds to the nearest pixel. For example, 4 dp at density
         // 2.75 is 11.0, giving 11 px, and at density 1.5 it is 6.0, giving 6 px.
@@ -201,7 +201,7 @@ class UnitConversions : AppCompatActivity(), View.OnClickListener {
         // conversions are from primary unit listed
         var rows = 0
         // Each quantity fills column 0 with an HTML label and column 1 with an expression string
-        // for ExpressionEvaluator2. That string gives how many of the unit equal one primary unit,
+        // for MathUtil. That string gives how many of the unit equal one primary unit,
         // and the primary unit has factor "1". Every branch allocates a fresh array, so no entries
         // from another quantity remain. Item is compared with localized string resources, so the
         // intent extra must carry the same localized text. The return value is the number of rows
@@ -592,7 +592,7 @@ class UnitConversions : AppCompatActivity(), View.OnClickListener {
         // reference unit.
         selectedButton = buttons[clickedID][1]
         selectedButton!!.setTextColor(Color.GREEN)
-        var x: ExpressionEvaluator2
+        var x: MathUtil
         // Only the first rowCount rows are rewritten; the hidden rows keep their text.
         for (r in 0 until rowCount) {
             //Express every unit relative to the selected one
@@ -606,10 +606,10 @@ class UnitConversions : AppCompatActivity(), View.OnClickListener {
             // before evaluation. For example, "3,600*10^12" becomes "3600*10^12".
             e = e.replace(",", "")
             // A new evaluator is built for each row's expression string.
-            x = ExpressionEvaluator2(e)
+            x = MathUtil(e)
             val rawValue = x.evaluateNumeric()
             buttons[r][1]!!.text =
-                ExpressionEvaluator2.formatStyled(rawValue, 12, 0)
+                MathUtil.formatStyled(rawValue, 12, 0)
         }
         previousButton = selectedButton
     }
@@ -809,7 +809,7 @@ class UnitConversions : AppCompatActivity(), View.OnClickListener {
                 + ">"
                 + "c<sub>1</sub>"
                 + "</font></html>")
-        conversionTable[18][1] = "" + "3.741 771 53*1010^-16"
+        conversionTable[18][1] = "" + "3.741 771 53*10^-16"
         conversionTable[19][0] = ("<html><font color=" + highlightColor + ">"
                 + "m.K"
                 + "</font> Second radiation<br>constant "
@@ -841,7 +841,7 @@ class UnitConversions : AppCompatActivity(), View.OnClickListener {
                 + ">"
                 + "S<sub>0</sub>/R"
                 + "</font></html>")
-        conversionTable[22][1] = "" + "\u22121.151 7078"
+        conversionTable[22][1] = "" + "-1.151 7078"
         conversionTable[23][0] = ("<html><font color=" + highlightColor + ">"
                 + "W/(m\u00b2\u00b7K\u00b4)"
                 + "</font> Stefan\u2013Boltzmann<br>constant "
@@ -1024,7 +1024,7 @@ class UnitConversions : AppCompatActivity(), View.OnClickListener {
                 + ">"
                 + "/G<sub>0</sub>"
                 + "</font></html")
-        conversionTable[46][1] = "" + "2 906.403 7217"
+        conversionTable[46][1] = "" + "12 906.403 7217"
         conversionTable[47][0] = ("<html><font color=" + highlightColor + ">"
                 + "Hz/V"
                 + "</font> Josephson<br>constant "
@@ -1032,7 +1032,7 @@ class UnitConversions : AppCompatActivity(), View.OnClickListener {
                 + ">"
                 + "K<sub>J</sub>"
                 + "</font></html")
-        conversionTable[47][1] = "" + "4.835 978 70*10^-4"
+        conversionTable[47][1] = "" + "4.835 978 70*10^14"
         conversionTable[48][0] = ("<html><font color=" + highlightColor + ">"
                 + "Wb"
                 + "</font> Magnetic flux<br>quantum "

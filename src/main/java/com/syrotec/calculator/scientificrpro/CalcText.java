@@ -1,0 +1,39 @@
+package com.syrotec.calculator.scientificrpro;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+/**
+ * Shows one scrolling text under the shared toolbar. CalcInstruction, CalcLongPresses and
+ * CalcAbout each give its title and text.
+ */
+public abstract class CalcText extends AppCompatActivity {
+    private final String title;
+    private final int textId;
+
+    CalcText(String title, int textId) {
+        this.title = title;
+        this.textId = textId;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.calc_text);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.tbToolbar);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            ActionBar p = getSupportActionBar();
+            p.setDisplayHomeAsUpEnabled(true);
+        }
+        toolbar.setTitle(title);
+        toolbar.setSubtitle(Calculator.appName);
+        findViewById(R.id.tgRadDeg).setVisibility(View.GONE);
+        ((TextView) findViewById(R.id.tvText)).setText(textId);
+    }
+}
