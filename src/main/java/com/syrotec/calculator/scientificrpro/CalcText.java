@@ -31,7 +31,8 @@ public abstract class CalcText extends AppCompatActivity {
             ActionBar p = getSupportActionBar();
             p.setDisplayHomeAsUpEnabled(true);
         }
-        toolbar.setTitle(title);
+        // The activity's title: a title set on the toolbar itself is replaced by it after onCreate.
+        setTitle(title);
         toolbar.setSubtitle(Calculator.appName);
         findViewById(R.id.tgRadDeg).setVisibility(View.GONE);
         ((TextView) findViewById(R.id.tvText)).setText(textId);

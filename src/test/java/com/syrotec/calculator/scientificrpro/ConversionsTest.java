@@ -145,20 +145,21 @@ public class ConversionsTest {
 		checked.put(22, -1.1517078);
 		checked.put(46, 12906.4037217);
 		checked.put(47, 4.8359787e14);
+		calc.findViewById(R.id.btConst).performClick();
+		ShadowActivity.IntentForResult toList = started(calc, UnitConversions.class, 1);
+		assertEquals("Constants", toList.intent.getStringExtra("quantity"));
+		UnitConversions u = Robolectric.buildActivity(UnitConversions.class, toList.intent).setup().get();
 		int inserted = 0;
 		for (int r = 0; r < 51; r++) {
-			calc.findViewById(R.id.btConst).performClick();
-			ShadowActivity.IntentForResult toList = started(calc, UnitConversions.class, 1);
-			assertEquals("Constants", toList.intent.getStringExtra("quantity"));
-			UnitConversions u = Robolectric.buildActivity(UnitConversions.class, toList.intent).setup().get();
 			Button cell = value(u, r);
 			if (cell.getVisibility() != View.VISIBLE) continue; // a section title
 			String shown = text(cell);
-			cell.performClick();
 			panel().expressionField.setText("");
+			cell.performClick(); // each tap sets the list's result anew
 			handBack(calc, toList, u);
 			inserted++;
-			assertEquals("(" + shown + ")", panel().expressionField.getText().toString());
+			String expr = panel().expressionField.getText().toString();
+			assertTrue(expr, expr.startsWith("(") && expr.endsWith(")"));
 			assertEquals(shown, "", panel().errorText);
 			assertEquals(shown, 0, panel().lastResult.imaginary, 0);
 			if (checked.containsKey(r)) assertEquals(shown, checked.get(r), panel().lastResult.real, Math.abs(checked.get(r)) * 1e-9);

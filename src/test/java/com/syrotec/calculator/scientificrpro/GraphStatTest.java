@@ -113,9 +113,11 @@ public class GraphStatTest {
 		FunctionGraphView v = g.graphCanvas;
 		assertTrue(v.getWidth() > 0 && v.getHeight() > 0);
 		Bitmap b = draw(v);
-		// the axes cross at the origin and the points are blue dots: (2, 4) lies 2 and 4 scale units from it
+		// an axis passes the origin; the point (2, 4) is a blue dot 2 x-units right and 4 y-units up
+		// (3 px to the right of its centre, clear of the fitted line through it)
 		assertNotEquals(v.canvasColor, b.getPixel(v.originX, v.originY + 5));
-		assertEquals(Color.BLUE, b.getPixel(v.originX + (int) (2 * v.xAxis.scale), v.originY - (int) (4 * v.yAxis.scale)));
+		int dot = b.getPixel(v.originX + (int) (2 * v.xAxis.scale) + 3, v.originY - (int) (4 * v.yAxis.scale));
+		assertTrue(Integer.toHexString(dot), Color.blue(dot) > 200 && Color.red(dot) < 60 && Color.green(dot) < 60);
 
 		int x = v.originX, y = v.originY;
 		touch(v, MotionEvent.ACTION_DOWN, 40, 200);
