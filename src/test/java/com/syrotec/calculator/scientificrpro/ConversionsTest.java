@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
@@ -103,7 +102,7 @@ public class ConversionsTest {
 
 	@Test
 	public void everyQuantityLoadsItsUnitsAndItsDefaultRow() {
-		// quantity -> {number of units, row of the unit with factor 1, selected at the start}
+		// quantity -> {number of units, row selected at the start}
 		Map<String, int[]> tables = new LinkedHashMap<>();
 		tables.put("Length", new int[] {17, 7});
 		tables.put("Mass", new int[] {11, 4});
@@ -173,34 +172,33 @@ public class ConversionsTest {
 		started(calc, Quantities.class, 1);
 	}
 
-	/** Opens the number format screen from the menu; returns its controller and the request. */
-	private ActivityController<NumberFormatUI> numberFormat(ShadowActivity.IntentForResult[] request) {
+	/** Opens the number format screen from the menu. */
+	private ShadowActivity.IntentForResult openNumberFormat() {
 		menu(R.id.mnFSE);
-		request[0] = started(calc, NumberFormatUI.class, 2);
-		return Robolectric.buildActivity(NumberFormatUI.class, request[0].intent).setup();
+		return started(calc, NumberFormatUI.class, 2);
 	}
 
 	@Test
 	public void numberFormatReshowsTheResultAndKeepsTheChoice() {
 		panel().expressionField.setText("1/3");
 		assertEquals("0.3333", panel().resultView.getText().toString());
-		ShadowActivity.IntentForResult[] request = new ShadowActivity.IntentForResult[1];
-
-		ActivityController<NumberFormatUI> c = numberFormat(request);
+		ShadowActivity.IntentForResult request = openNumberFormat();
+		ActivityController<NumberFormatUI> c = Robolectric.buildActivity(NumberFormatUI.class, request.intent).setup();
 		c.get().findViewById(R.id.rbScientificNotation).performClick();
 		c.get().findViewById(R.id.rbDp2).performClick();
 		c.get().findViewById(R.id.btOK).performClick();
-		handBack(calc, request[0], c.get());
+		handBack(calc, request, c.get());
 		c.pause().stop().destroy();
 		assertEquals("3.33E-01", panel().resultView.getText().toString());
 
-		c = numberFormat(request);
+		request = openNumberFormat();
+		c = Robolectric.buildActivity(NumberFormatUI.class, request.intent).setup();
 		assertEquals(R.id.rbScientificNotation, ((RadioGroup) c.get().findViewById(R.id.rbgNotation)).getCheckedRadioButtonId());
 		assertEquals(R.id.rbDp2, ((RadioGroup) c.get().findViewById(R.id.rbgDecimalPlaces)).getCheckedRadioButtonId());
 		c.get().findViewById(R.id.rbEngineeringNotation).performClick();
 		c.get().getOnBackPressedDispatcher().onBackPressed();
 		assertNull(shadowOf(c.get()).getResultIntent());
-		handBack(calc, request[0], c.get());
+		handBack(calc, request, c.get());
 		c.pause().stop().destroy();
 		assertEquals("3.33E-01", panel().resultView.getText().toString());
 	}
