@@ -423,11 +423,11 @@ public class InputPanel extends PanelManager {
 				storedPrefix = storedPrefix.replace("cis", "∠");
 			}
 
-			// This runs after the ∠ replacement because once 'i' becomes 'j' the text "cis" no
-			// longer matches. Every remaining 'i' in both strings becomes 'j'.
+			// Only the imaginary unit becomes 'j': an 'i' with no lower-case letter beside it, so
+			// names such as cis and sin stay.
 			if (Calculator.useJForI == true) {
-				storedExpr = storedExpr.replace('i', 'j');
-				storedPrefix = storedPrefix.replace('i', 'j');
+				storedExpr = storedExpr.replaceAll("(?<![a-z])i(?![a-z])", "j");
+				storedPrefix = storedPrefix.replaceAll("(?<![a-z])i(?![a-z])", "j");
 			}
 
 			resultView.setTextColor(resultTextColor);

@@ -212,6 +212,7 @@ public class Calculator extends AppCompatActivity
 		useRoundCorners = false;
 		
 		sigmaLastIndex = 0;
+		entries = new ArrayList<>();
 		
 		darkGreen = Color.rgb(0, 155, 0);//dark green 
 	}
@@ -302,10 +303,18 @@ public class Calculator extends AppCompatActivity
 		useRoundCorners = settings.getBoolean("useRoundCorners", false);
 		notation = settings.getInt("notation", 0);
 		decimalPlaces = settings.getInt("decimalPlaces", 4);
+		useCount = settings.getInt("useCount", 0) + 1;
 		// Defaults to 2 panels. The loop below restores one set of indexed keys per panel,
 		// matching the count written by onPause.
 		int panelCount = settings.getInt("inputArrayList_size", 2);
 		MathUtil.degreeMode = isDegreeMode = settings.getBoolean("isDegMod", false);
+		
+		PanelManager.vibrateEnabled = settings.getBoolean("isVibrateOn", false);
+		useJForI = settings.getBoolean("isJforI", false);
+		angleForCis = settings.getBoolean("isAngleForCis", true);
+		((AppCompatButton) findViewById(R.id.btI)).setText(useJForI ? "j" : "i");
+		((AppCompatButton) findViewById(R.id.btCis)).setText(angleForCis ? "\u2220" : getString(R.string.cis));
+		autoSwipe = settings.getBoolean("autoSwipe", true);
 		
 		panels = new ResizableRowList(this, panelCount);
 		for(int j = 0; j < panelCount; j++)
@@ -329,11 +338,6 @@ public class Calculator extends AppCompatActivity
 		(activeInput = ((InputPanel) panels.get(selectedIndex)).expressionField).requestFocus();
 		String expr = panels.get(selectedIndex).getExpr();
 		panels.get(selectedIndex).setExpressionType(expr);
-		
-		PanelManager.vibrateEnabled = settings.getBoolean("isVibrateOn", false);
-		useJForI = settings.getBoolean("isJforI", false);
-		angleForCis = settings.getBoolean("isAngleForCis", true);
-		autoSwipe = settings.getBoolean("autoSwipe", true);
 		
 		// The default colour is assigned inside the default argument, so defaultInputWindowColor
 		// is set even when a saved colour exists. The reset menu options depend on this.
@@ -2143,6 +2147,7 @@ public class Calculator extends AppCompatActivity
 	  prefEditor.putBoolean("isDegMod", isDegreeMode);
 	  prefEditor.putInt("notation", notation);
 	  prefEditor.putInt("decimalPlaces", decimalPlaces);
+	  prefEditor.putInt("useCount", useCount);
 	  
 	  prefEditor.putInt("id_checkedInputWindowColor", checkedInputWindowColorId);
 	  prefEditor.putInt("id_checkedKeypadColor", checkedKeypadColorId);

@@ -23,12 +23,12 @@ public final class Quantities extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.quantity);
         Toolbar toolbar = (Toolbar) findViewById(R.id.tbToolbar);
+        toolbar.setTitle("Quantities - Converter");
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             ActionBar p = getSupportActionBar();
             p.setDisplayHomeAsUpEnabled(true);
         }
-        toolbar.setTitle("Quantities - Converter");
         toolbar.setSubtitle(Calculator.appName);
         View findViewById = findViewById(R.id.tgRadDeg);
         // 8 is View.GONE.

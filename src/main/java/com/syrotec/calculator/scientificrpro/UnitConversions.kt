@@ -405,7 +405,7 @@ class UnitConversions : AppCompatActivity(), View.OnClickListener {
                         conversionTable[11][1] = "0.0000003861021600"
                         conversionTable[12][0] = ("<html><font color=" + highlightColor
                                 + ">homestead")
-                        conversionTable[12][1] = "0.0000000965255400"
+                        conversionTable[12][1] = "0.0000015444086400"
                         conversionTable[13][0] = ("<html><font color=" + highlightColor
                                 + ">twp</font></html> Township")
                         conversionTable[13][1] = "0.0000000107250600"

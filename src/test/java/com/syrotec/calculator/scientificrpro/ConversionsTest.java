@@ -15,6 +15,8 @@ import android.widget.RadioGroup;
 import android.widget.TableRow;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
+
 import calculator.ui.InputPanel;
 
 import java.util.ArrayList;
@@ -68,11 +70,18 @@ public class ConversionsTest {
 		return ((TextView) v).getText().toString();
 	}
 
+	/** The text as drawn, after the view's transformation such as all caps. */
+	private static String shown(View v) {
+		TextView t = (TextView) v;
+		return "" + (t.getTransformationMethod() == null ? t.getText() : t.getTransformationMethod().getTransformation(t.getText(), t));
+	}
+
 	@Test
 	public void convertOpensLengthAndReturnsTheTappedValue() {
 		calc.findViewById(R.id.btConvt).performClick();
 		ShadowActivity.IntentForResult toQuantities = started(calc, Quantities.class, 1);
 		Quantities q = Robolectric.buildActivity(Quantities.class, toQuantities.intent).setup().get();
+		assertEquals("Quantities - Converter", "" + ((Toolbar) q.findViewById(R.id.tbToolbar)).getTitle());
 		LinearLayout units = q.findViewById(R.id.pUnits);
 		List<String> shown = new ArrayList<>();
 		for (int i = 0; i < units.getChildCount(); i++) shown.add(text(units.getChildAt(i)));
@@ -133,6 +142,11 @@ public class ConversionsTest {
 				assertEquals(quantity + r, r == expected[1] ? Color.GREEN : Color.WHITE, value(u, r).getCurrentTextColor());
 			}
 			assertEquals(quantity, "1", text(value(u, expected[1])));
+			if (quantity.equals("Pressure")) assertTrue(shown(u.findViewById(0)), shown(u.findViewById(0)).startsWith("Pa "));
+			if (quantity.equals("Area")) {
+				u.findViewById(10).performClick(); // acre
+				assertEquals("0.00625", text(value(u, 12))); // homestead
+			}
 		}
 	}
 

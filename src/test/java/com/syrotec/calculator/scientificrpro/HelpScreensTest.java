@@ -1,13 +1,14 @@
 package com.syrotec.calculator.scientificrpro;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The instructions, long presses and about screens of the menu, and the review request. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,13 +54,14 @@ public class HelpScreensTest {
 	}
 
 	@Test
-	public void reviewRequestRunsToItsEndAndShowsNoReview() {
-		calc.useCount = calc.reviewThreshold + 1;
-		calc.requestReview();
-		Intent intent = shadowOf(calc).getNextStartedActivity();
+	public void aPauseAfterMoreThan20StartsRunsTheReviewRequestToItsEnd() {
+		SharedPreferences settings = calc.getSharedPreferences("setting", Context.MODE_PRIVATE);
+		settings.edit().putInt("useCount", 20).commit();
+		ActivityController<Calculator> next = Robolectric.buildActivity(Calculator.class).setup().pause();
+		assertEquals(21, settings.getInt("useCount", 0));
+		Intent intent = shadowOf(next.get()).getNextStartedActivity();
 		assertEquals(PlayCoreDialogWrapperActivity.class.getName(), intent.getComponent().getClassName());
 		assertNull(intent.getParcelableExtra("confirmation_intent"));
-		assertTrue(intent.hasExtra("result_receiver"));
-		assertFalse(calc.isFinishing());
+		assertTrue(Robolectric.buildActivity(PlayCoreDialogWrapperActivity.class, intent).setup().get().isFinishing());
 	}
 }

@@ -101,6 +101,9 @@ public class KeypadTest {
 		press(R.id.btPlus, R.id.btI);
 		assertEquals("1+i+j", field());
 		assertEquals("1 + 2j", result());
+		hold(R.id.btCis);
+		assertTrue(result(), result().contains("2.2361cis(1.1071)") && result().contains("e^(1.1071j)"));
+		assertTrue(result(), result().contains("[cos(1.1071) + j*sin(1.1071)]"));
 	}
 
 	@Test
@@ -186,6 +189,10 @@ public class KeypadTest {
 		hold(R.id.btClear);
 		assertEquals("1", "" + first.expressionField.getText());
 		assertEquals("2", "" + second.expressionField.getText());
+		hold(R.id.btClear); // blank again, then the activity is rebuilt, as on a rotation
+		Calculator rebuilt = Robolectric.buildActivity(Calculator.class).setup().get();
+		rebuilt.findViewById(R.id.btClear).performLongClick(); // nothing saved to restore: no crash
+		assertEquals("", "" + rebuilt.panels.get(0).expressionField.getText());
 	}
 
 	@Test

@@ -295,9 +295,16 @@ public class PanelsTest {
 		menu(R.id.mnBlack_keypad);
 		menu(R.id.mnGradient);
 		click(R.id.tgRadDeg);
+		menu(R.id.mnIj);
+		menu(R.id.mnCis);
+		type(1, "4-2i");
 		ctl.pause();
 
+		Calculator.useJForI = false; // a new process starts with the defaults
 		start();
+		assertEquals("4 + -2j", res(1));
+		assertEquals("j", "" + ((android.widget.Button) v(R.id.btI)).getText());
+		assertEquals("cis", "" + ((android.widget.Button) v(R.id.btCis)).getText());
 		assertEquals(3, c.panels.size());
 		assertEquals("Ans", text(0));
 		assertEquals("5", p(0).ansValue);
