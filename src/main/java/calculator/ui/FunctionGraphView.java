@@ -178,9 +178,8 @@ public class FunctionGraphView extends GraphView {
 					
 					StringTokenizer st = new StringTokenizer(pointString, "; ");
 					StringBuffer buffer = new StringBuffer();
-					// Points arrive from tabulateValues as "a,b;" pairs. At most 32 points fit in
-					// this buffer.
-					double [][] polarPts = new double[32][33];
+					// Points arrive from tabulateValues as "a,b;" pairs.
+					double [][] polarPts = new double[st.countTokens()][33];
 					Point pt = new Point(0, 0);
 					double savedOffset = polarAxis.offset;
 					MathUtil expression = new MathUtil("1");
@@ -313,7 +312,7 @@ public class FunctionGraphView extends GraphView {
 
 					StringTokenizer st = new StringTokenizer(pointString, "; ");
 					StringBuffer buffer = new StringBuffer();
-					double [][] xyPts = new double[32][33];
+					double [][] xyPts = new double[st.countTokens()][33];
 					MathUtil expression = new MathUtil("1");
 					String token = null;
 					double x, y;

@@ -141,6 +141,18 @@ public class GraphStatTest {
 		draw(v);
 		touch(v, MotionEvent.ACTION_DOWN, v.toggleBounds.centerX(), v.toggleBounds.centerY());
 		assertTrue(v.cartesianMode);
+
+		// more than 32 points on y = 2x + 3 draw in both modes
+		StringBuilder data = new StringBuilder("1,5");
+		for (int i = 2; i <= 40; i++)
+			data.append("; ").append(i).append(',').append(2 * i + 3);
+		v = Robolectric.buildActivity(GraphStat.class, sigma(data.toString())).setup().visible().get().graphCanvas;
+		draw(v);
+		assertEquals("2x + 3", v.linearFormText);
+		touch(v, MotionEvent.ACTION_DOWN, v.toggleBounds.centerX(), v.toggleBounds.centerY());
+		assertFalse(v.cartesianMode);
+		draw(v);
+		assertEquals("2x + 3", v.linearFormText);
 	}
 
 	/** Two fingers spread from a half-distance d0 to d1 around the view's centre. */
