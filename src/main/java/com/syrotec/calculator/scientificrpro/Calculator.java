@@ -743,7 +743,7 @@ public class Calculator extends AppCompatActivity
 		 case R.id.mnDefault_inputWindowColor:// input window background color
 			 item.setChecked(true);
 			 checkedInputWindowColorId = id;
-			 inputWindowColor = Color.WHITE;
+			 inputWindowColor = defaultInputWindowColor;
 			 findViewById(R.id.pInputWindow).setBackgroundColor(inputWindowColor);
 			 {
 				 PanelManager.hintColor = PanelManager.colorHintShade;

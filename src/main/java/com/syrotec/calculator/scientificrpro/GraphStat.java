@@ -153,7 +153,7 @@ public class GraphStat extends AppCompatActivity {
 		graphCanvasParent.addView(parent, 0);
 
 		// showStats can throw, for example on an odd token count in pair mode. It is then run once
-		// more after one second on this thread's looper. The retry has no catch around it.
+		// more after one second on this thread's looper, and a second failure is only reported.
 		try {
 			showStats();
 		} catch (Exception ex) {
@@ -162,7 +162,11 @@ public class GraphStat extends AppCompatActivity {
 	
 		    	(new Handler()).postDelayed(new Runnable() {
 				  public void run() {
-				    	showStats();
+				    	try {
+				    		showStats();
+				    	} catch (Exception retryError) {
+				    		Toast.makeText(getApplicationContext(), "Statistics could not be shown.", Toast.LENGTH_LONG).show();
+				    	}
 				  }
 				}, 1000L);
 		    }
@@ -219,6 +223,9 @@ public class GraphStat extends AppCompatActivity {
 			dataText = MathUtil.stripSpaces(dataText);
 		    		
 		    ////// set data
+            // A second run starts from empty lists, so values of a failed run are not added twice.
+            dataValues.clear();
+            dataValuesY.clear();
             Complex z;
             StringTokenizer t1 = new StringTokenizer(dataText,",; ");
             MathUtil c = new MathUtil("1");

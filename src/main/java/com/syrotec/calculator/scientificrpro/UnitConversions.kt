@@ -431,7 +431,7 @@ class UnitConversions : AppCompatActivity(), View.OnClickListener {
                                     + ">cl</font></html> </font></html> Centiliter")
                             conversionTable[4][1] = "10^5"
                             conversionTable[5][0] = ("<html><font color=" + highlightColor
-                                    + ">dl</font></html> </font></html> Decaliter")
+                                    + ">dl</font></html> </font></html> Deciliter")
                             conversionTable[5][1] = "10^4"
                             conversionTable[6][0] = ("<html><font color=" + highlightColor
                                     + ">l</font></html> </font></html> liter")
@@ -440,7 +440,7 @@ class UnitConversions : AppCompatActivity(), View.OnClickListener {
                                     + ">m<sup><small>3</small></sup></font></html> cubic meter"))
                             conversionTable[7][1] = "1"
                             conversionTable[8][0] =(("<html><font color=" + highlightColor
-                                    + ">dm<sup><small>3</small></sup></font></html> (cubic decameter)"))
+                                    + ">dam<sup><small>3</small></sup></font></html> (cubic decameter)"))
                             conversionTable[8][1] = "10^-3"
                             conversionTable[9][0] =(("<html><font color=" + highlightColor
                                     + ">hm<sup><small>3</small></sup></font></html> (cubic hectometer)"))
@@ -799,7 +799,7 @@ class UnitConversions : AppCompatActivity(), View.OnClickListener {
                 + "J/(K.mol)</font> Gas<br>constant "
                 + "<font color=" + accentColor
                 + ">"
-                + "F"
+                + "R"
                 + "</font></html>")
         conversionTable[17][1] = "" + "8.314 4621"
         conversionTable[18][0] = ("<html><font color=" + highlightColor + ">"

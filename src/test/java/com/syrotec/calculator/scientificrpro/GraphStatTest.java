@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,6 +22,8 @@ import android.widget.TextView;
 
 import calculator.ui.FunctionGraphView;
 import calculator.ui.InputPanel;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -92,6 +95,8 @@ public class GraphStatTest {
 		assertEquals("12", text(g, R.id.tvSum_valueY));
 		assertEquals("6", text(g, R.id.tvQ3_valueY));
 		assertEquals("2", text(g, R.id.tvMin_valueY));
+		assertEquals("4", text(g, R.id.tvMedian_valueY));
+		assertEquals("2", text(g, R.id.tvQ1_valueY));
 		assertEquals("4", text(g, R.id.tvSampleVariance_valueY));
 
 		draw(g.graphCanvas);
@@ -103,6 +108,12 @@ public class GraphStatTest {
 		shadowOf(calc).receiveResult(intent, Activity.RESULT_OK, result);
 		assertEquals(result.getStringExtra("lxValue"), panel().expressionField.getText().toString().trim());
 		assertTrue(panel().resultView.getText().toString(), panel().resultView.getText().toString().startsWith("L(0) = 0"));
+
+		// a pair short of its y: the retry a second later starts afresh and does not crash the screen
+		intent.putExtra("exprs0", "1,2; 2,4; 3");
+		g = Robolectric.buildActivity(GraphStat.class, intent).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals(3, g.dataValues.size());
 	}
 
 	@Test
