@@ -63,7 +63,7 @@ public class CombinationLongClick implements View.OnLongClickListener {
                 }
                 // Puts a space after the first comma, so "5,2" becomes "5, 2".
                 int i = expr.indexOf(",") + 1;
-                if (expr.charAt(i) != ' ') {
+                if (!expr.startsWith(" ", i)) {
                     expr = expr.replaceFirst(",", ", ");
                 }
                 // A second comma, if any, gets three spaces after it, and the cursor is placed

@@ -244,8 +244,8 @@ public class FunctionGraphView extends GraphView {
 								// coordinates from the first, so a closed figure does not print a
 								// second number over "1".
 								if (theta1 != theta && r1 != r) {
-									c.drawText((pointNo + 1) + "", (short) (int) (xAxis.scale * theta1 + 2.0),
-											(short) (int) (-r1 * yAxis.scale - 2.0), paint);
+									c.drawText((pointNo + 1) + "", pt1.x + 5,
+											-pt1.y - 5, paint);
 								}
 							} else {
 								c.drawText((pointNo + 1) + "", pt1.x + 5, -pt1.y - 5, paint);
@@ -265,10 +265,10 @@ public class FunctionGraphView extends GraphView {
 						// Regression mode overwrites slot 0 with the fitted line and gives it a
 						// fixed -2π to 2π range.
 						functions[0] = new MathUtil(regressionEquation);
-						intervalStrings[0] = "  intvl=(-2\u03C0, 2\u03C0)";
+						intervalStrings[0] = "(-2\u03C0, 2\u03C0)";
 						polarRanges[0][0] = -2 * Math.PI;
 						polarRanges[0][1] = 2 * Math.PI; 
-						this.drawPolarCurve(c, i);
+						this.drawPolarCurve(c, 0);
 					}
 				} else if (expressionTypes[i] == 1) {
 					this.drawPolarCurve(c, i);
@@ -406,10 +406,10 @@ public class FunctionGraphView extends GraphView {
 						// Regression mode overwrites slot 0 with the fitted line over the whole
 						// x-axis, and labels the first point list with L(x).
 						functions[0] = new MathUtil(regressionEquation);
-						intervalStrings[0] = "intvl=(-\u221e, \u221e)";
+						intervalStrings[0] = "(-\u221e, \u221e)";
 						intervalBounds[0][0] = Double.NEGATIVE_INFINITY;
 						intervalBounds[0][1] = Double.POSITIVE_INFINITY;
-						this.drawFunctionCurve(c, i);
+						this.drawFunctionCurve(c, 0);
 
 						String labelText = "// L(x) = " + linearFormText;
 						pointExprs[0].processed = labelText + " __[linear-regression_line]";
@@ -907,7 +907,7 @@ public class FunctionGraphView extends GraphView {
 		parameterRanges[functionIndex][1] = intervalBounds[functionIndex][1];
 		
 		// put a 12 pi limit on the range
-		String labelString = subString.substring(0, subString.indexOf(",") + 2) + subString.substring(1, subString.indexOf(",")) + "+12" + "\u03C0" + ")";
+		String labelString = subString.substring(0, subString.indexOf(",") + 1) + " " + subString.substring(1, subString.indexOf(",")) + "+12" + "\u03C0" + ")";
 		
 		// Spans longer than 12π are capped at lower+12π, and the label is rewritten to match. "(1,
 		// 50)" becomes "(1, 1+12π)", and a zero lower bound gives "(0, 12π)". intervalBounds keeps

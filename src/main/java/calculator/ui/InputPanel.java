@@ -1022,17 +1022,17 @@ public class InputPanel extends PanelManager {
 		
 		// Typing '^' to make "^^" replaces the caret before the cursor and the one just typed with
 		// the stored memory value in parentheses.
-		if (a.equals("^") && text.contains("^^")) {
+		if (a.equals("^") && text.startsWith("^^", start - 1)) {
 		/* Replace ^^ with the stored value */
 			editable.replace(start - 1, start + 1,
 				MathUtil.parenthesize(memoryValue));
 	   }
 	
 		// A repeated comma becomes a point separator, e.g. "1,2," then ", " gives "1,2;  ".
-		if (a.equals(", ") && text.contains(", ,")) {
+		if (a.equals(", ") && text.startsWith(", ,", start - 2)) {
 			editable.replace(start - 2, start + 1, "; ");
 		}
-		if (a.equals(", ") && text.contains(",,")) {
+		if (a.equals(", ") && text.startsWith(",,", start - 1)) {
 			editable.replace(start - 1, start + 1, "; ");
 		}
 	}

@@ -148,7 +148,7 @@ public class MathUtil {
         if (x==Double.NEGATIVE_INFINITY)   return "-\u221e";
         for (int i=1; i<=prec; i++) zeros.append("#");
         DecimalFormat fmt=(DecimalFormat)NumberFormat.getInstance(Locale.US);
-        if (Math.round(x)-x==0.0&&x<=9223372036854L&&x>=-9.223372036854776E15) { fmt.applyPattern("#,###"); return "" + fmt.format((long)x); }
+        if (Math.round(x)-x==0.0&&x<=9223372036854L&&x>=-9223372036854L) { fmt.applyPattern("#,###"); return "" + fmt.format((long)x); }
         if (Math.abs(x)>9223372036854L) { fmt.applyPattern("0."+zeros+"E00"); return fmt.format(x); }
         if (Math.abs(x)>1.0&&Math.abs(x)<=9223372036854L) { fmt.applyPattern("#,###."+zeros); return fmt.format(x); }
         if (Math.abs(x)>=Math.pow(10,-prec)) {
@@ -674,8 +674,8 @@ public class MathUtil {
             !expr.regionMatches(true,pos-4,"enter",0,5)&&!expr.regionMatches(true,pos-4,"interval",0,5)&&
             !expr.regionMatches(true,pos,"re",0,2)&&!expr.regionMatches(true,pos-3,"expression",0,5);
         if (c=='i') return !expr.regionMatches(pos-1,"sin(",0,4)&&!expr.regionMatches(pos-2,"asin(",0,5)&&
-            !expr.regionMatches(pos-1,"sinh(",0,5)&&!expr.regionMatches(pos-2,"sin\u207b\u00b9(",0,5)&&
-            !expr.regionMatches(pos-2,"sinh\u207b\u00b9(",0,5)&&!expr.regionMatches(pos-2,"asinh(",0,6)&&
+            !expr.regionMatches(pos-1,"sinh(",0,5)&&!expr.regionMatches(pos-1,"sin\u207b\u00b9(",0,5)&&
+            !expr.regionMatches(pos-1,"sinh\u207b\u00b9(",0,5)&&!expr.regionMatches(pos-2,"asinh(",0,6)&&
             !expr.regionMatches(pos-1,"lint(",0,5)&&!expr.regionMatches(pos-4,"domain=(",0,6)&&
             !expr.regionMatches(pos,"interval=(",0,8)&&!expr.regionMatches(pos,"intvl=(",0,5)&&
             !expr.regionMatches(pos-2,"ceil(",0,5)&&!expr.regionMatches(pos-1,"pi",0,2)&&!expr.regionMatches(pos-2,"psi",0,3);

@@ -89,7 +89,7 @@ public class PanelManager extends LinearLayout {
 		ResizableRowList.applySoftInputMode(expressionField = new AppCompatEditText(calculator, null));
 		resultView = new AppCompatTextView(calculator);
 		expressionField.setClickable(true);
-		expressionField.setInputType(~InputType.TYPE_TEXT_FLAG_AUTO_CORRECT);
+		expressionField.setInputType(InputType.TYPE_CLASS_TEXT & ~InputType.TYPE_TEXT_FLAG_AUTO_CORRECT);
 		deleteButton = new AppCompatButton(calculator);
 		closeButton = new AppCompatImageButton(calculator);
 		addButton = new AppCompatImageButton(calculator);
@@ -376,10 +376,9 @@ public class PanelManager extends LinearLayout {
 	 * Replaces standalone occurrences of the given variable in the expression field
 	 */
 	public final void replaceChars(String targetToken, String replacement) {
-		// The first position comes from the field itself; later ones come from the getExpr text.
-		// Both line up only while the two strings agree up to that point. A one-for-one character
-		// swap keeps later positions where they were.
-		String text = getExpr();
+		// Every position comes from the field's own text. A one-for-one character swap keeps later
+		// positions where they were.
+		String text = String.valueOf(expressionField.getText());
 		Editable editable = expressionField.getText();
 		int p = 0;
 		if (editable != null) {

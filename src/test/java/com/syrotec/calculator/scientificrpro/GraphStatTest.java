@@ -164,6 +164,28 @@ public class GraphStatTest {
 		assertFalse(v.cartesianMode);
 		draw(v);
 		assertEquals("2x + 3", v.linearFormText);
+
+		// a second point list draws its own fitted line, y = 2x + 3 through (-1, 1) and, in polar
+		// coordinates, r = 2θ + 3 through θ = 0, r = 3
+		intent = sigma("1,2; 2,4; 3,6");
+		intent.putExtra("numExprs", "2");
+		intent.putExtra("exprs1", "1,5; 2,7; 3,9");
+		intent.putExtra("interval1", intent.getStringExtra("interval0"));
+		intent.putExtra("expressionTypes1", "4");
+		v = Robolectric.buildActivity(GraphStat.class, intent).setup().visible().get().graphCanvas;
+		assertTrue(lineNear(draw(v), v.originX - (int) v.xAxis.scale, v.originY - (int) v.yAxis.scale));
+		touch(v, MotionEvent.ACTION_DOWN, v.toggleBounds.centerX(), v.toggleBounds.centerY());
+		assertTrue(lineNear(draw(v), v.originX + (int) (3 * v.polarAxis.scale), v.originY));
+	}
+
+	/** Whether a blue line passes within 3 px of (x, y). */
+	private static boolean lineNear(Bitmap b, int x, int y) {
+		for (int i = x - 3; i <= x + 3; i++)
+			for (int j = y - 3; j <= y + 3; j++) {
+				int p = b.getPixel(i, j);
+				if (Color.blue(p) > 200 && Color.red(p) < 60 && Color.green(p) < 60) return true;
+			}
+		return false;
 	}
 
 	/** Two fingers spread from a half-distance d0 to d1 around the view's centre. */

@@ -83,6 +83,14 @@ public class KeypadTest {
 		press(R.id.bt0);
 		assertEquals("sin(0)", field());
 		assertEquals("0", result());
+
+		// a doubled comma at the caret separates points; a doubled ^ or comma elsewhere is left alone
+		press(R.id.btClear, R.id.bt1, R.id.btComma, R.id.bt2, R.id.btComma, R.id.btComma);
+		assertEquals("1, 2;  ", field());
+		panel().expressionField.setText("2^^3,,4");
+		panel().expressionField.setSelection(0);
+		press(R.id.btPower, R.id.btComma);
+		assertEquals("^, 2^^3,,4", field());
 	}
 
 	@Test
@@ -236,5 +244,9 @@ public class KeypadTest {
 		press(R.id.bt5, R.id.btComma, R.id.bt2);
 		hold(R.id.btFactorial);
 		assertEquals("C(5, 2) = 10\nP(5, 2) = 20", result());
+		press(R.id.btClear, R.id.bt6, R.id.btSemicol, R.id.bt3, R.id.btComma, R.id.btArrowLeftX);
+		assertEquals("6; 3,", field());
+		hold(R.id.btFactorial);
+		assertEquals("C(6, 3) = 20\nP(6, 3) = 120", result());
 	}
 }

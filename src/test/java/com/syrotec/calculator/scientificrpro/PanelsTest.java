@@ -153,6 +153,9 @@ public class PanelsTest {
 		p(0).resultView.performClick();
 		assertTrue(res(0), res(0).startsWith("      x      |   f(x)\n"));
 		assertTrue(res(0), res(0).contains("\n0)   1.0  |  1\n1)   1.5  |  2.25\n2)   2.0  |  4\n"));
+		// a function in t becomes one in x, spaces before it or not
+		type(0, "  tan(t)");
+		assertEquals("  tan(x)", text(0));
 
 		type(0, "2+3");
 		p(0).resultView.performClick();
