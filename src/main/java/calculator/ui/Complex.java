@@ -90,7 +90,7 @@ public class Complex {
       double phi=imaginary;
       double realR=MathUtil.cosOf(phi);
       double imagR=MathUtil.sinOf(phi);
-      return new Complex(realR,imagR).scale(MathUtil.exp2(real));
+      return new Complex(realR,imagR).scale(MathUtil.exp(real));
    }
 
    public Complex divide(Complex c) {
@@ -138,7 +138,7 @@ public class Complex {
       realR*=MathUtil.cosh(imaginary);
       double imagR=MathUtil.sinOf(real);
       imagR*=-1;
-      imagR*=MathUtil.sinh2(imaginary);
+      imagR*=MathUtil.sinh(imaginary);
       return new Complex(realR, imagR);
    }
 
@@ -146,7 +146,7 @@ public class Complex {
       double realR=MathUtil.sinOf(real);
       realR*=MathUtil.cosh(imaginary);
       double imagR=MathUtil.cosOf(real);
-      imagR*=MathUtil.sinh2(imaginary);
+      imagR*=MathUtil.sinh(imaginary);
       return new Complex(realR, imagR);
    }
    public Complex sinh() {
@@ -163,7 +163,7 @@ public class Complex {
       final Complex temp1 = this.multiply(new Complex(MathUtil.arctan(c2),0)).sin();
       final Complex temp2 = new Complex( (c2 * c2 + 1) , 0).pow(this.divide(new Complex(2,0)));
       final double d1 = c2 * 2.0 * Math.PI;
-      final double dW = MathUtil.exp2( d1);
+      final double dW = MathUtil.exp( d1);
       final Complex cW = new Complex(dW, 0).subtract(ONE);
       
       final Complex temp3 = temp1.divide(temp2.multiply(cW)).multiply(new Complex(2,0));
@@ -204,7 +204,7 @@ public class Complex {
 
    
 
-   public Complex gammaSeries() {
+   public Complex digamma() {
 	   // Sums 2001 terms of 1/(z+n) - 1/(n+1), then returns -(sum + γ); real inputs use
 	   // MathUtil.digamma instead.
 	   final int steps = 2000;

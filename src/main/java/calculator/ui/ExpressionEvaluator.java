@@ -197,7 +197,7 @@ extends MathUtil
       ans =  (Complex.ONE.add(evaluate2(unmaskOperators(param)))).gamma();
       
     else if ( fname.equalsIgnoreCase("psi")  || fname.equalsIgnoreCase("\u03c8") || fname.equalsIgnoreCase("\u03a8"))  // psiFn
-      ans =  (evaluate2(unmaskOperators(param))).gammaSeries();
+      ans =  (evaluate2(unmaskOperators(param))).digamma();
       
     else if ( fname.equalsIgnoreCase("\u03b6")  )  //  Riemann zeta function...
     {

@@ -179,10 +179,10 @@ public class MathUtil {
         return fmt.format(value);
     }
 
-    public static double exp2(double x)   { return Math.pow(Math.E, x); }
-    public static double sinh2(double x)  { return (exp2(x)-exp2(-x))/2.0; }
-    public static double cosh(double x)   { return (exp2(x)+exp2(-x))/2.0; }
-    public static double tanh(double x)   { return (1-exp2(-2*x))/(exp2(-2*x)+1); }
+    public static double exp(double x)   { return Math.pow(Math.E, x); }
+    public static double sinh(double x)  { return (exp(x)-exp(-x))/2.0; }
+    public static double cosh(double x)   { return (exp(x)+exp(-x))/2.0; }
+    public static double tanh(double x)   { return (1-exp(-2*x))/(exp(-2*x)+1); }
     public static double cotOf(double x)  { return 1.0/tanOf(x); }
     public static double tanOf(double x)  { return sinOf(x)/cosOf(x); }
 
@@ -205,7 +205,7 @@ public class MathUtil {
     public static double arccos(double x) { return degreeMode ? Math.acos(x)*180.0/Math.PI : Math.acos(x); }
     public static double arctan(double x) { return degreeMode ? Math.atan(x)*180.0/Math.PI : Math.atan(x); }
 
-    public static double asinh2(double x) { return Math.log(Math.sqrt(x*x+1)+x); }
+    public static double asinh(double x) { return Math.log(Math.sqrt(x*x+1)+x); }
     public static double acosh(double x)  { return Math.log(Math.sqrt(x*x-1)+x); }
     public static double atanh(double x)  { return 0.5*Math.log((1+x)/(1-x)); }
 
@@ -216,8 +216,8 @@ public class MathUtil {
         double product=1.0;
         // Weierstrass product over 2000 factors: 1/Γ(x) = x·e^(γx)·∏(1+x/i)·e^(-x/i). At 0 and
         // negative integers the product is zero and the result is infinite.
-        for (int i=1; i<=terms; i++) { product*=exp2(-x/i)*(x/i+1.0); }
-        return 1.0/(exp2(gamma*x)*x*product);
+        for (int i=1; i<=terms; i++) { product*=exp(-x/i)*(x/i+1.0); }
+        return 1.0/(exp(gamma*x)*x*product);
     }
 
     public static double digamma(double x) {
@@ -256,7 +256,7 @@ public class MathUtil {
             // One rectangle of ζ(z) = 1/(z-1) + 1/2 + 2∫ sin(z·atan t)/((1+t²)^(z/2)(e^(2πt)-1))
             // dt. The degree conversions in arctan and sinOf cancel, so degreeMode does not change
             // the sum.
-            double t=i*h; double p=2*sinOf(arctan(t)*z)/(Math.pow(t*t+1,z/2)*(exp2(2*Math.PI*t)-1))*h+zeta;
+            double t=i*h; double p=2*sinOf(arctan(t)*z)/(Math.pow(t*t+1,z/2)*(exp(2*Math.PI*t)-1))*h+zeta;
             if (Double.isNaN(p)) break;
             if (Math.abs(p-zeta)<1e-18) { zeta=p; break; } zeta=p;
         }
@@ -362,9 +362,9 @@ public class MathUtil {
         if (fn.equalsIgnoreCase("\u221a")||fn.equalsIgnoreCase("sqrt")) result=Math.sqrt(x);
         else if (fn.equalsIgnoreCase("\u00b3\u221a")) result=power(x,1.0/3.0);
         else if (fn.equalsIgnoreCase("sin")) result=sinOf(x);
-        else if (fn.equalsIgnoreCase("sinh")) result=sinh2(x);
+        else if (fn.equalsIgnoreCase("sinh")) result=sinh(x);
         else if (fn.equalsIgnoreCase("asin")||fn.equalsIgnoreCase("sin\u207b\u00b9")) result=arcsin(x);
-        else if (fn.equalsIgnoreCase("asinh")||fn.equalsIgnoreCase("sinh\u207b\u00b9")) result=asinh2(x);
+        else if (fn.equalsIgnoreCase("asinh")||fn.equalsIgnoreCase("sinh\u207b\u00b9")) result=asinh(x);
         else if (fn.equalsIgnoreCase("cos")) result=cosOf(x);
         else if (fn.equalsIgnoreCase("cosh")) result=cosh(x);
         else if (fn.equalsIgnoreCase("acos")||fn.equalsIgnoreCase("cos\u207b\u00b9")) result=arccos(x);
@@ -382,14 +382,14 @@ public class MathUtil {
         else if (fn.equalsIgnoreCase("asec")||fn.equalsIgnoreCase("sec\u207b\u00b9")) result=arccos(1/x);
         else if (fn.equalsIgnoreCase("asech")||fn.equalsIgnoreCase("sech\u207b\u00b9")) result=acosh(1/x);
         else if (fn.equalsIgnoreCase("csc")) result=1.0/sinOf(x);
-        else if (fn.equalsIgnoreCase("csch")) result=1.0/sinh2(x);
+        else if (fn.equalsIgnoreCase("csch")) result=1.0/sinh(x);
         else if (fn.equalsIgnoreCase("acsc")||fn.equalsIgnoreCase("csc\u207b\u00b9")) result=arcsin(1/x);
-        else if (fn.equalsIgnoreCase("acsch")||fn.equalsIgnoreCase("csch\u207b\u00b9")) result=asinh2(1/x);
+        else if (fn.equalsIgnoreCase("acsch")||fn.equalsIgnoreCase("csch\u207b\u00b9")) result=asinh(1/x);
         else if (fn.equalsIgnoreCase("log2")) result=Math.log(x)/Math.log(2);
         else if (fn.equalsIgnoreCase("log")) result=Math.log(x)/Math.log(10);
         else if (fn.equalsIgnoreCase("ln")) result=Math.log(x);
         else if (fn.equals("E"))   result=power(10,x);
-        else if (fn.equalsIgnoreCase("exp")) result=exp2(x);
+        else if (fn.equalsIgnoreCase("exp")) result=exp(x);
         else if (fn.equalsIgnoreCase("\u03b3")) result=gamma(x);
         else if (fn.equalsIgnoreCase("!")) result=gamma(x+1);
         else if (fn.equalsIgnoreCase("gma")) result=gamma(x);
@@ -403,7 +403,7 @@ public class MathUtil {
         else if (fn.equalsIgnoreCase("gint")) result=floorValue(x);
         else if (fn.equalsIgnoreCase("cis")||fn.equalsIgnoreCase("\u2220")) return Double.NaN;
         else if (fn.equalsIgnoreCase("sin\u207b\u00b9")) result=arcsin(x);
-        else if (fn.equalsIgnoreCase("sinh\u207b\u00b9")) result=asinh2(x);
+        else if (fn.equalsIgnoreCase("sinh\u207b\u00b9")) result=asinh(x);
         else if (fn.equalsIgnoreCase("cos\u207b\u00b9")) result=arccos(x);
         else if (fn.equalsIgnoreCase("cosh\u207b\u00b9")) result=acosh(x);
         else if (fn.equalsIgnoreCase("tan\u207b\u00b9")) result=arctan(x);
@@ -413,7 +413,7 @@ public class MathUtil {
         else if (fn.equalsIgnoreCase("sec\u207b\u00b9")) result=arccos(1/x);
         else if (fn.equalsIgnoreCase("sech\u207b\u00b9")) result=acosh(1/x);
         else if (fn.equalsIgnoreCase("csc\u207b\u00b9")) result=arcsin(1/x);
-        else if (fn.equalsIgnoreCase("csch\u207b\u00b9")) result=asinh2(1/x);
+        else if (fn.equalsIgnoreCase("csch\u207b\u00b9")) result=asinh(1/x);
         else if (fn.equalsIgnoreCase("re")) result=x;
         else if (fn.equalsIgnoreCase("im")) return Double.NaN;
         else result=x;
