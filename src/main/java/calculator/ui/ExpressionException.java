@@ -5,8 +5,8 @@ package calculator.ui;
  */
 public final class ExpressionException extends RuntimeException {
 
-	public ExpressionException(String str, String error, String before) {
-		super(str);
+	public ExpressionException(String message, String error, String before) {
+		super(message);
 		this.error = error;
 		this.before = before;
 		this.after = "";
