@@ -9,7 +9,7 @@ import com.syrotec.calculator.scientificrpro.Calculator;
 public class Complex {
    public double real=0, imaginary = 0, argument=0;
    public final static Complex I=new Complex(0,1), ONE=new Complex(1,0);
-   public Complex(double real1, double imag) {real=real1;imaginary = imag; argument=this.argument();}
+   public Complex(double re, double im) {real=re;imaginary = im; argument=this.argument();}
 
    public Complex log() {
       return new Complex(Math.log(modulus()),argument());
@@ -62,9 +62,8 @@ public class Complex {
 		   return new Complex (real*c.real - imaginary*c.imaginary, imaginary*c.real + real* c.imaginary);
    }
    
-   public Complex powReal(double c1) {
-	   Complex c=new Complex(c1,0);
-	   return pow(c);
+   public Complex powReal(double exponent) {
+	   return pow(new Complex(exponent,0));
    }
 
    public Complex pow(Complex c) {
@@ -159,16 +158,12 @@ public class Complex {
       return (multiply(I).add((ONE.subtract(this.powReal(2))).sqrt())).log().multiply(I).negate();
    }
 
-   public final Complex zeta(double c2) {
-      final Complex temp1 = this.multiply(new Complex(MathUtil.arctan(c2),0)).sin();
-      final Complex temp2 = new Complex( (c2 * c2 + 1) , 0).pow(this.divide(new Complex(2,0)));
-      final double d1 = c2 * 2.0 * Math.PI;
-      final double dW = MathUtil.exp( d1);
-      final Complex cW = new Complex(dW, 0).subtract(ONE);
+   public final Complex zeta(double t) {
+      final Complex sine = this.multiply(new Complex(MathUtil.arctan(t),0)).sin();
+      final Complex power = new Complex( (t * t + 1) , 0).pow(this.divide(new Complex(2,0)));
+      final Complex expMinusOne = new Complex(MathUtil.exp( t * 2.0 * Math.PI), 0).subtract(ONE);
       
-      final Complex temp3 = temp1.divide(temp2.multiply(cW)).multiply(new Complex(2,0));
-
-      return temp3;
+      return sine.divide(power.multiply(expMinusOne)).multiply(new Complex(2,0));
    }
 
    public Complex arctan() {
@@ -188,16 +183,16 @@ public class Complex {
       else {
          // Truncated at 3000 factors; the result is 1 over z·e^(γz) times this product, with
          // 0.5772... the Euler–Mascheroni constant. Real inputs go to MathUtil.gamma instead.
-         final int n1 = 3000;
+         final int factors = 3000;
          // truncated product of (1 + z/n) * e^(-z/n)
-         Complex c1 = ONE;
+         Complex product = ONE;
 
-         for(int i1 = 1; i1<=n1; i1++ ) {
-            c1 = this.divide(new Complex( -i1 , 0)).exp().multiply(this.divide(new Complex(i1,0)).addReal(1.)).multiply(c1);
+         for(int n = 1; n<=factors; n++ ) {
+            product = this.divide(new Complex( -n , 0)).exp().multiply(this.divide(new Complex(n,0)).addReal(1.)).multiply(product);
          }
          
 
-         return multiply(scale(.5772156649015329).exp()).multiply(c1).inverse();
+         return multiply(scale(.5772156649015329).exp()).multiply(product).inverse();
 
       }
    }
@@ -213,8 +208,8 @@ public class Complex {
 	   if (imaginary == 0)
 		   return new Complex(MathUtil.digamma(real),0);
 	   else {
-		   for(int i1 = 0; i1<=steps; i1++){           
-			   result = (this.addReal(i1).inverse().subtractReal(1/(double)(1 + i1))).add(result);
+		   for(int n = 0; n<=steps; n++){           
+			   result = (this.addReal(n).inverse().subtractReal(1/(double)(1 + n))).add(result);
 		   }
 		   
 		   return result.addReal(0.5772156649015329).negate();
@@ -234,23 +229,23 @@ public class Complex {
     * Unit imaginary parts print as i or -i; in notations 2 and 3 the exponent marker becomes iE so
     * i stays beside the mantissa, e.g. 1.2E3 becomes 1.2iE3.
     */
-   public String format(int DP,int NOTATION){
+   public String format(int decimalPlaces,int notation){
       if (imaginary==0)
-         return MathUtil.formatStyled(real, DP, NOTATION);
+         return MathUtil.formatStyled(real, decimalPlaces, notation);
       else if (real == 0 && imaginary == 1)
         return "i";
       else if (real == 0 && imaginary == -1)
         return "-i";
       else if (real == 0)
-         return MathUtil.formatStyled(imaginary, DP, NOTATION)+"i";
+         return MathUtil.formatStyled(imaginary, decimalPlaces, notation)+"i";
       else if (imaginary == 1)
-    	  return MathUtil.formatStyled(real, DP, NOTATION) + " + " + "i";
+    	  return MathUtil.formatStyled(real, decimalPlaces, notation) + " + " + "i";
        else if (imaginary == -1)
-    		   return MathUtil.formatStyled(real, DP, NOTATION) + " + " + "-i";
-      else if (NOTATION == 2 || NOTATION == 3)
-    	  return MathUtil.formatStyled(real, DP, NOTATION)+" + "+ MathUtil.replaceAll(MathUtil.formatStyled(imaginary, DP, NOTATION),"E","iE");
+    		   return MathUtil.formatStyled(real, decimalPlaces, notation) + " + " + "-i";
+      else if (notation == 2 || notation == 3)
+    	  return MathUtil.formatStyled(real, decimalPlaces, notation)+" + "+ MathUtil.replaceAll(MathUtil.formatStyled(imaginary, decimalPlaces, notation),"E","iE");
       else
-         return MathUtil.formatStyled(real, DP, NOTATION)+" + "+ MathUtil.formatStyled(imaginary, DP, NOTATION)+"i";
+         return MathUtil.formatStyled(real, decimalPlaces, notation)+" + "+ MathUtil.formatStyled(imaginary, decimalPlaces, notation)+"i";
    }
    public final double squaredModulus(){
 	   return real*real+imaginary*imaginary;
