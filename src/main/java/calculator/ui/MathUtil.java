@@ -63,13 +63,13 @@ public class MathUtil {
         // depth rises on ')' and falls on '(', so a positive depth means a ')' came before its
         // '('. The parentheses pass only when the last token is reached with equal counts.
         StringTokenizer paren = new StringTokenizer(normalized,"()",true);
-        StringBuffer stk = new StringBuffer();
+        StringBuffer parenTok = new StringBuffer();
         int open=0, close=0, depth=0;
         boolean validParen=false;
         while (paren.hasMoreTokens()) {
-            String tok = paren.nextToken(); stk.setLength(0); stk.append(tok);
-            if (stk.toString().equals("(")) { open++; depth--; }
-            else if (stk.toString().equals(")")) { close++; depth++; }
+            String tok = paren.nextToken(); parenTok.setLength(0); parenTok.append(tok);
+            if (parenTok.toString().equals("(")) { open++; depth--; }
+            else if (parenTok.toString().equals(")")) { close++; depth++; }
             if (depth > 0) break;
             if (!paren.hasMoreTokens() && open==close) validParen=true;
         }
@@ -83,39 +83,39 @@ public class MathUtil {
         // Each piece between '(' characters must alternate operand, operator, operand, and so on.
         // A function name may appear only as the last token, directly before '('.
         StringTokenizer inner = new StringTokenizer(bodyStr,"(");
-        StringBuffer tokenB = new StringBuffer();
-        StringBuffer prev   = new StringBuffer();
-        StringBuffer prevPrev = new StringBuffer();
+        StringBuffer piece = new StringBuffer();
+        StringBuffer before   = new StringBuffer();
+        StringBuffer current = new StringBuffer();
         int searchFrom=0;
-        StringBuilder token = new StringBuilder();
+        StringBuilder firstToken = new StringBuilder();
         while (inner.hasMoreTokens()) {
-            String tok2 = inner.nextToken(); tokenB.setLength(0); tokenB.append(tok2);
-            StringTokenizer operandTok = new StringTokenizer(""+tokenB);
+            String tok2 = inner.nextToken(); piece.setLength(0); piece.append(tok2);
+            StringTokenizer operandTok = new StringTokenizer(""+piece);
             while (bodyStr.charAt(searchFrom)=='(') searchFrom++;
-            String pfx=bodyStr.substring(0,searchFrom); prev.setLength(0); prev.append(pfx);
+            String pfx=bodyStr.substring(0,searchFrom); before.setLength(0); before.append(pfx);
             while (operandTok.hasMoreTokens()) {
-                String operandStr = operandTok.nextToken(); prevPrev.setLength(0); prevPrev.append(operandStr);
-                if (isFunctionName(""+prevPrev)&&operandTok.hasMoreTokens()) {
+                String operandStr = operandTok.nextToken(); current.setLength(0); current.append(operandStr);
+                if (isFunctionName(""+current)&&operandTok.hasMoreTokens()) {
                     // A lone "-" counts as a function name, so a '-' followed by more tokens is
                     // reported as a missing operand.
-                    if (prevPrev.charAt(0)!='-') throw new ExpressionException("Missing '(' after predefined function:",""+prevPrev,""+prev);
-                    else throw new ExpressionException("Operand Expected:",""+prevPrev,""+prev);
+                    if (current.charAt(0)!='-') throw new ExpressionException("Missing '(' after predefined function:",""+current,""+before);
+                    else throw new ExpressionException("Operand Expected:",""+current,""+before);
                 }
-                if (!isOperand(""+prevPrev)&&!isFunctionName(""+prevPrev)) throw new ExpressionException("Invalid Operand: ",""+prevPrev,""+prev);
-                prev.append("");
-                prev.append(prevPrev); prev.append(" ");
-                if (operandTok.hasMoreTokens()) { String operatorStr=operandTok.nextToken(); prevPrev.setLength(0);prevPrev.append(operatorStr);
-                    if (!isOperator(""+prevPrev)) throw new ExpressionException("Not an Operator:",""+prevPrev,""+prev);
-                    prev.append(""); prev.append(prevPrev); prev.append(" ");
+                if (!isOperand(""+current)&&!isFunctionName(""+current)) throw new ExpressionException("Invalid Operand: ",""+current,""+before);
+                before.append("");
+                before.append(current); before.append(" ");
+                if (operandTok.hasMoreTokens()) { String operatorStr=operandTok.nextToken(); current.setLength(0);current.append(operatorStr);
+                    if (!isOperator(""+current)) throw new ExpressionException("Not an Operator:",""+current,""+before);
+                    before.append(""); before.append(current); before.append(" ");
                 }
             }
-            if (!inner.hasMoreTokens()&&isOperator(""+prevPrev)) throw new ExpressionException("Operand Expected:",prevPrev+"___",""+prev);
-            if (!inner.hasMoreTokens()&&isFunctionName(""+prevPrev)) throw new ExpressionException("Argument Expected:","(___)",""+prev);
-            StringTokenizer innerTok = new StringTokenizer(""+tokenB);
-            token.setLength(0); if (innerTok.hasMoreTokens()) token.append(innerTok.nextToken());
+            if (!inner.hasMoreTokens()&&isOperator(""+current)) throw new ExpressionException("Operand Expected:",current+"___",""+before);
+            if (!inner.hasMoreTokens()&&isFunctionName(""+current)) throw new ExpressionException("Argument Expected:","(___)",""+before);
+            StringTokenizer innerTok = new StringTokenizer(""+piece);
+            firstToken.setLength(0); if (innerTok.hasMoreTokens()) firstToken.append(innerTok.nextToken());
             // Moves searchFrom to the '(' after this piece's first token, so the next error prefix
             // ends in the right place.
-            searchFrom = bodyStr.indexOf("(", bodyStr.indexOf(""+token, searchFrom));
+            searchFrom = bodyStr.indexOf("(", bodyStr.indexOf(""+firstToken, searchFrom));
         }
     }
 
@@ -134,7 +134,7 @@ public class MathUtil {
         return result;
     }
 
-    public static double roundTo(double x, int x1) { double p10=Math.pow(10,x1); return Math.round(p10*x)/p10; }
+    public static double roundTo(double x, int places) { double p10=Math.pow(10,places); return Math.round(p10*x)/p10; }
 
     /**
      * Whole values in range print grouped with no decimals. Huge magnitudes use scientific
@@ -269,21 +269,21 @@ public class MathUtil {
         // Reduces the innermost parenthesised group, one group per pass, until no ')' is left,
         // then parses the rest as one number. Input must be fully parenthesised and spaced as
         // setExpression builds it. For "(2 + 3 * 4)" the group becomes "2 + 12.0" and then "14.0".
-        StringBuffer counted = new StringBuffer(expr);
-        int index = counted.toString().indexOf(')');
+        StringBuffer exprBuf = new StringBuffer(expr);
+        int index = exprBuf.toString().indexOf(')');
         while (index > 0) {
-            String s1=counted.toString(); StringBuffer counted2=new StringBuffer(s1);
+            String text=exprBuf.toString(); StringBuffer textBuf=new StringBuffer(text);
             // Every "--" is dropped before the group is reduced, so a doubled sign reads as
             // positive: "--2.0" becomes "2.0".
-            int index2=s1.indexOf("--");
-            while (index2>= 0) {
-                String s2=counted2.toString().substring(0,index2)+counted2.toString().substring(index2+2);
-                counted2.setLength(0); counted2.append(s2); s1=counted2.toString();
-                index2=s1.indexOf("--");
+            int dashes=text.indexOf("--");
+            while (dashes>= 0) {
+                String stripped=textBuf.toString().substring(0,dashes)+textBuf.toString().substring(dashes+2);
+                textBuf.setLength(0); textBuf.append(stripped); text=textBuf.toString();
+                dashes=text.indexOf("--");
             }
-            counted2.setLength(0); counted2.append(s1); index=counted2.toString().indexOf(')');
-            int index1=s1.lastIndexOf('(',index);
-            String phrase=s1.substring(index1+1,index);
+            textBuf.setLength(0); textBuf.append(text); index=textBuf.toString().indexOf(')');
+            int left=text.lastIndexOf('(',index);
+            String phrase=text.substring(left+1,index);
             // Precedence comes only from this call order: '^', '/', '*', '~' (subtraction), then
             // '+'. Each operator is applied left to right. Reordering these calls changes results.
             phrase=applyOperator(phrase, '^');
@@ -292,21 +292,21 @@ public class MathUtil {
             phrase=applyOperator(phrase, '~');
             phrase=applyOperator(phrase, '+');
             double number=parseNumber(phrase);
-            String prefix=s1.substring(0,index1);
+            String prefix=text.substring(0,left);
             // The function name is the text after the last space or '(' before the group. For a
             // bare group it is empty, and applyFunction passes the value through. A leading '-' on
             // the name negates the result.
-            index1=Math.max(prefix.lastIndexOf(" "), prefix.lastIndexOf("("));
-            String fnName=prefix.substring(index1+1).trim();
+            left=Math.max(prefix.lastIndexOf(" "), prefix.lastIndexOf("("));
+            String fnName=prefix.substring(left+1).trim();
             double value=fnName.startsWith("-")?-applyFunction(fnName.substring(1), number):applyFunction(fnName, number);
-            String s3=""+value;
+            String valueStr=""+value;
             // The name, both parentheses and the contents are replaced by the value, so "(1 +
             // sin(0.0))" becomes "(1 + 0.0)".
-            String s4=splice(s1,index1+1,index,s3);
-            counted.setLength(0); counted.append(s4);
-            index=counted.toString().indexOf(')');
+            String spliced=splice(text,left+1,index,valueStr);
+            exprBuf.setLength(0); exprBuf.append(spliced);
+            index=exprBuf.toString().indexOf(')');
         }
-        return parseNumber(counted.toString());
+        return parseNumber(exprBuf.toString());
     }
 
     /**
@@ -342,12 +342,12 @@ public class MathUtil {
             }
             // Subtraction arrives as '~' from convertNegatives, so a '-' here is always part of a
             // negative number.
-            int i=buf.toString().indexOf(op);
-            int start=i-lhsBuf.length()-1; int end=i+rhsBuf.length()+1;
-            String s=splice(buf.toString(),start,end,""+result);
-            buf.setLength(0); buf.append(s);
-            String s2=""+result;
-            lhsBuf.setLength(0); lhsBuf.append(s2);
+            int opIndex=buf.toString().indexOf(op);
+            int start=opIndex-lhsBuf.length()-1; int end=opIndex+rhsBuf.length()+1;
+            String spliced=splice(buf.toString(),start,end,""+result);
+            buf.setLength(0); buf.append(spliced);
+            String resultStr=""+result;
+            lhsBuf.setLength(0); lhsBuf.append(resultStr);
         }
         return buf.toString();
     }
@@ -427,35 +427,35 @@ public class MathUtil {
         normalized=buf.toString();
         // '~' is the internal subtraction marker, so user input may not contain it.
         if (expr.contains("~")) {
-            int i=normalized.indexOf("~"); String operator="~"; String errorStr=normalized.substring(0,i);
-            throw new ExpressionException("Invalid Operator: ",operator,errorStr);
+            int i=normalized.indexOf("~"); String operator="~"; String before=normalized.substring(0,i);
+            throw new ExpressionException("Invalid Operator: ",operator,before);
         }
         // '%' becomes a group worth 0.01, which implicit multiplication then joins to its
         // neighbour: "50%" becomes "50*(0.01...)".
-        String s2=replaceAll(normalized,"%","(0.01+0+0+0-0-0-0)");
+        String text=replaceAll(normalized,"%","(0.01+0+0+0-0-0-0)");
         // evaluate stops once no ')' is left, so the whole expression must sit inside one outer
         // pair.
-        s2=parenthesize(s2);
-        s2=normalizeImplicit(s2);
-        s2=spaceTokens(s2); buf.setLength(0); buf.append(s2); s2=stripSpaces(buf.toString());
+        text=parenthesize(text);
+        text=normalizeImplicit(text);
+        text=spaceTokens(text); buf.setLength(0); buf.append(text); text=stripSpaces(buf.toString());
         // body drops that outer pair and shows '~' as '-'; validate checks this form.
         body=restoreMinus(buf.toString().substring(1,buf.length()-1));
         // Unary minus becomes multiplication: "-x" becomes "-1 * x".
-        s2=replaceAll(buf.toString(),"-","-1 * ");
-        buf.setLength(0); buf.append(s2);
+        text=replaceAll(buf.toString(),"-","-1 * ");
+        buf.setLength(0); buf.append(text);
         // A negative exponent is put back as a signed number. "2 ^ -1 * 3" would give 2^-1 times 3
         // = 1.5, while "2 ^ -3" gives 0.125.
-        s2=replaceAll(buf.toString(),"^ -1 * ","^ -");
-        buf.setLength(0); buf.append(s2);
+        text=replaceAll(buf.toString(),"^ -1 * ","^ -");
+        buf.setLength(0); buf.append(text);
         // evaluate divides before it multiplies, so "6 / -1 * 2" would give -12. "6 * -1 / 2"
         // keeps the divisor whole and gives -3.
-        s2=replaceAll(buf.toString(),"/ -1 *","* -1 /");
-        buf.setLength(0); buf.append(s2);
-        s2=buf.toString();
+        text=replaceAll(buf.toString(),"/ -1 *","* -1 /");
+        buf.setLength(0); buf.append(text);
+        text=buf.toString();
         // π and e are replaced only as whole tokens, so the e in "exp" or "sec" is left alone.
-        s2=replaceWithValue(s2,"\u03c0",Math.PI,true);
-        s2=replaceWithValue(s2,"e",Math.E,true);
-        numericExpr=s2;
+        text=replaceWithValue(text,"\u03c0",Math.PI,true);
+        text=replaceWithValue(text,"e",Math.E,true);
+        numericExpr=text;
         processed=stripSpaces(restoreMinus(convertNegatives(normalized)));
     }
 
@@ -508,9 +508,8 @@ public class MathUtil {
     public String insertMultiplyBefore(String expr) {
         StringBuilder buf=new StringBuilder(expr);
         for (int i=1; i<buf.length()-1; i++) {
-            StringBuilder frag=buf;
             char curr=buf.charAt(i), prev=buf.charAt(i-1);
-            int fnLen=functionPrefixLength((""+frag).substring(i));
+            int fnLen=functionPrefixLength((""+buf).substring(i));
             if (fnLen>0&&isPrefixable(prev)) { buf.insert(i,"*"); i+=fnLen; }
             else if (fnLen>0) { i+=fnLen; }
             else if ((isNumberChar(curr)&&isPrefixable(prev)&&!isNumberChar(prev))||(isOperand(""+curr)&&!isNumberChar(curr)&&isPrefixable(prev))) { buf.insert(i,"*"); i++; }
@@ -571,8 +570,7 @@ public class MathUtil {
             else if (token.toString().equals(")")) { closeCount++; depth++; }
             if (depth>0) break;
         }
-        boolean alreadyPara=balanced&&matchingParen(expr)==-2;
-        if (alreadyPara) return expr;
+        if (balanced&&matchingParen(expr)==-2) return expr;
         return "("+expr+")";
     }
 
@@ -593,10 +591,10 @@ public class MathUtil {
             if (token.toString().equals("-")) {
                 int minusCount=0;
                 while (token.toString().equals("-")) { minusCount++; token.setLength(0); if (tokenizer.hasMoreTokens()) token.append(tokenizer.nextToken()); }
-                boolean gap=result.toString().endsWith("^")|result.toString().endsWith("/")|result.toString().endsWith("*")|result.toString().endsWith("+")|result.toString().endsWith("(")|result.toString().equals("");
+                boolean unary=result.toString().endsWith("^")|result.toString().endsWith("/")|result.toString().endsWith("*")|result.toString().endsWith("+")|result.toString().endsWith("(")|result.toString().equals("");
                 switch (minusCount%2) {
-                    case 0: if (!gap) result.append(" ~ -"); break;
-                    case 1: if (gap)  result.append("-");   else result.append(" ~ "); break;
+                    case 0: if (!unary) result.append(" ~ -"); break;
+                    case 1: if (unary)  result.append("-");   else result.append(" ~ "); break;
                 }
             }
             result.append(token);
@@ -630,26 +628,26 @@ public class MathUtil {
     public static boolean isInteger(double x)   { return x-(int)x==0; }
     public static boolean isNumberChar(char c)  { return Character.isDigit(c)||c=='.'; }
 
-    public static boolean isOperand(String str) {
+    public static boolean isOperand(String token) {
         // Text from a ')' past index 0 onward is ignored, so "x)" counts as an operand.
-        if (str.indexOf(")")>0) str=str.substring(0,str.indexOf(")"));
-        if (str.equals("x")||str.equals("-x")||str.equals("y")||str.equals("-y")||
-            str.equals("i")||str.equals("-i")||str.equals("j")||str.equals("-j")||
-            str.equals("\u03b8")||str.equals("-\u03b8")||str.equals("r")||str.equals("-r")||
-            str.equals("t")||str.equals("-t")||str.equals("e")||str.equals("-e")||
-            str.equals("\u03c0")||str.equals("-\u03c0")||str.equalsIgnoreCase("Infinity")||
-            str.equalsIgnoreCase("-Infinity")||str.equals("\u221e")||str.equals("+\u221e")||
-            str.equals("-\u221e")||str.equals("%")) return true;
-        try { Double.valueOf(str); return true; } catch (NumberFormatException nfe) { return false; }
+        if (token.indexOf(")")>0) token=token.substring(0,token.indexOf(")"));
+        if (token.equals("x")||token.equals("-x")||token.equals("y")||token.equals("-y")||
+            token.equals("i")||token.equals("-i")||token.equals("j")||token.equals("-j")||
+            token.equals("\u03b8")||token.equals("-\u03b8")||token.equals("r")||token.equals("-r")||
+            token.equals("t")||token.equals("-t")||token.equals("e")||token.equals("-e")||
+            token.equals("\u03c0")||token.equals("-\u03c0")||token.equalsIgnoreCase("Infinity")||
+            token.equalsIgnoreCase("-Infinity")||token.equals("\u221e")||token.equals("+\u221e")||
+            token.equals("-\u221e")||token.equals("%")) return true;
+        try { Double.valueOf(token); return true; } catch (NumberFormatException nfe) { return false; }
     }
 
     public static boolean isOperator(String s) { return s.equals("^")||s.equals("/")||s.equals("*")||s.equals("-")||s.equals("+"); }
 
-    public static boolean isFunctionName(String str) {
-        if (str.equalsIgnoreCase("-")) return true;
+    public static boolean isFunctionName(String token) {
+        if (token.equalsIgnoreCase("-")) return true;
         // Without this check, equalsIgnoreCase would match "e" to the function "E".
-        if (str.equals("e")||str.equals("-e")) return false;
-        for (String fn : functionNames) if (str.equalsIgnoreCase(fn)||str.equalsIgnoreCase("-"+fn)) return true;
+        if (token.equals("e")||token.equals("-e")) return false;
+        for (String fn : functionNames) if (token.equalsIgnoreCase(fn)||token.equalsIgnoreCase("-"+fn)) return true;
         return false;
     }
 
@@ -696,11 +694,11 @@ public class MathUtil {
     /**
      * Commas are removed so formatNumber's grouped output parses back.
      */
-    public static double parseNumber(String str) {
-        if (str.equalsIgnoreCase("Infinity")||str.equalsIgnoreCase("\u221e")||str.equalsIgnoreCase("+\u221e")) return Double.POSITIVE_INFINITY;
-        if (str.equalsIgnoreCase("-Infinity")||str.equalsIgnoreCase("-\u221e")) return Double.NEGATIVE_INFINITY;
-        if (str.equalsIgnoreCase("NaN")) return Double.NaN;
-        return Double.parseDouble(str.replace(",",""));
+    public static double parseNumber(String text) {
+        if (text.equalsIgnoreCase("Infinity")||text.equalsIgnoreCase("\u221e")||text.equalsIgnoreCase("+\u221e")) return Double.POSITIVE_INFINITY;
+        if (text.equalsIgnoreCase("-Infinity")||text.equalsIgnoreCase("-\u221e")) return Double.NEGATIVE_INFINITY;
+        if (text.equalsIgnoreCase("NaN")) return Double.NaN;
+        return Double.parseDouble(text.replace(",",""));
     }
 
     /**
@@ -708,29 +706,29 @@ public class MathUtil {
      * and -2 when a '(' at index 0 closes on the last character. "(1+2)" gives -2 and "(1)+(2)"
      * gives 2. The first '(' must be closed, or charAt runs past the end.
      */
-    public static int matchingParen(String str) {
-        int index=str.indexOf('(');
+    public static int matchingParen(String expr) {
+        int index=expr.indexOf('(');
         if (index<0) return -1;
-        int in=0,out=1;
+        int closed=0,opened=1;
         int i=index+1;
-        for (; out>in; i++) {
-            if (str.charAt(i)=='(') out++;
-            else if (str.charAt(i)==')') in++;
+        for (; opened>closed; i++) {
+            if (expr.charAt(i)=='(') opened++;
+            else if (expr.charAt(i)==')') closed++;
         }
         index=i-1;
-        if (index==str.length()-1&&str.indexOf('(')==0) index=-2;
+        if (index==expr.length()-1&&expr.indexOf('(')==0) index=-2;
         return index;
     }
 
     /**
-     * Replaces x through x2 inclusive: splice("abcde", 1, 3, "X") is "aXe".
+     * Replaces start through end inclusive: splice("abcde", 1, 3, "X") is "aXe".
      */
-    public static String splice(String source, int x, int x2, String append) {
-        return source.substring(0,x)+append+source.substring(x2+1);
+    public static String splice(String source, int start, int end, String replacement) {
+        return source.substring(0,start)+replacement+source.substring(end+1);
     }
 
-    public static String replaceAll(String str, String find, String replace) { return replaceToken(str,find,replace,-1,false); }
-    public static String replaceWithValue(String str2, String pos, double value, boolean context) { str2=replaceWithContext(str2,pos,"("+value+")",context); return str2; }
+    public static String replaceAll(String text, String find, String replace) { return replaceToken(text,find,replace,-1,false); }
+    public static String replaceWithValue(String expr, String find, double value, boolean context) { return replaceWithContext(expr,find,"("+value+")",context); }
 
     public static String replaceConstants(String input) {
         String s=input;
@@ -777,17 +775,17 @@ public class MathUtil {
         return replaceToken(string,find,replace,index+2,context);
     }
 
-    public static String localizeDecimal(String str) {
+    public static String localizeDecimal(String text) {
         NumberFormat formatter=NumberFormat.getInstance(Locale.US);
         String decimal=""+((DecimalFormat)formatter).getDecimalFormatSymbols().getDecimalSeparator();
         String grouping=""+((DecimalFormat)formatter).getDecimalFormatSymbols().getGroupingSeparator();
         String minus=""+((DecimalFormat)formatter).getDecimalFormatSymbols().getMinusSign();
         String exp=((DecimalFormat)formatter).getDecimalFormatSymbols().getExponentSeparator();
-        str=replaceAll(str,grouping,"");
-        str=replaceAll(str,decimal,".");
-        str=replaceAll(str,minus,"-");
-        str=replaceAll(str,exp,"*10^");
-        return str;
+        text=replaceAll(text,grouping,"");
+        text=replaceAll(text,decimal,".");
+        text=replaceAll(text,minus,"-");
+        text=replaceAll(text,exp,"*10^");
+        return text;
     }
 
     /**
@@ -798,10 +796,10 @@ public class MathUtil {
     public static double power(double x, double y) {
         if (x<0) {
             for (int i=3; i<100; i+=2) {
-                double deg=i*y;
-                if (deg==Math.round(deg)) {
+                double m=i*y;
+                if (m==Math.round(m)) {
                     double result=Math.pow(-x,y);
-                    if (deg%2.0 == 0) return result;
+                    if (m%2.0 == 0) return result;
                     else return -result;
                 }
             }
@@ -835,8 +833,8 @@ public class MathUtil {
      */
     public static String wrapOperand(String expr) {
         if (matchingParen(expr)==-2) return expr;
-        String s2=simplifyParens(expr);
-        if (s2.length()!=1&&s2.indexOf("+")<=0&&!s2.contains("-")&&!Character.isDigit(expr.charAt(0))&&expr.charAt(0)!='.') return expr;
+        String masked=simplifyParens(expr);
+        if (masked.length()!=1&&masked.indexOf("+")<=0&&!masked.contains("-")&&!Character.isDigit(expr.charAt(0))&&expr.charAt(0)!='.') return expr;
         return "("+expr+")";
     }
 }
