@@ -24,9 +24,9 @@ extends MathUtil
     // Fast path: if the whole text parses as a real number, with ~ read as minus, return it with a
     // zero imaginary part. NaN or a parse failure falls through to splitting.
     try { 
-          double x0 = (new MathUtil(expr.replace('~', '-'))).evaluateNumeric(); 
-          if (!Double.isNaN(x0))  
-            return new Complex(x0, 0.0);            
+          double value = (new MathUtil(expr.replace('~', '-'))).evaluateNumeric(); 
+          if (!Double.isNaN(value))  
+            return new Complex(value, 0.0);            
         }
     catch(NumberFormatException e) { }         
     
@@ -44,10 +44,10 @@ extends MathUtil
     // + is found, and the split happens at *. Splits are tried in order: +, ~, *, /, ^.
     if (simplifyParens(expr).indexOf("+")> 0 )      
     { 
-        String sintex = simplifyParens(expr);
-        int plusIdx = sintex.indexOf("+");       
-        String left  = sintex.substring(0, plusIdx);
-        String right = sintex.substring(plusIdx + 1);
+        String masked = simplifyParens(expr);
+        int plusIdx = masked.indexOf("+");       
+        String left  = masked.substring(0, plusIdx);
+        String right = masked.substring(plusIdx + 1);
         // Both halves are unmasked before recursion so their own parentheses are examined again.
         right = unmaskOperators(right);
         ans =  (evaluate2(unmaskOperators(left))).add(evaluate2(right));
@@ -57,10 +57,10 @@ extends MathUtil
     // ~ is the subtraction marker this method splits on.
     if (simplifyParens(expr).indexOf("~")> 0 )      
     { 
-        String sintex = simplifyParens(expr);
-        int minusIdx = sintex.indexOf("~");       
-        String left  = sintex.substring(0, minusIdx);
-        String right = sintex.substring(minusIdx + 1);
+        String masked = simplifyParens(expr);
+        int minusIdx = masked.indexOf("~");       
+        String left  = masked.substring(0, minusIdx);
+        String right = masked.substring(minusIdx + 1);
         // The split is at the first ~, so the right part is negated as a whole, and its + and ~
         // must be swapped to keep its meaning. Example: 5~2+1 becomes 5 − (2~1) = 4. U is a
         // temporary so the two swaps don't overwrite each other.
@@ -74,12 +74,12 @@ extends MathUtil
                            
     if (simplifyParens(expr).indexOf("*")> 0 )
     { 
-        String sintex = simplifyParens(expr);
+        String masked = simplifyParens(expr);
         // Splitting at the first * is fine because multiplication is associative. A null left
         // operand makes the product null.
-        int timesIdx = sintex.indexOf("*");
-        String left  = sintex.substring(0, timesIdx);
-        String right = sintex.substring(timesIdx + 1);
+        int timesIdx = masked.indexOf("*");
+        String left  = masked.substring(0, timesIdx);
+        String right = masked.substring(timesIdx + 1);
         
         ans = null;
         if (evaluate2(unmaskOperators(left)) != null)
@@ -90,12 +90,12 @@ extends MathUtil
                              
     if (simplifyParens(expr).indexOf("/")> 0 )
     { 
-        String sintex = simplifyParens(expr);
+        String masked = simplifyParens(expr);
         // lastIndexOf makes division group from the left: 8/4/2 splits into (8/4) and 2, giving 1,
         // not 4.
-        int divIdx = sintex.lastIndexOf("/");
-        String left  = sintex.substring(0, divIdx);
-        String right = sintex.substring(divIdx + 1);
+        int divIdx = masked.lastIndexOf("/");
+        String left  = masked.substring(0, divIdx);
+        String right = masked.substring(divIdx + 1);
         ans=null;
         if (evaluate2(unmaskOperators(left)) != null)
           ans =  (evaluate2(unmaskOperators(left))).divide(evaluate2(unmaskOperators(right)));
@@ -105,11 +105,11 @@ extends MathUtil
                        
      if (simplifyParens(expr).indexOf("^")> 0 )
      { 
-        String sintex = simplifyParens(expr);
+        String masked = simplifyParens(expr);
         // lastIndexOf groups powers from the left too: 2^3^2 becomes (2^3)^2 = 64.
-        int expIdx = sintex.lastIndexOf("^");
-        String left  = sintex.substring(0, expIdx);
-        String right = sintex.substring(expIdx + 1);
+        int expIdx = masked.lastIndexOf("^");
+        String left  = masked.substring(0, expIdx);
+        String right = masked.substring(expIdx + 1);
         
         ans=null;
         if (evaluate2(unmaskOperators(left)) != null)
@@ -133,15 +133,15 @@ extends MathUtil
   /**
     * Evaluate Predefined Function
     */
-  public final Complex evalFunction(final String expr0)
+  public final Complex evalFunction(final String call)
   {
     // The name is everything before the first '(' and the argument keeps its parentheses, which
     // evaluate2 strips. A null argument returns null before any function is applied.
-    final String expr = simplifyParens(expr0);
+    final String masked = simplifyParens(call);
     
-    int L = expr.indexOf("(");  
-    final String fname = expr0.substring(0,L);
-    final String param  = expr0.substring(L);
+    int open = masked.indexOf("(");  
+    final String fname = call.substring(0,open);
+    final String param  = call.substring(open);
     
     Complex ans = null;
     if (evaluate2(unmaskOperators(param)) == null)
@@ -210,9 +210,9 @@ extends MathUtil
       Complex zsum = new Complex(0.0,0.0);
       int N = 100000;
       
-      boolean bb18;         
+      boolean zsumChanging;         
       double subsum_diff;
-      double r;
+      double pow2;
       
       if (z.real > 5)
       {
@@ -220,17 +220,17 @@ extends MathUtil
         // Alternating series divided by 1 − 2^(1−z). It stops after N terms or once a term's
         // contribution falls below 1e-18.
         Complex den = Complex.ONE.subtract(new Complex(2.0,0.0).pow(Complex.ONE.subtract(z)));        
-          bb18 = true;
-              for (int kj=1; kj<= N && bb18; ++kj)
+          zsumChanging = true;
+              for (int n=1; n<= N && zsumChanging; ++n)
                 {
                    Complex old_zsum = zsum;
-                   if ( kj % 2 == 0 ) 
-                    zsum = zsum.subtract(new Complex((double)kj,0.0).pow((z.negate())) );  
+                   if ( n % 2 == 0 ) 
+                    zsum = zsum.subtract(new Complex(n,0.0).pow((z.negate())) );  
                    else 
-                    zsum = zsum.add(new Complex((double)kj,0.0).pow((z.negate())) );  
+                    zsum = zsum.add(new Complex(n,0.0).pow((z.negate())) );  
                    
                    subsum_diff = zsum.subtract(old_zsum).divide(den).modulus();                 
-                   bb18 = !( subsum_diff < 1e-18 ); // stop once the change is below 1e-18
+                   zsumChanging = !( subsum_diff < 1e-18 ); // stop once the change is below 1e-18
                 }
                           
           return  zsum.divide(den);
@@ -242,23 +242,23 @@ extends MathUtil
         // for n=0, 1/4 for n=1.
         N = 550;
         Complex den = Complex.ONE.subtract(new Complex(2.0, 0.0).pow(Complex.ONE.subtract(z)));
-        bb18 = true; 
-        for (int n=0; n<=N && bb18; ++n)
+        zsumChanging = true; 
+        for (int n=0; n<=N && zsumChanging; ++n)
         {
                 Complex old_zsum = zsum;
                 double choose; Complex subsum_k;  Complex  subsum_j = new Complex(0.0,0.0);
                 for (int k=0; k<=n; ++k)
                 {
                     choose = binomial( n,k) ; 
-                    subsum_k = (new Complex(choose,0.0)).divide( (new Complex((double)(k+1),0.0)).pow(z) );                                    
+                    subsum_k = (new Complex(choose,0.0)).divide( (new Complex(k+1,0.0)).pow(z) );                                    
                     if (k%2 != 0) subsum_k = subsum_k.negate();
                     subsum_j = subsum_k.add(subsum_j);                        					
                 }                    
-                r = Math.pow(2.0, (n + 1) );
-                zsum =  zsum.add( subsum_j.divide(new Complex(r,0.0)) );
+                pow2 = Math.pow(2.0, (n + 1) );
+                zsum =  zsum.add( subsum_j.divide(new Complex(pow2,0.0)) );
                 
                 subsum_diff = zsum.subtract(old_zsum).divide(den).modulus();                    
-                bb18 =  !( subsum_diff < 1e-18 );   
+                zsumChanging =  !( subsum_diff < 1e-18 );   
         } 
                            
          return zsum.divide(den);
@@ -285,29 +285,27 @@ extends MathUtil
       }      
       
       // Below real part -148.1, the result is a sum of z.zeta(y) over y, offset by 0.5 + 1/(z−1).
-      Complex not_den = (z.subtract(Complex.ONE)).inverse();
-      double theta = Math.atan2(0.0, 0.5);
+      Complex reciprocal = (z.subtract(Complex.ONE)).inverse();
       
-      double x0 = 0.5 + not_den.real ; // real origin for numerical integration 
-      double  y0 = 0.0 + not_den.imaginary ; // imaginary origin for numerical integration 
-      double  theta_Prime = Math.atan2(y0,x0);
+      double x0 = 0.5 + reciprocal.real ; // real origin for numerical integration 
+      double  y0 = 0.0 + reciprocal.imaginary ; // imaginary origin for numerical integration 
       
       N = 40000;
       // Trapezoid end weights use half of the 0.001 step, 0.0005, at y = 1e-6 and at y =
       // 0.001·40000 = 40.
       Complex ysum = (z.zeta(1E-6)).add(z.zeta(0.001*N)).multiply(new Complex(0.0005,0.0));
       
-      boolean bb0 = true;
+      boolean ysumChanging = true;
       // Interior points are y = 0.001n for n < 40000. The loop stops early once a step adds less
       // than 1e-18.
-      for (int n=1; n<N && bb0; ++n)
+      for (int n=1; n<N && ysumChanging; ++n)
       {
                 double yp = 0.001*n;
                 Complex kern = z.zeta(yp);
                 Complex old_ysum = ysum;
                 ysum =  ysum.add(kern.multiply(new Complex(0.001,0.0)));
                 double ysum_diff = ysum.subtract(old_ysum).modulus();               
-                bb0 =  !( ysum_diff < 1E-18 );                                             
+                ysumChanging =  !( ysum_diff < 1E-18 );                                             
       }
 
       return new Complex(ysum.real + x0, ysum.imaginary + y0);
@@ -440,7 +438,7 @@ extends MathUtil
    */
   public static String simplifyParens(final String expr0)
   { 
-    StringBuilder simpli =  new StringBuilder();   // like expr but with operators between parentheses changed to X,Y,Z,V,W
+    StringBuilder result =  new StringBuilder();   // like expr but with operators between parentheses changed to X,Y,Z,V,W
     StringBuffer expr = new StringBuffer(expr0); 
     int lastAfterInnerParen = matchingParen(expr.toString());
     
@@ -459,13 +457,13 @@ extends MathUtil
    
           if (lastAfterInnerParen < 0)
           {  
-             simpli.append(expr);     
-             return simpli.toString();
+             result.append(expr);     
+             return result.toString();
           }
-          int imm = expr.toString().indexOf("(");
+          int open = expr.toString().indexOf("(");
                 
-          simpli =  (simpli.append( expr.toString().substring(0, imm))); 
-          String inside_paren  = expr.toString().substring(imm, lastAfterInnerParen+1);
+          result =  (result.append( expr.toString().substring(0, open))); 
+          String inside_paren  = expr.toString().substring(open, lastAfterInnerParen+1);
           
           StringBuffer to_mask = new StringBuffer(inside_paren.replace('+', 'X')); 
           inside_paren = to_mask.toString().replace('~','Y');
@@ -477,14 +475,14 @@ extends MathUtil
           inside_paren = to_mask.toString().replace('^', 'W');
           to_mask.setLength(0); to_mask.append(inside_paren);
           
-          simpli =   (simpli.append( to_mask.toString()));                    
+          result =   (result.append( to_mask.toString()));                    
           
           String right_of_paren = expr.toString().substring(lastAfterInnerParen+1);
           expr.setLength(0); expr.append(right_of_paren);         
     } 
     while ( (lastAfterInnerParen)>0 );
       
-    return simpli.toString();
+    return result.toString();
   }
    
   /**
@@ -492,17 +490,17 @@ extends MathUtil
    */
   public static String unmaskOperators(final String masked)
   { 
-      StringBuffer to_mask = new StringBuffer(masked.replace('X', '+'));
-      String inside_paren = to_mask.toString().replace('Y', '~');
-      to_mask.setLength(0); to_mask.append(inside_paren);
-      inside_paren = to_mask.toString().replace('Z', '*');
-      to_mask.setLength(0); to_mask.append(inside_paren);
-      inside_paren = to_mask.toString().replace('V', '/');
-      to_mask.setLength(0); to_mask.append(inside_paren);
-      inside_paren = to_mask.toString().replace('W', '^');
-      to_mask.setLength(0); to_mask.append(inside_paren);
+      StringBuffer unmasked = new StringBuffer(masked.replace('X', '+'));
+      String text = unmasked.toString().replace('Y', '~');
+      unmasked.setLength(0); unmasked.append(text);
+      text = unmasked.toString().replace('Z', '*');
+      unmasked.setLength(0); unmasked.append(text);
+      text = unmasked.toString().replace('V', '/');
+      unmasked.setLength(0); unmasked.append(text);
+      text = unmasked.toString().replace('W', '^');
+      unmasked.setLength(0); unmasked.append(text);
 
-      return  to_mask.toString();
+      return  unmasked.toString();
   }
  
   
@@ -532,11 +530,11 @@ extends MathUtil
        throw new ExpressionException("Invalid Operator: ", "~", normalized.substring(0, normalized.indexOf("~")) );
     }
 
-    String paradd = MathUtil.parenthesize(normalized);
+    String parenthesized = MathUtil.parenthesize(normalized);
 
-    String maxspace = MathUtil.spaceTokens(insertMultiplyAfter(insertMultiplyBefore(paradd)));   
+    String spaced = MathUtil.spaceTokens(insertMultiplyAfter(insertMultiplyBefore(parenthesized)));   
     
-    sb.setLength(0); sb.append(maxspace);
+    sb.setLength(0); sb.append(spaced);
     MathUtil.stripSpaces(sb.toString());
     
     // body drops the first and last characters of the spaced text, then has its minus signs
@@ -544,17 +542,17 @@ extends MathUtil
     body =  MathUtil.restoreMinus( sb.toString().substring(1, sb.length()-1));    
       
     // Minus signs become -1* products
-    maxspace = MathUtil.replaceAll(sb.toString(), "-", "-1 * ");
-    sb.setLength(0); sb.append(maxspace);
+    spaced = MathUtil.replaceAll(sb.toString(), "-", "-1 * ");
+    sb.setLength(0); sb.append(spaced);
     
     // Keeps negative exponents as plain negative numbers: "^ -1 * 2" returns to "^ -2".
-    maxspace = MathUtil.replaceAll(sb.toString(), "^ -1 * ", "^ -");
-    sb.setLength(0); sb.append(maxspace);
+    spaced = MathUtil.replaceAll(sb.toString(), "^ -1 * ", "^ -");
+    sb.setLength(0); sb.append(spaced);
     
     // Moves the −1 ahead of the division because * is split before /. Example: 6/-2 becomes 6*-1/2
     // = -3. Left as 6/-1*2, it would split at * and give -12.
-    maxspace = MathUtil.replaceAll(sb.toString(), "/ -1 *", "* -1 /");
-    sb.setLength(0); sb.append(maxspace);
+    spaced = MathUtil.replaceAll(sb.toString(), "/ -1 *", "* -1 /");
+    sb.setLength(0); sb.append(spaced);
     
     expression = MathUtil.stripSpaces(sb.toString());
     
@@ -635,19 +633,19 @@ extends MathUtil
   public String insertMultiplyBefore(final String expr)
   {
    StringBuilder exprNew = new StringBuilder(expr);
-   int lenOfFnName; int lenOfParenthesis;
+   int lenOfFnName; int lenOfPrevFnName;
          
-    // ch0 covers indices 1 to length−2 only. Function names are skipped whole. A '*' is inserted
+    // curr covers indices 1 to length−2 only. Function names are skipped whole. A '*' is inserted
     // before a name, before a '(' that does not follow a function name, before a digit that
     // follows a non-digit, and before a non-numeric operand, each only when isPrefixable accepts
     // the previous char.
     for (int i = 1; i < exprNew.length() - 1; i++)
     {
-            char ch0 = exprNew.charAt(i);  char ch1 =  exprNew.charAt(i-1); // chars[i], chars[i - 1]
+            char curr = exprNew.charAt(i);  char prev =  exprNew.charAt(i-1); // chars[i], chars[i - 1]
             
             lenOfFnName=functionPrefixLength( ""+exprNew.substring(i,exprNew.length()) );
-            lenOfParenthesis=functionSuffixLength( ""+exprNew.substring(0,i) );
-            if ((lenOfFnName>0) && (isPrefixable(ch1)))
+            lenOfPrevFnName=functionSuffixLength( ""+exprNew.substring(0,i) );
+            if ((lenOfFnName>0) && (isPrefixable(prev)))
             {
                  exprNew.insert(i, "*");
                  // After the insert, the name starts at i+1. Adding its length plus the loop's
@@ -656,11 +654,11 @@ extends MathUtil
             }
             else if (lenOfFnName > 0)
                  i += lenOfFnName;
-            else if ((ch0=='(' && (lenOfParenthesis <= 0) && isPrefixable(ch1))  
+            else if ((curr=='(' && (lenOfPrevFnName <= 0) && isPrefixable(prev))  
                          || 
-                    (MathUtil.isNumberChar(ch0) && isPrefixable(ch1) && !MathUtil.isNumberChar(ch1))
+                    (MathUtil.isNumberChar(curr) && isPrefixable(prev) && !MathUtil.isNumberChar(prev))
                 
-                || (isOperand(""+ch0) && ! MathUtil.isNumberChar(ch0) && isPrefixable(ch1))
+                || (isOperand(""+curr) && ! MathUtil.isNumberChar(curr) && isPrefixable(prev))
                 )   
                 
             { exprNew.insert(i, "*");   ++i;    }
@@ -673,29 +671,28 @@ extends MathUtil
    * Puts implicit multiply symbols back into expression string, while considering degenerate functional/function designations.
    */
   @Override
-  public String insertMultiplyAfter(final String expr0)
+  public String insertMultiplyAfter(final String expr)
   {
-    String expr = expr0;
     StringBuilder exprNew = new StringBuilder(expr);
 
-    int Len=0; 
+    int fnLen=0; 
          
     // Inserts '*' after an operand or ')' when the next char is not a digit and isPostfixable
     // accepts it. Function names are skipped so their letters are never split.
     for (int i = 1; i < exprNew.length() - 1; i++)
         {
-            char ch0 = exprNew.charAt(i); 
+            char curr = exprNew.charAt(i); 
     
-            char ch1 =  exprNew.charAt(i+1);
-            Len = 0;
-            Len = functionPrefixLength( ""+exprNew.substring(i,exprNew.length()) );  
+            char next =  exprNew.charAt(i+1);
+            fnLen = 0;
+            fnLen = functionPrefixLength( ""+exprNew.substring(i,exprNew.length()) );  
             
-            if (Len > 0)
-            {i += Len; continue; }   // skip over a function name
+            if (fnLen > 0)
+            {i += fnLen; continue; }   // skip over a function name
             
-            if ( isOperand(""+ch0)  ||  ch0 == ')' )
+            if ( isOperand(""+curr)  ||  curr == ')' )
             {
-             if (!MathUtil.isNumberChar(ch1) && isPostfixable(ch1)) {
+             if (!MathUtil.isNumberChar(next) && isPostfixable(next)) {
                  exprNew.insert(i + 1, "*");
                  i++;
                }
