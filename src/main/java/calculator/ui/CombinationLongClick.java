@@ -25,40 +25,32 @@ public class CombinationLongClick implements View.OnLongClickListener {
         // Empty input and expressionType 1 or 2 are refused with a hint instead of being
         // evaluated.
         if (panel.getExpr().trim().equals("")) {
-            String str = "Enter two numbers (or numeric expressions) separated by comma.";
-            Toast.makeText(panel.calculator, str, Toast.LENGTH_SHORT).show();
+            Toast.makeText(panel.calculator, "Enter two numbers (or numeric expressions) separated by comma.", Toast.LENGTH_SHORT).show();
             return true;
         } else if (PanelManager.expressionType == 1) {
-            String str = "FUNCTION? Enter two numbers (or numeric expressions) separated by comma.";
-            Toast.makeText(panel.calculator, str, Toast.LENGTH_SHORT).show();
+            Toast.makeText(panel.calculator, "FUNCTION? Enter two numbers (or numeric expressions) separated by comma.", Toast.LENGTH_SHORT).show();
             return true;
         } else if (PanelManager.expressionType == 2) {
-            String str = "Parametric? Enter two numbers (or numeric expressions) separated by comma.";
-            Toast.makeText(panel.calculator, str, Toast.LENGTH_SHORT).show();
+            Toast.makeText(panel.calculator, "Parametric? Enter two numbers (or numeric expressions) separated by comma.", Toast.LENGTH_SHORT).show();
             return true;
         } else {
-            String token;
             String expr = String.valueOf(panel.expressionField.getText());
             // A comma or a semicolon splits the two arguments, and any further tokens are ignored.
             StringTokenizer tokens = new StringTokenizer(expr, ",;");
             ExpressionEvaluator n;
             try {
-                token = tokens.nextToken();
-                n = new ExpressionEvaluator(token);
+                n = new ExpressionEvaluator(tokens.nextToken());
             } catch (ExpressionException e) {
                 // Parse errors name the argument that failed, "n" or "r".
-                String msg = "n: " + e.getMessage();
-                Toast.makeText(panel.calculator, msg, Toast.LENGTH_SHORT).show();
+                Toast.makeText(panel.calculator, "n: " + e.getMessage(), Toast.LENGTH_SHORT).show();
                 return true;
             }
             if (tokens.hasMoreTokens()) {
                 ExpressionEvaluator r;
                 try {
-                    token = tokens.nextToken();
-                    r = new ExpressionEvaluator(token);
+                    r = new ExpressionEvaluator(tokens.nextToken());
                 } catch (ExpressionException e) {
-                    String msg = "r: " + e.getMessage();
-                    Toast.makeText(panel.calculator.getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(panel.calculator.getApplicationContext(), "r: " + e.getMessage(), Toast.LENGTH_SHORT).show();
                     return true;
                 }
                 // Puts a space after the first comma, so "5,2" becomes "5, 2".
@@ -88,18 +80,17 @@ public class CombinationLongClick implements View.OnLongClickListener {
                 } else {
                     nPr = 0;
                 }
-                String str = "<font color=blue>C(" + ni + ", " + ri + ") = </font>";
+                String html = "<font color=blue>C(" + ni + ", " + ri + ") = </font>";
                 // Values that overflow or are undefined show as ∞. For example, P(171, 171)
                 // exceeds the double range.
-                str += Double.isInfinite(nCr) || Double.isNaN(nCr) ? "\u221e" : MathUtil.formatStyled(nCr, Calculator.decimalPlaces, Calculator.notation);
-                str += "<br><font color=blue>P(" + ni + ", " + ri + ") = </font>";
-                str += Double.isInfinite(nPr) || Double.isNaN(nPr) ? "\u221e" : MathUtil.formatStyled(nPr, Calculator.decimalPlaces, Calculator.notation);
+                html += Double.isInfinite(nCr) || Double.isNaN(nCr) ? "\u221e" : MathUtil.formatStyled(nCr, Calculator.decimalPlaces, Calculator.notation);
+                html += "<br><font color=blue>P(" + ni + ", " + ri + ") = </font>";
+                html += Double.isInfinite(nPr) || Double.isNaN(nPr) ? "\u221e" : MathUtil.formatStyled(nPr, Calculator.decimalPlaces, Calculator.notation);
                 panel.resultView.setTextColor(PanelManager.resultTextColor);
                 panel.resultView.setGravity(Gravity.START);
-                panel.resultView.setText(Calculator.toHtml(str));
+                panel.resultView.setText(Calculator.toHtml(html));
             } else {
-                String str = "Enter another number (or numeric expression). Use comma to separate them. ";
-                Toast.makeText(panel.calculator, str, Toast.LENGTH_SHORT).show();
+                Toast.makeText(panel.calculator, "Enter another number (or numeric expression). Use comma to separate them. ", Toast.LENGTH_SHORT).show();
                 return true;
             }
         }
