@@ -54,17 +54,17 @@ public class DataStats extends ArrayList<Double> {
 		// entries 2 and 3.
 		int uQrt2 = (int) Math.round(upperPosition) - 1;
 		//
-		upperQuartile = (double) (sorted.get(count - 1 - uQrt2) + sorted.get(count - 1 - uQrt)) / 2;
-		median = (double) (sorted.get(mid) + sorted.get(mid2)) / 2;
+		upperQuartile = (sorted.get(count - 1 - uQrt2) + sorted.get(count - 1 - uQrt)) / 2;
+		median = (sorted.get(mid) + sorted.get(mid2)) / 2;
 		
 		//lower quartile: median of the lower half of the sorted list
 		//it lies between the lower and upper entries each side of splitPosition
 		double splitPosition = (size() / 2) / 2.0 + 0.5;						//position of lower quartile
-		// For count 4 the position is 1.5, giving pm1 = 0 and pm2 = 1.
-		int pm1 = (int) (splitPosition) - 1;		//lower entry
-		if(pm1 < 0) pm1 = 0;									//guard against size() = 1
-		int pm2 = (int) Math.round(splitPosition)  - 1;			//upper entry
-		lowerQuartile = (sorted.get(pm1) + sorted.get(pm2)) / 2;		//compute the lower quartile (average)
+		// For count 4 the position is 1.5, giving lQrt = 0 and lQrt2 = 1.
+		int lQrt = (int) (splitPosition) - 1;		//lower entry
+		if(lQrt < 0) lQrt = 0;									//guard against size() = 1
+		int lQrt2 = (int) Math.round(splitPosition)  - 1;			//upper entry
+		lowerQuartile = (sorted.get(lQrt) + sorted.get(lQrt2)) / 2;		//compute the lower quartile (average)
 		
 		// Calculate Variance & Standard Deviation
 		if (count == 1) {
@@ -102,19 +102,19 @@ public class DataStats extends ArrayList<Double> {
 		// clone gives a new list holding the same immutable Doubles, so swapping in copy leaves
 		// this list's order intact.
 		copy =  (DataStats) outerArray.clone();
-		Boolean flag = false;
+		Boolean inOrder = false;
 		
 		// Each pass pushes the largest remaining value to the end, and the loop stops after a pass
 		// with no swap.
-		while(!flag) {
-			flag = true;
+		while(!inOrder) {
+			inOrder = true;
 			for(j = 0; j < size; j++) {
 				//Check if this value needs to be swapped with the one in front of it
 				if((n = (copy.get(j))) > ((copy.get(j + 1)))) {
 					swap = n;
 					copy.set(j, copy.get(j + 1));
 					copy.set(j + 1, swap);
-					flag = false;
+					inOrder = false;
 				}
 			}
 		}
