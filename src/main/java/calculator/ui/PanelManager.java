@@ -77,11 +77,11 @@ public class PanelManager extends LinearLayout {
 	public int vibrateDuration = 20, defaultSize = 20;
 	public final float density;
 
-	public PanelManager(Calculator main, ResizableRowList adapter) {
+	public PanelManager(Calculator main, ResizableRowList panelList) {
 		super(main);
 		setOrientation(LinearLayout.VERTICAL);
 		this.calculator = main;
-		panels = adapter;
+		panels = panelList;
 		Resources resources = getResources();
 		density = resources.getDisplayMetrics().density;
 		decimalLabel = new AppCompatTextView(calculator);
@@ -131,8 +131,8 @@ public class PanelManager extends LinearLayout {
 		decimalLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize_ckbExpr);
 		decimalLabel.setTextColor(Color.rgb(65, 105, 225));
 		decimalLabel.setText("0.");
-		int styleBtnCtr = Resources.getSystem().getIdentifier("btn_check_holo_light", "drawable", "android");
-		checkBox.setButtonDrawable(styleBtnCtr);
+		int checkDrawableId = Resources.getSystem().getIdentifier("btn_check_holo_light", "drawable", "android");
+		checkBox.setButtonDrawable(checkDrawableId);
 		checkBox.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, 0F));
 		checkBox.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize_ckbExpr);
 		checkBox.setGravity(Gravity.TOP | Gravity.START);
@@ -141,17 +141,15 @@ public class PanelManager extends LinearLayout {
 		expressionField.setSingleLine(false);
 		expressionField.setLayoutParams(new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1F));
 		expressionField.setBackgroundResource(R.drawable.expr_bgcolor_default);
-		float textSize_expr;
-		textSize_expr = resources.getDimension(R.dimen.textSize_expr);
-		expressionField.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize_expr);
+		expressionField.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimension(R.dimen.textSize_expr));
 		expressionField.setHint(R.string.expression);
 		expressionField.setTextColor(textColor);
 		expressionField.setPadding(pad_long, 0, pad_short, pad_short);
 		expressionField.setHintTextColor(hintColor);
 		// The store button width less 10 density units, e.g. 60 px at density 2.0 gives 40 px.
-		int btExt = Math.round(resources.getDimension(R.dimen.width_btStore) - Calculator.screenDensity * 10);
+		int deleteButtonWidth = Math.round(resources.getDimension(R.dimen.width_btStore) - Calculator.screenDensity * 10);
 		LayoutParams closeButtonLayoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 0F);
-		LayoutParams delButtonLayoutParams = new LayoutParams(btExt, 34, 0F);
+		LayoutParams delButtonLayoutParams = new LayoutParams(deleteButtonWidth, 34, 0F);
 		closeButtonLayoutParams.gravity = Gravity.TOP;
 		closeButtonLayoutParams.leftMargin = 8;
 		closeButtonLayoutParams.rightMargin = 4;
@@ -163,45 +161,39 @@ public class PanelManager extends LinearLayout {
 		deleteButton.setVisibility(View.GONE);
 		insertButton.setVisibility(View.GONE);
 		closeButton.setVisibility(View.VISIBLE);
-		LayoutParams resetButtonLayoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 0F);
-		resetButtonLayoutParams.gravity = Gravity.BOTTOM;
-		addButton.setLayoutParams(resetButtonLayoutParams);
-		insertButton.setLayoutParams(resetButtonLayoutParams);
+		LayoutParams bottomButtonLayoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 0F);
+		bottomButtonLayoutParams.gravity = Gravity.BOTTOM;
+		addButton.setLayoutParams(bottomButtonLayoutParams);
+		insertButton.setLayoutParams(bottomButtonLayoutParams);
 		addButton.setImageResource(R.drawable.ic_add_blue_24dp);
 		addButton.setBackgroundResource(R.drawable.expr_bgcolor_default);
 		addButton.setPadding(6, 2, 6, 2);
 		deleteButton.setText(R.string.delete);
 		deleteButton.setBackgroundResource(R.drawable.expr_bgcolor_default);
 		deleteButton.setTextColor(Color.rgb(156, 0, 0));
-		float textSize_btDelete = resources.getDimension(R.dimen.textSize_btDelete);
-		deleteButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize_btDelete);
+		deleteButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimension(R.dimen.textSize_btDelete));
 		deleteButton.setPadding(0, 0, 0, 0);
 		deleteButton.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.TOP);
 		insertButton.setText(Calculator.toHtml("<b>" + '\u002B' + "</b>"));
 		insertButton.setTextColor(Color.rgb(65, 105, 225));
 		insertButton.setBackgroundResource(R.drawable.expr_bgcolor_default);
-		float textSize_btInsert = resources.getDimension(R.dimen.textSize_btInsert);
-		insertButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize_btInsert);
+		insertButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimension(R.dimen.textSize_btInsert));
 		insertButton.setPadding(0, 0, 0, 0);
-		LayoutParams resultFieldLayoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 1F);
-		resultView.setLayoutParams(resultFieldLayoutParams);
+		resultView.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 1F));
 		resultView.setGravity(Gravity.CENTER_VERTICAL | Gravity.CENTER_HORIZONTAL);
 		resultView.setText("...");
 		resultView.setTextColor(resultTextColor);
-		float textSize_result = resources.getDimension(R.dimen.textSize_result);
-		resultView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize_result);
+		resultView.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimension(R.dimen.textSize_result));
 		resultView.setClickable(true);
 		resultView.setBackgroundResource(R.drawable.expr_bgcolor_default);
 		resultView.setPadding(pad_short, pad_med, pad_med, pad_short);
 		int btStore_W = Math.round(resources.getDimension(R.dimen.width_btStore));
 		// 90% of the rounded width, then truncated, e.g. 50 px gives 45 px.
 		int btStore_H = (int) (Math.round(resources.getDimension(R.dimen.width_btStore)) * 0.9);
-		LayoutParams ansButtonLayoutParams = new LayoutParams(btStore_W, btStore_H);
-		ansButton.setLayoutParams(ansButtonLayoutParams);
+		ansButton.setLayoutParams(new LayoutParams(btStore_W, btStore_H));
 		ansButton.setText(Calculator.toHtml(ansPromptHtml));
 		ansButton.setBackgroundResource(R.drawable.expr_bgcolor_default);
-		float textSize_btStore = resources.getDimension(R.dimen.textSize_btStore);
-		ansButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize_btStore);
+		ansButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimension(R.dimen.textSize_btStore));
 		ansButton.setPadding(pad_short, 0, pad_med, pad_short);
 		topDivider.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, 1));
 		// Two density units thick, e.g. 6 px at density 3.0.
@@ -296,8 +288,7 @@ public class PanelManager extends LinearLayout {
 			focus = 0;
 		}
 		ResizableRowList.focusedIndex = focus;
-		// The cast requires every entry in the adapter to be an InputPanel.
-		PanelManager nextFocus = (InputPanel) removePanel.panels.get(focus);
+		PanelManager nextFocus = removePanel.panels.get(focus);
 		nextFocus.expressionField.requestFocus();
 		ResizableRowList.rowCount--;
 		nextFocus.setExpressionType(nextFocus.getExpr());
@@ -359,16 +350,15 @@ public class PanelManager extends LinearLayout {
 	public void replaceAnsInField() {
 		// While updatingFromAns is set, addPanelAfter slides the new panel in vertically only.
 		updatingFromAns = true;
-		Editable s = expressionField.getText();
-		String newText = (s != null) ? s.toString().trim() : "";
+		Editable editable = expressionField.getText();
+		String newText = (editable != null) ? editable.toString().trim() : "";
 		// Substitutes memoryValue, not ansValue.
-		String replaceText = memoryValue;
-		newText = MathUtil.replaceAll(newText, "Ans", replaceText);
+		newText = MathUtil.replaceAll(newText, "Ans", memoryValue);
 		addPanelAfter();
-		InputPanel adapter;
+		InputPanel newPanel;
 		// Relies on addPanelAfter having set focusedIndex to the new panel.
-		adapter = (InputPanel) panels.get(ResizableRowList.focusedIndex);
-		adapter.expressionField.setText(newText);
+		newPanel = panels.get(ResizableRowList.focusedIndex);
+		newPanel.expressionField.setText(newText);
 		updatingFromAns = false;
 	}
 
@@ -387,8 +377,8 @@ public class PanelManager extends LinearLayout {
 		if (p >= 0) {
 			do {
 				// Only the first character of targetToken is tested and replaced.
-				boolean isX = MathUtil.isVariableAt("" + editable, targetToken.charAt(0), p);
-				if (isX) {
+				boolean isVariable = MathUtil.isVariableAt("" + editable, targetToken.charAt(0), p);
+				if (isVariable) {
 					if (editable != null) {
 						editable.replace(p, p + 1, replacement);
 					}
