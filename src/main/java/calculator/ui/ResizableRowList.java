@@ -90,10 +90,10 @@ public class ResizableRowList extends ArrayList<InputPanel> {
         btnIncrease.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                final LinearLayout spane = (LinearLayout) calculator.findViewById(R.id.pInputWindow);
-                final LinearLayout panel = (LinearLayout) calculator.findViewById(R.id.pInputWindow_clear);
+                final LinearLayout spane = calculator.findViewById(R.id.pInputWindow);
+                final LinearLayout panel = calculator.findViewById(R.id.pInputWindow_clear);
 
-                final LinearLayout scrlView = (LinearLayout) calculator.findViewById(R.id.pager_tvCalculatedValues);
+                final LinearLayout scrlView = calculator.findViewById(R.id.pager_tvCalculatedValues);
                 if (calculator.isLandscape) {
                     int width = panel.getWidth();
 
@@ -155,10 +155,10 @@ public class ResizableRowList extends ArrayList<InputPanel> {
         btnDecrease.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                final LinearLayout spane = (LinearLayout) calculator.findViewById(R.id.pInputWindow);
-                final LinearLayout panel = (LinearLayout) calculator.findViewById(R.id.pInputWindow_clear);
+                final LinearLayout spane = calculator.findViewById(R.id.pInputWindow);
+                final LinearLayout panel = calculator.findViewById(R.id.pInputWindow_clear);
 
-                final LinearLayout scrlView = (LinearLayout) calculator.findViewById(R.id.pager_tvCalculatedValues);
+                final LinearLayout scrlView = calculator.findViewById(R.id.pager_tvCalculatedValues);
                 if (calculator.isLandscape) {
                     int width = panel.getWidth();
 
@@ -218,10 +218,10 @@ public class ResizableRowList extends ArrayList<InputPanel> {
         btnReset.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                final LinearLayout spane = (LinearLayout) calculator.findViewById(R.id.pInputWindow);
-                final LinearLayout panel = (LinearLayout) calculator.findViewById(R.id.pInputWindow_clear);
+                final LinearLayout spane = calculator.findViewById(R.id.pInputWindow);
+                final LinearLayout panel = calculator.findViewById(R.id.pInputWindow_clear);
 
-                final LinearLayout scrlView = (LinearLayout) calculator.findViewById(R.id.pager_tvCalculatedValues);
+                final LinearLayout scrlView = calculator.findViewById(R.id.pager_tvCalculatedValues);
 
                 if (calculator.isLandscape) {
 
