@@ -29,8 +29,8 @@ public class InputPanel extends PanelManager {
 	public Complex lastResult;
 
 
-	public InputPanel(final Calculator master, ResizableRowList set) {
-		super(master, set);
+	public InputPanel(final Calculator master, ResizableRowList panelList) {
+		super(master, panelList);
 		graphView = new FunctionGraphView(master);
 		expressionField.addTextChangedListener(new ExpressionTextWatcher(this));
 		expressionField.setOnTouchListener(new ResultTouchListener(this));
@@ -70,11 +70,11 @@ public class InputPanel extends PanelManager {
 	 */
 	public static void trimDisplay(InputPanel panel) {
 		if (panel.resultView.getLineCount() > 1 && panel.errorText.equals("")) {
-			CharSequence a = panel.resultView.getText();
-			int len = a.length();
-			a = a.subSequence(0, Math.min(len, 15));
-			if (len > 20) a = a + "...";
-			panel.resultView.setText(a);
+			CharSequence text = panel.resultView.getText();
+			int len = text.length();
+			text = text.subSequence(0, Math.min(len, 15));
+			if (len > 20) text = text + "...";
+			panel.resultView.setText(text);
 		} else if (panel.resultView.getLineCount() > 1) {
 			panel.resultView.setText("...");
 			panel.ansButton.setText(Calculator.toHtml(panel.ansPromptHtml));
@@ -82,7 +82,7 @@ public class InputPanel extends PanelManager {
 	}
 
 	public void evaluate() {
-		int key;
+		int type;
 		resultView.setGravity(Gravity.CENTER);
 		vibrate(vibrateDuration);
 		setExpressionType(getExpr());
@@ -97,9 +97,9 @@ public class InputPanel extends PanelManager {
 			ansValue = ansValue.replace("E", "*10^");
 			if (!ansValue.equals("")) {
 				try {
-					MathUtil tj1 = new MathUtil(
+					MathUtil parsedAns = new MathUtil(
 							ansValue);
-				} catch (ExpressionException f) {
+				} catch (ExpressionException e) {
 					storedSuffix = "";
 					ansValue     = "";
 					memoryValue  = "";
@@ -112,19 +112,19 @@ public class InputPanel extends PanelManager {
 
 		ansButton.setText(Calculator.toHtml(ansHtml));
 		resultView.setTextColor(resultTextColor);
-		key = expressionType;
-		if (key == 4) { /* p(x,y) expected */// point set fit
+		type = expressionType;
+		if (type == 4) { /* p(x,y) expected */// point set fit
 
 				// The raw expression is read again, so the Ans substitution above does not apply
 				// here. Ans is replaced by memoryValue instead.
 				text = getExpr();
 
 				resultView.setText("");
-				int l = text.contains("intvl=") ? text.indexOf("intvl=") : text
+				int end = text.contains("intvl=") ? text.indexOf("intvl=") : text
 						.length();
 
 				String t = MathUtil.replaceAll(
-						text.substring(0, l), "Ans", memoryValue);
+						text.substring(0, end), "Ans", memoryValue);
 
 				if (this.getExpressionType()== 1 || this.getExpressionType() == 2 ) {
 					errorText = "<font color=red>Point components can not contain variables</font>";
@@ -138,21 +138,21 @@ public class InputPanel extends PanelManager {
 				// Points are separated by ';' and each needs an x and a y split at its first
 				// comma, e.g. "1,2; 3,4". StringTokenizer skips empty tokens, so "1,2;;3,4" yields
 				// two points.
-				StringTokenizer stopk = new StringTokenizer(t, ";");
+				StringTokenizer tokens = new StringTokenizer(t, ";");
 
 				StringBuffer buf = new StringBuffer();
-				int sk = 0;
+				int pointNumber = 0;
 
-				while (stopk.hasMoreTokens()) {
-					ExpressionEvaluator tj;
-					sk++;
-					t = stopk.nextToken();
+				while (tokens.hasMoreTokens()) {
+					ExpressionEvaluator evaluator;
+					pointNumber++;
+					t = tokens.nextToken();
 					buf.setLength(0);
 					buf.append(t);
 					// Everything after the first comma is the y part, so "1,2,3" gives y = "2,3".
-					int si = buf.toString().indexOf(",");
-					if (si < 0) {
-						errorText = "Point_" + sk
+					int comma = buf.toString().indexOf(",");
+					if (comma < 0) {
+						errorText = "Point_" + pointNumber
 								+ ":   <font color=red>"
 								+ "A component  missing"
 								+ "</font> " + buf.toString();
@@ -162,13 +162,13 @@ public class InputPanel extends PanelManager {
 					// evaluate each x & do not proceed unless each is a real
 					// number
 					try {
-						tj = new ExpressionEvaluator(buf.toString().substring(0,
-								si));
-						Complex value = tj.evaluateAt2(1);
+						evaluator = new ExpressionEvaluator(buf.toString().substring(0,
+								comma));
+						Complex value = evaluator.evaluateAt2(1);
 						// Any nonzero imaginary part rejects the whole set. The error text names
-						// the 1-based point number sk.
+						// the 1-based pointNumber.
 						if (value.imaginary != 0) {
-							errorText = "Point: x" + sk + ": "
+							errorText = "Point: x" + pointNumber + ": "
 									+ "<font color=red>"
 									+ "point components must evaluate to REAL numbers for statistical calculations."
 									+ "</font> ";
@@ -176,20 +176,20 @@ public class InputPanel extends PanelManager {
 							return;
 						}
 
-					} catch (ExpressionException f) {
-						errorText = "Point: x" + sk + ":  " + f.getMessage()
-								+ " <font color=red>" + f.error
+					} catch (ExpressionException e) {
+						errorText = "Point: x" + pointNumber + ":  " + e.getMessage()
+								+ " <font color=red>" + e.error
 								+ "</font>";
 						ansButton.setText(Calculator.toHtml(ansPromptHtml));
 						return;
 					}
 					// evaluate each y &impose the above constraint
 					try {
-						tj = new ExpressionEvaluator(buf.toString().substring(
-								++si));
-						Complex value = tj.evaluateAt2(1);
+						evaluator = new ExpressionEvaluator(buf.toString().substring(
+								++comma));
+						Complex value = evaluator.evaluateAt2(1);
 						if (value.imaginary != 0) {
-							errorText = "Point: y" + sk + ": "
+							errorText = "Point: y" + pointNumber + ": "
 									+ "<font color=red>"
 									+ "point components must evaluate to REAL numbers for statistical calculations."
 									+ "</font> ";
@@ -197,22 +197,22 @@ public class InputPanel extends PanelManager {
 							return;
 						}
 						resultView.setTextColor(Color.rgb(130, 130, 130));
-					} catch (ExpressionException f) {
-						errorText = "Point: y" + sk + ": " + f.getMessage()
-								+ " <font color=red>" + f.error
+					} catch (ExpressionException e) {
+						errorText = "Point: y" + pointNumber + ": " + e.getMessage()
+								+ " <font color=red>" + e.error
 								+ "</font>";
 						ansButton.setText(Calculator.toHtml(ansPromptHtml));
 						return;
 					}
 
 			}
-		} else if (key == 5) {
+		} else if (type == 5) {
 			String text1 = getExpr();
 			resultView.setText("");
-			int l = text1.contains("intvl=") ? text1.indexOf("intvl=") : text1
+			int end = text1.contains("intvl=") ? text1.indexOf("intvl=") : text1
 					.length();
 
-			String t = MathUtil.replaceAll(text1.substring(0, l),
+			String t = MathUtil.replaceAll(text1.substring(0, end),
 					"Ans", memoryValue);
 
 			if (this.getExpressionType()== 1 || this.getExpressionType() == 2 ) {
@@ -226,22 +226,22 @@ public class InputPanel extends PanelManager {
 
 			// The values are comma separated, e.g. "1, 2.5, 3". Empty tokens such as the gap in
 			// "1,,2" are skipped.
-			StringTokenizer stopk = new StringTokenizer(t, ",");
+			StringTokenizer tokens = new StringTokenizer(t, ",");
 			StringBuffer buf = new StringBuffer();
 
-			int sk = 0;
-			while (stopk.hasMoreTokens()) {
-				ExpressionEvaluator tj;
-				sk++;
-				t = stopk.nextToken();
+			int valueNumber = 0;
+			while (tokens.hasMoreTokens()) {
+				ExpressionEvaluator evaluator;
+				valueNumber++;
+				t = tokens.nextToken();
 				buf.setLength(0);
 				buf.append(t);
 				try {
-					tj = new ExpressionEvaluator(buf.toString());
-					Complex value = tj.evaluateAt2(1);
+					evaluator = new ExpressionEvaluator(buf.toString());
+					Complex value = evaluator.evaluateAt2(1);
 					//Is it real number; don't allow values like (1,2) ; 2*i
 					if (value.imaginary != 0) {
-						errorText = "Value: x" + sk + ": "
+						errorText = "Value: x" + valueNumber + ": "
 								+ "<font color=red>"
 								+ "x-values must evaluate to REAL numbers for statistical calculations."
 								+ "</font> ";
@@ -249,9 +249,9 @@ public class InputPanel extends PanelManager {
 						return;
 					}
 
-				} catch (ExpressionException f) {
-					errorText = "Value: x" + sk + ":  " + f.getMessage()
-							+ " <font color=red>" + f.error
+				} catch (ExpressionException e) {
+					errorText = "Value: x" + valueNumber + ":  " + e.getMessage()
+							+ " <font color=red>" + e.error
 							+ "</font>";
 					ansButton.setText(Calculator.toHtml(ansPromptHtml));
 					return;
@@ -260,7 +260,7 @@ public class InputPanel extends PanelManager {
 			}
 			resultView.setTextColor(Color.rgb(130, 130, 130));
 
-		} else if (key == 0) { // Numeric
+		} else if (type == 0) { // Numeric
 			showNumeric(text);
 		} else {
 			// Without a comma the expression is shown as one value. With a comma the x and y parts
@@ -268,34 +268,32 @@ public class InputPanel extends PanelManager {
 			if (text.indexOf(',') < 0) {
 				showNumeric(text);
 			} else {
-				String temp = getExprX();
+				String exprX = getExprX();
 
-				String temp1 = getExprY();
+				String exprY = getExprY();
 
-				showNumeric(temp);
+				showNumeric(exprX);
 
 				// The second showNumeric call overwrites storedExpr, so the x result is saved here
 				// first.
-				String numtemp = storedExpr;
+				String xResult = storedExpr;
 
 				if (MathUtil.hasStandaloneChar(getExpr(), "tx")) {
-					CharSequence a = resultView.getText();
-
-					String tempx = "<html><font color=blue>p(0) = </font>" + "("
-							+ numtemp + ", ...)";
-					resultView.setText(Calculator.toHtml(tempx));  }
+					String pairText = "<html><font color=blue>p(0) = </font>" + "("
+							+ xResult + ", ...)";
+					resultView.setText(Calculator.toHtml(pairText));  }
 					else {
-					String tempx = ("(" + numtemp + ", ...)");
-					resultView.setText(tempx);
+					String pairText = ("(" + xResult + ", ...)");
+					resultView.setText(pairText);
 				}
 
-				showNumeric(temp1);
+				showNumeric(exprY);
 				// The full pair is shown only if the y evaluation left errorText blank. Otherwise
 				// the "(x, ...)" text stays.
 				if (this.errorText.trim().equals("")) {
-					String tempx = ("<html><font color=blue>p(0) = </font>" + "(" + numtemp + ", ")
+					String pairText = ("<html><font color=blue>p(0) = </font>" + "(" + xResult + ", ")
 							+ storedExpr + ")";
-					resultView.setText(Calculator.toHtml(tempx));
+					resultView.setText(Calculator.toHtml(pairText));
 					ansButton.setText(Calculator.toHtml(ansHtml));
 				}
 
@@ -309,25 +307,25 @@ public class InputPanel extends PanelManager {
 	 * storedExpr the formatted one, and storedPrefix adds the polar forms.
 	 */
 	public void showNumeric(String text) {
-		ExpressionEvaluator tj = new ExpressionEvaluator("1");
+		ExpressionEvaluator evaluator = new ExpressionEvaluator("1");
 		try {
 
-			tj.setExpression("" + text);
-			tj.validate(tj.body);
+			evaluator.setExpression("" + text);
+			evaluator.validate(evaluator.body);
 
-			if (MathUtil.hasStandaloneChar(tj.body, "y")) {
+			if (MathUtil.hasStandaloneChar(evaluator.body, "y")) {
 				throw ((new ExpressionException(
 						"Variable y cannot be used in numeric expressions.",
 						"", "")));
 			}
 
-			if (MathUtil.hasStandaloneChar(tj.body, "r")) {
+			if (MathUtil.hasStandaloneChar(evaluator.body, "r")) {
 				throw ((new ExpressionException(
 						"Variable r cannot be used in numeric expressions.",
 						"", "")));
 			}
 
-			if (MathUtil.hasStandaloneChar(tj.body, "\u03b8")) {
+			if (MathUtil.hasStandaloneChar(evaluator.body, "\u03b8")) {
 				throw ((new ExpressionException(
 						"Variables \u03b8cannot be used in numeric expressions.",
 						"", "")));
@@ -335,7 +333,7 @@ public class InputPanel extends PanelManager {
 
 			// The polar lines show modulus and argument as cis, e^(...i), cos + i*sin, and modulus
 			// times cis(argument). In degree mode the angles carry a ° sign.
-			lastResult = tj.evaluateAt2(0);
+			lastResult = evaluator.evaluateAt2(0);
 			storedSuffix = "" + lastResult;
 
 			/* Format the result */
@@ -435,24 +433,22 @@ public class InputPanel extends PanelManager {
 
 			if (expressionType == 0) { // Numeric expression
 				ansButton.setText(Calculator.toHtml(ansHtml));
-				String a = "" + resultView.getText();
-				resultView.setText(Calculator.toHtml(a));
+				resultView.setText(Calculator.toHtml("" + resultView.getText()));
 			} else if (expressionType == 1) { // f(x) expression
 				ansButton.setText(Calculator.toHtml(ansHtml));
-				String a = "<html><font color=blue>f(0) = </font>" + resultView.getText();
-				resultView.setText(Calculator.toHtml(a));
+				resultView.setText(Calculator.toHtml("<html><font color=blue>f(0) = </font>" + resultView.getText()));
 			}
 
-		} catch (ExpressionException f) {
+		} catch (ExpressionException e) {
 
 			// The error is written only to errorText and the button prompt. The result view keeps
 			// its earlier text, shown in grey.
 			resultView.setTextColor(Color.rgb(130, 130, 130));
 			ansButton.setText(Calculator.toHtml(ansPromptHtml));
-			errorText = f.getMessage() + " <font color=red>" + f.error.trim()
-					+ "</font><br> <font color=black>" + f.before
+			errorText = e.getMessage() + " <font color=red>" + e.error.trim()
+					+ "</font><br> <font color=black>" + e.before
 					+ "</font><font color=red>"
-					+ "</font>" + f.after;
+					+ "</font>" + e.after;
 
 		}
 	}
@@ -477,7 +473,7 @@ public class InputPanel extends PanelManager {
 			return;
 		}
 
-		Editable o = expressionField.getText();
+		Editable editable = expressionField.getText();
 		// Inserting an empty string still runs the replace in insertText, so any selected text in
 		// the field is deleted before plotting.
 		insertText("");
@@ -518,13 +514,13 @@ public class InputPanel extends PanelManager {
 			}
 
 			/* Add or replace the interval */
-			String t1 = MathUtil.stripSpaces("" + expressionField.getText());
+			String fieldText = MathUtil.stripSpaces("" + expressionField.getText());
 			String t = "";
-			if (t1.contains(",") == true) t1 = MathUtil.replaceAll(t1, ",", ", ");
-			if (t1.contains(";") == true) t1 = MathUtil.replaceAll(t1, ";", ";  ");
-			i = t1.indexOf("intvl=");
+			if (fieldText.contains(",") == true) fieldText = MathUtil.replaceAll(fieldText, ",", ", ");
+			if (fieldText.contains(";") == true) fieldText = MathUtil.replaceAll(fieldText, ";", ";  ");
+			i = fieldText.indexOf("intvl=");
 			if (i >= 0) {
-				t = t1.substring(i).trim();
+				t = fieldText.substring(i).trim();
 
 				// "-∞" must be replaced before "∞"; in the other order "(-∞, ∞)" would become
 				// "(-2π, 2π)" instead of "(0, 2π)".
@@ -538,9 +534,9 @@ public class InputPanel extends PanelManager {
 
 				/* Replace everything but x */
 				if (expressionType == 4) //point set fit
-					t = (t1.substring(0, i)).trim();
+					t = (fieldText.substring(0, i)).trim();
 				else
-					t = (t1.substring(0, i)).trim() + separator + t;
+					t = (fieldText.substring(0, i)).trim() + separator + t;
 				t = t + " ";
 
 			} else //inserting the entire thing starting with intvl=
@@ -548,7 +544,7 @@ public class InputPanel extends PanelManager {
 				String defaultInterval = "";
 
 				if (expressionType == 1)
-					if (MathUtil.hasStandaloneChar(t1, "x")) {
+					if (MathUtil.hasStandaloneChar(fieldText, "x")) {
 						defaultInterval = FunctionGraphView.defaultIntervalText;
 						defaultInterval = "intvl=(-" + (char) 0x221E + ", "
 								+ (char) 0x221E + ")";
@@ -558,7 +554,7 @@ public class InputPanel extends PanelManager {
 
 				// The trim drops the trailing space here, unlike the branch that keeps an existing
 				// interval.
-				t = (t1.trim() + separator + defaultInterval + " ").trim();
+				t = (fieldText.trim() + separator + defaultInterval + " ").trim();
 			}
 
 			// The field must be rewritten before getIntvl, which reads the interval back from the
@@ -582,19 +578,17 @@ public class InputPanel extends PanelManager {
 				// A NaN start selects up to the first comma of the field.
 				if (Double.isInfinite(start) || Double.isNaN(start)) {
 						/*lower limit code*/
-					String labelText = "Values are calculated starting at the left end-point. " +
-							"Change the left end point to a finite value.";
-					resultView.setText(labelText);
+					resultView.setText("Values are calculated starting at the left end-point. " +
+							"Change the left end point to a finite value.");
 					resultView.setTextColor(errorColor);
-					CharSequence b = o.toString().trim();
-					int k = b.toString().indexOf(",");
+					int k = editable.toString().trim().indexOf(",");
 					if (Double.isNaN(start))  //if entered value is wrong like (1E,2)
 						expressionField.setSelection(k); // select the first number
 					return;
 				}
 
-			} catch (Exception kk) {
-				resultView.setText(kk.getMessage());
+			} catch (Exception e) {
+				resultView.setText(e.getMessage());
 				return;
 			}
 
@@ -610,37 +604,37 @@ public class InputPanel extends PanelManager {
 				resultView.append("------------------------\n");
 
 				t = getExprX();
-				String t5 = getExprY();
+				String exprY = getExprY();
 
 				// Ans is substituted only when a value exists. Otherwise the literal text Ans is
 				// passed to the evaluator.
 				if (!(ansValue.trim()).equals("")) {
 					t = MathUtil.replaceAll(t, "Ans", "(" + ansValue
 							+ ")");
-					t5 = MathUtil.replaceAll(t5, "Ans", "(" + ansValue
+					exprY = MathUtil.replaceAll(exprY, "Ans", "(" + ansValue
 							+ ")");
 				}
 
-				ExpressionEvaluator tj = new ExpressionEvaluator(t);
-				ExpressionEvaluator tj5 = new ExpressionEvaluator(t5);
+				ExpressionEvaluator evaluator = new ExpressionEvaluator(t);
+				ExpressionEvaluator evaluatorY = new ExpressionEvaluator(exprY);
 
 				Complex z;
 				for (lineCountT = 0; x <= lastTValue; x += 0.5) {
-					z = tj.evaluateAt2(x);
-					String Complex = z.format(Calculator.decimalPlaces, Calculator.notation);
-					Complex z5 = tj5.evaluateAt2(x);
-					String Complex1 = z5.format(Calculator.decimalPlaces, Calculator.notation);
+					z = evaluator.evaluateAt2(x);
+					String value = z.format(Calculator.decimalPlaces, Calculator.notation);
+					Complex zY = evaluatorY.evaluateAt2(x);
+					String valueY = zY.format(Calculator.decimalPlaces, Calculator.notation);
 					// Non-negative rows get an extra space so that they line up with rows carrying
 					// a minus sign.
 					if (x < 0) resultView.append("" + lineCountT++
 							+ ")  " +
-							MathUtil.roundTo(x, 4) + "  |  " + "(" + Complex
-							+ ", " + Complex1 + ")" + "\n");
+							MathUtil.roundTo(x, 4) + "  |  " + "(" + value
+							+ ", " + valueY + ")" + "\n");
 
 					else resultView.append(" "
 							+ lineCountT++ + ")  " +
-							MathUtil.roundTo(x, 4) + "  |  " + "(" + Complex
-							+ ", " + Complex1 + ")" + "\n");
+							MathUtil.roundTo(x, 4) + "  |  " + "(" + value
+							+ ", " + valueY + ")" + "\n");
 				}
 			} else if (getExpressionType() == 1) { //f(x)
 				double x = graphView.intervalBounds[0][0];
@@ -654,19 +648,19 @@ public class InputPanel extends PanelManager {
 				if (!(ansValue.trim()).equals("")) {
 					t = MathUtil.replaceAll(t, "Ans", "(" + ansValue + ")");
 				}
-				ExpressionEvaluator tj = new ExpressionEvaluator(t);
+				ExpressionEvaluator evaluator = new ExpressionEvaluator(t);
 
 				Complex z;
 				for (lineCountX = 0; x <= lastX; x += 0.5) {
-					z = tj.evaluateAt2(x);
-					String Complex = z.format(Calculator.decimalPlaces, Calculator.notation);
+					z = evaluator.evaluateAt2(x);
+					String value = z.format(Calculator.decimalPlaces, Calculator.notation);
 					if (x < 0) resultView.append("" + lineCountX++
 										+ ")  " +
-										MathUtil.roundTo(x, 4) + "  |  " + Complex
+										MathUtil.roundTo(x, 4) + "  |  " + value
 										+ "\n");
 					else resultView.append("" + lineCountX++
 										+ ")   " +
-										MathUtil.roundTo(x, 4) + "  |  " + Complex
+										MathUtil.roundTo(x, 4) + "  |  " + value
 										+ "\n");
 				}
 			}
@@ -683,17 +677,17 @@ public class InputPanel extends PanelManager {
 		if (expressionType == 4) return true;
 		if (expressionType == 5) return true;
 
-		double x;
+		double left;
 		// t must look like "intvl=(a, b)". Only the text after '=' is checked, split at its first
 		// comma.
 		int end = t.indexOf("=");
 		t = (t.substring(end + 1)); // strip intvl=
-		int separator = t.indexOf(',');
+		int comma = t.indexOf(',');
 
 		try {
 
 			/* Interval requires 2 values separated by a ',' */
-			if (separator <= 0) throw new ExpressionException(
+			if (comma <= 0) throw new ExpressionException(
 					"Interval: An end point missing", "", "");
 
 			/* Extract left bound of interval. */
@@ -703,21 +697,21 @@ public class InputPanel extends PanelManager {
 			}
 
 			MathUtil leftInterval = new MathUtil(t.substring(1,
-					separator));
+					comma));
 			// End-points may not contain any character of "ij" or "xyrtθ" standing alone.
 			if (MathUtil.hasStandaloneChar(leftInterval.body, "ij")) throw new ExpressionException(
 					"Left end-point: must be real number.", " ", "");
 			if (MathUtil.hasStandaloneChar(leftInterval.body, "xyrtθ")) throw new ExpressionException(
 					"End points can not contain variable", " ", "");
-			x = leftInterval.evaluateNumeric();
+			left = leftInterval.evaluateNumeric();
 
-		} catch (ExpressionException f) {
+		} catch (ExpressionException e) {
 			resultView.setTextColor(colorDarkGreen);
 			resultView.setText(R.string.invalid_interval);
 			ansButton.setText(Calculator.toHtml(ansPromptHtml));
-			errorText = "Interval: left end point: " + f.getMessage()
+			errorText = "Interval: left end point: " + e.getMessage()
 					+ " </font><font color=red>"
-					+ f.error + "</font>";
+					+ e.error + "</font>";
 			return false;
 
 		}
@@ -733,7 +727,7 @@ public class InputPanel extends PanelManager {
 
 			// The right end-point is everything between the first comma and the closing
 			// parenthesis.
-			MathUtil rightInterval = new MathUtil(t.substring(separator + 1,
+			MathUtil rightInterval = new MathUtil(t.substring(comma + 1,
 					t.length() - 1));
 			if (MathUtil.hasStandaloneChar(rightInterval.body, "ij")) throw new ExpressionException(
 					"Right end-point: must be real number.", " ", "");
@@ -742,7 +736,7 @@ public class InputPanel extends PanelManager {
 
 			// The ends must satisfy left < right strictly, so "(3, 3)" is rejected while "(0, 2π)"
 			// passes.
-			if (x >= rightInterval.evaluateAt(0)) { // left < right
+			if (left >= rightInterval.evaluateAt(0)) { // left < right
 				throw new ExpressionException(
 						"Right end point must be bigger than left end point.",
 						"", "");
@@ -750,13 +744,13 @@ public class InputPanel extends PanelManager {
 
 			return true;
 
-		} catch (ExpressionException f) {
+		} catch (ExpressionException e) {
 			resultView.setTextColor(colorDarkGreen);
 			resultView.setText(R.string.invalid_interval);
 			ansButton.setText(Calculator.toHtml(ansPromptHtml));
-			errorText = "Interval: right end point: " + f.getMessage()
+			errorText = "Interval: right end point: " + e.getMessage()
 					+ " </font><font color=red>"
-					+ f.error + "</font>";
+					+ e.error + "</font>";
 			return false;
 
 		}
@@ -777,9 +771,9 @@ public class InputPanel extends PanelManager {
 
 		/* Statistical data must be real. */
 		if (getExpressionType() == 0) {
-			ExpressionEvaluator tj = new ExpressionEvaluator(t);
+			ExpressionEvaluator evaluator = new ExpressionEvaluator(t);
 			Complex z;
-			z = tj.evaluateAt2(1);
+			z = evaluator.evaluateAt2(1);
 
 			if (z.imaginary != 0) {
 				resultView.setTextColor(colorDarkGreen);
@@ -801,10 +795,8 @@ public class InputPanel extends PanelManager {
 		} else {
 			if (validateInterval(getIntvl()) == true)
 			{
-				String temp = t;
-
-				if (temp.indexOf("intvl=(") > 0) {
-					expressionField.setSelection(temp.length() - 1);
+				if (t.indexOf("intvl=(") > 0) {
+					expressionField.setSelection(t.length() - 1);
 				}
 				t = t + getIntvl();  //interval
 				resultView.scrollTo(0, 0);
@@ -878,46 +870,45 @@ public class InputPanel extends PanelManager {
 		}
 	}
 
-	public void copyState(InputPanel a) {
-		// evaluate runs on this panel but the text is read from panel a. The result text loses its
+	public void copyState(InputPanel source) {
+		// evaluate runs on this panel but the text is read from panel source. The result text loses its
 		// commas and its E becomes *10^, e.g. "1,200E3" gives "1200*10^3".
 		evaluate();  // sets the stored results
-		String t1 = ("" + a.expressionField.getText());
-		String t2 = ("" + a.resultView.getText());
+		String expr = ("" + source.expressionField.getText());
+		String suffix = ("" + source.resultView.getText());
 
-		t2 = t2.replace(",", "");
-		t2 = t2.replace("E", "*10^");
+		suffix = suffix.replace(",", "");
+		suffix = suffix.replace("E", "*10^");
 
-		t1 = stripIntvl(t1); // the left part of the expression, without the interval
-		int i = computeExpressionType(t1);
-		switch (i) {
+		expr = stripIntvl(expr); // the left part of the expression, without the interval
+		switch (computeExpressionType(expr)) {
 		case 1:
 			// x expressions
-			int index = t2.indexOf("=");
-			t2 = t2.substring(index + 1).trim();
-			t2 = MathUtil.parenthesize(t2);
-			t1 = MathUtil.parenthesize(t1);
+			int equalSign = suffix.indexOf("=");
+			suffix = suffix.substring(equalSign + 1).trim();
+			suffix = MathUtil.parenthesize(suffix);
+			expr = MathUtil.parenthesize(expr);
 			break;
 		case 4:
 			// point sets
-			String t3 = ";  " + t1;
-			t2 = t1;
-			t1 = t3;
+			String prefixed = ";  " + expr;
+			suffix = expr;
+			expr = prefixed;
 			break;
 		case 3:
 			break;
 		case 2:
 			// parametric expressions
-			t2 = t1;
+			suffix = expr;
 			break;
 		case 0:
 			// numerical expressions
-			t2 = MathUtil.parenthesize(t2);
-			t1 = MathUtil.parenthesize(t1);
+			suffix = MathUtil.parenthesize(suffix);
+			expr = MathUtil.parenthesize(expr);
 			break;
 		}
-		this.tempExpr = t1;
-		this.tempSuffix = t2;
+		this.tempExpr = expr;
+		this.tempSuffix = suffix;
 	}
 
 	public void showAns() {
@@ -933,8 +924,7 @@ public class InputPanel extends PanelManager {
 		if (this.ansButton.getText().toString().trim().equals("Ans")) {
 			this.resultView.setText(Calculator.toHtml(storedPrefix));
 			if (MathUtil.hasStandaloneChar(stateCode.body, "x")) {
-				String a = "<html><font color=blue>f(0) = </font>" + this.storedPrefix;
-				this.resultView.setText(Calculator.toHtml(a));
+				this.resultView.setText(Calculator.toHtml("<html><font color=blue>f(0) = </font>" + this.storedPrefix));
 			}
 		}
 		this.resultView.setGravity(Gravity.START);
@@ -954,15 +944,14 @@ public class InputPanel extends PanelManager {
 	}
 
 	public void restoreExpression() {
-		String t = ansButton.getText() + "";
 		// An error still pending blocks the restore and only vibrates.
 		if (errorText.trim().equals("")); else {
 			vibrate(defaultSize);
 			return;
 		}
 
-		String r = (expressionField.getText() + "").trim();
-		String l = getExpr();
+		String fieldText = (expressionField.getText() + "").trim();
+		String expr = getExpr();
 		int k = MathUtil.matchingParen(getExpr());
 		// If the parentheses do not match, the cursor goes to the start of the field and nothing
 		// is restored.
@@ -974,13 +963,13 @@ public class InputPanel extends PanelManager {
 
 		// When the field holds no interval, the expression alone is parenthesized. Otherwise the
 		// interval is put back after the separator.
-		if (l.equals(r)) l = MathUtil.parenthesize(l);
+		if (expr.equals(fieldText)) expr = MathUtil.parenthesize(expr);
 		else {
-			l = MathUtil.parenthesize(l)
+			expr = MathUtil.parenthesize(expr)
 			 + separator //separator
 			 + getIntvl(); // + Interval
 		}
-		expressionField.setText(l);
+		expressionField.setText(expr);
 	}
 
     public boolean hasInvalidChars() {
@@ -994,7 +983,7 @@ public class InputPanel extends PanelManager {
         return false;
     }
 
-	public void insertText(CharSequence a) {
+	public void insertText(CharSequence input) {
 		replaceNext = true;
 
 		int start = expressionField.getSelectionStart(),
@@ -1012,33 +1001,33 @@ public class InputPanel extends PanelManager {
 		String text = editable + "";
 
 		// typing * after * gives x
-		if(start>0 && text.charAt(start-1)=='*' &&  a.equals("*")==true   ) {
+		if(start>0 && text.charAt(start-1)=='*' &&  input.equals("*")==true   ) {
 			editable.replace(start-1, end, "x");
 		}
 		else {
 	
-		editable.replace(start, end, a);
+		editable.replace(start, end, input);
 		text = editable.toString();
 		
 		// Typing '^' to make "^^" replaces the caret before the cursor and the one just typed with
 		// the stored memory value in parentheses.
-		if (a.equals("^") && text.startsWith("^^", start - 1)) {
+		if (input.equals("^") && text.startsWith("^^", start - 1)) {
 		/* Replace ^^ with the stored value */
 			editable.replace(start - 1, start + 1,
 				MathUtil.parenthesize(memoryValue));
 	   }
 	
 		// A repeated comma becomes a point separator, e.g. "1,2," then ", " gives "1,2;  ".
-		if (a.equals(", ") && text.startsWith(", ,", start - 2)) {
+		if (input.equals(", ") && text.startsWith(", ,", start - 2)) {
 			editable.replace(start - 2, start + 1, "; ");
 		}
-		if (a.equals(", ") && text.startsWith(",,", start - 1)) {
+		if (input.equals(", ") && text.startsWith(",,", start - 1)) {
 			editable.replace(start - 1, start + 1, "; ");
 		}
 	}
 
 		// Text such as "sin()" leaves the cursor between the parentheses.
-		if (a.toString().endsWith("()")) moveCursorBack();
+		if (input.toString().endsWith("()")) moveCursorBack();
 	}
 
 	public void moveCursorBack() {
@@ -1052,8 +1041,7 @@ public class InputPanel extends PanelManager {
 
 
     public final void showToast(String error) {
-        CharSequence text = error;
-        Toast.makeText(calculator.getApplicationContext(), text, Toast.LENGTH_LONG).show();
+        Toast.makeText(calculator.getApplicationContext(), error, Toast.LENGTH_LONG).show();
     }
     
 }
