@@ -274,9 +274,9 @@ public class InputPanel extends PanelManager {
 
 				showNumeric(exprX);
 
-				// The second showNumeric call overwrites storedExpr, so the x result is saved here
+				// The second showNumeric call overwrites formattedResult, so the x result is saved here
 				// first.
-				String xResult = storedExpr;
+				String xResult = formattedResult;
 
 				if (MathUtil.hasStandaloneChar(getExpr(), "tx")) {
 					String pairText = "<html><font color=blue>p(0) = </font>" + "("
@@ -292,7 +292,7 @@ public class InputPanel extends PanelManager {
 				// the "(x, ...)" text stays.
 				if (this.errorText.trim().equals("")) {
 					String pairText = ("<html><font color=blue>p(0) = </font>" + "(" + xResult + ", ")
-							+ storedExpr + ")";
+							+ formattedResult + ")";
 					resultView.setText(Calculator.toHtml(pairText));
 					ansButton.setText(Calculator.toHtml(ansHtml));
 				}
@@ -304,7 +304,7 @@ public class InputPanel extends PanelManager {
 
 	/**
 	 * Evaluates at 0 and rejects a standalone y, r or θ. storedSuffix keeps the raw value,
-	 * storedExpr the formatted one, and storedPrefix adds the polar forms.
+	 * formattedResult the formatted one, and expandedResult adds the polar forms.
 	 */
 	public void showNumeric(String text) {
 		ExpressionEvaluator evaluator = new ExpressionEvaluator("1");
@@ -337,12 +337,12 @@ public class InputPanel extends PanelManager {
 			storedSuffix = "" + lastResult;
 
 			/* Format the result */
-			storedExpr = lastResult.format(Calculator.decimalPlaces, Calculator.notation);
-			storedPrefix = storedExpr;
+			formattedResult = lastResult.format(Calculator.decimalPlaces, Calculator.notation);
+			expandedResult = formattedResult;
 
 			/* Show the polar forms too */
 			if (MathUtil.degreeMode == true) {
-				storedPrefix = storedPrefix
+				expandedResult = expandedResult
 						+ "<br>= "
 						+ new Complex(lastResult.modulus(), 0).format(
 								Calculator.decimalPlaces, Calculator.notation)
@@ -380,7 +380,7 @@ public class InputPanel extends PanelManager {
 						+ new Complex(lastResult.argument(), 0).cis().format(
 								Calculator.decimalPlaces, Calculator.notation) + ")";
 			} else {
-				storedPrefix = storedPrefix
+				expandedResult = expandedResult
 						+ "<br>= "
 						+ new Complex(lastResult.modulus(), 0).format(
 								Calculator.decimalPlaces, Calculator.notation)
@@ -417,19 +417,19 @@ public class InputPanel extends PanelManager {
 			}
 
 			if (Calculator.angleForCis == true) {
-				storedExpr = storedExpr.replace("cis", "∠");
-				storedPrefix = storedPrefix.replace("cis", "∠");
+				formattedResult = formattedResult.replace("cis", "∠");
+				expandedResult = expandedResult.replace("cis", "∠");
 			}
 
 			// Only the imaginary unit becomes 'j': an 'i' with no lower-case letter beside it, so
 			// names such as cis and sin stay.
 			if (Calculator.useJForI == true) {
-				storedExpr = storedExpr.replaceAll("(?<![a-z])i(?![a-z])", "j");
-				storedPrefix = storedPrefix.replaceAll("(?<![a-z])i(?![a-z])", "j");
+				formattedResult = formattedResult.replaceAll("(?<![a-z])i(?![a-z])", "j");
+				expandedResult = expandedResult.replaceAll("(?<![a-z])i(?![a-z])", "j");
 			}
 
 			resultView.setTextColor(resultTextColor);
-			resultView.setText(storedExpr);
+			resultView.setText(formattedResult);
 
 			if (expressionType == 0) { // Numeric expression
 				ansButton.setText(Calculator.toHtml(ansHtml));
@@ -915,16 +915,16 @@ public class InputPanel extends PanelManager {
 		evaluate();
 		// Only results with a standalone i or j get the polar forms shown. Real results leave the
 		// display alone.
-		if (MathUtil.hasStandaloneChar(this.storedExpr, "ij") == false) {
+		if (MathUtil.hasStandaloneChar(this.formattedResult, "ij") == false) {
 			return;
 		}
 
 		// The expanded result is shown only while the button reads "Ans", which means the last
 		// evaluation had no error.
 		if (this.ansButton.getText().toString().trim().equals("Ans")) {
-			this.resultView.setText(Calculator.toHtml(storedPrefix));
+			this.resultView.setText(Calculator.toHtml(expandedResult));
 			if (MathUtil.hasStandaloneChar(stateCode.body, "x")) {
-				this.resultView.setText(Calculator.toHtml("<html><font color=blue>f(0) = </font>" + this.storedPrefix));
+				this.resultView.setText(Calculator.toHtml("<html><font color=blue>f(0) = </font>" + this.expandedResult));
 			}
 		}
 		this.resultView.setGravity(Gravity.START);

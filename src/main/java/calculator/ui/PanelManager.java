@@ -71,7 +71,7 @@ public class PanelManager extends LinearLayout {
 	public Calculator calculator;
 	public ExpressionEvaluator stateCode = new ExpressionEvaluator("11");
 	public ResizableRowList panels;
-	public String ansValue = "", memoryValue = "", storedExpr = "", storedPrefix = "", storedSuffix = "";
+	public String ansValue = "", memoryValue = "", formattedResult = "", expandedResult = "", storedSuffix = "";
 	public boolean updatingFromAns;
 	public int index;
 	public int vibrateDuration = 20, defaultSize = 20;
