@@ -82,15 +82,15 @@ public class FunctionGraphView extends GraphView {
 		valuesString = MathUtil.stripSpaces(valuesString);
 		StringBuilder stringBuilder = new StringBuilder();
 		StringTokenizer st = new StringTokenizer(valuesString, ",; ");
-		MathUtil functionValue = new MathUtil(1+"");
+		MathUtil expression = new MathUtil(1+"");
 		double value = 0;
 		while (st.hasMoreTokens()) {
 			String token = st.nextToken();
-			functionValue.setExpression(token);
+			expression.setExpression(token);
 			try {
 				// Values that do not evaluate as reals are retried with the complex evaluator, and
 				// only the real part is kept.
-				value = functionValue.evaluateAt(1);
+				value = expression.evaluateAt(1);
 			} catch (Exception e) {
 				ExpressionEvaluator evaluator = new ExpressionEvaluator("1");
 				evaluator.setExpression(token);
@@ -101,9 +101,9 @@ public class FunctionGraphView extends GraphView {
 			// count makes nextToken throw NoSuchElementException.
 			if(valuesPerPoint == 4) {
 				token = st.nextToken();
-				functionValue.setExpression(token);
+				expression.setExpression(token);
 				try {
-					value = functionValue.evaluateAt(1);
+					value = expression.evaluateAt(1);
 				} catch (Exception e) {
 					ExpressionEvaluator evaluator = new ExpressionEvaluator("1");
 					evaluator.setExpression(token);
@@ -154,10 +154,10 @@ public class FunctionGraphView extends GraphView {
 					Point pt = toPoint(rInt, 0);
 					Paint paint = new Paint();
 					paint.setColor(strokeColor);
-					for (int i1 = step; i1 <= (maxT - minT)*samplesPerUnit; i1+=step) {						
-						double angle = (double) i1/samplesPerUnit + minT;						
-						double r1 = rExpression.evaluateWithT(angle);
-						double theta1 = thetaExpression.evaluateWithT(angle) + savedOffset;
+					for (int sample = step; sample <= (maxT - minT)*samplesPerUnit; sample+=step) {						
+						double t = (double) sample/samplesPerUnit + minT;						
+						double r1 = rExpression.evaluateWithT(t);
+						double theta1 = thetaExpression.evaluateWithT(t) + savedOffset;
 						int r1Int = (int) Math.round(polarAxis.scale * r1);
 						polarAxis.offset = theta1;
 						Point pt1 = toPoint(r1Int, 0);
@@ -285,10 +285,10 @@ public class FunctionGraphView extends GraphView {
 					int xInt = (int) Math.round(x);
 					int yInt = (int) Math.round(y);
 					boolean lastPtIsNotNumber = Double.isNaN(x) || Double.isNaN(y);
-					for (int i1 = step; i1 <= (maxT - minT)*samplesPerUnit; i1+=step) {
-						double angle = (double) i1/samplesPerUnit + minT; // samplesPerUnit is number of pixels per unit
-						double x1 = xExpression.evaluateWithT(angle);
-						double y1 = yExpression.evaluateWithT(angle);
+					for (int sample = step; sample <= (maxT - minT)*samplesPerUnit; sample+=step) {
+						double t = (double) sample/samplesPerUnit + minT; // samplesPerUnit is number of pixels per unit
+						double x1 = xExpression.evaluateWithT(t);
+						double y1 = yExpression.evaluateWithT(t);
 						int x1Int = toPixel(xAxis.scale * x1);
 						int y1Int = toPixel(yAxis.scale * y1);
 						Paint paint = new Paint();
@@ -647,10 +647,10 @@ public class FunctionGraphView extends GraphView {
 		MathUtil f = functions[functionIndex];
 		currentFunction = f;
 		MathUtil.floorChanged = false;
-		double fx = visibleRange().x;
-		double fy = visibleRange().y;
-		int xmin = (int) Math.max(fx, intervalBounds[functionIndex][0] * xAxis.scale);
-		int xmax = (int) Math.min(fy, intervalBounds[functionIndex][1] * xAxis.scale);
+		double visibleLeft = visibleRange().x;
+		double visibleRight = visibleRange().y;
+		int xmin = (int) Math.max(visibleLeft, intervalBounds[functionIndex][0] * xAxis.scale);
+		int xmax = (int) Math.min(visibleRight, intervalBounds[functionIndex][1] * xAxis.scale);
 		Paint paint = new Paint();
 		paint.setColor(strokeColor);
 		double previousValue = 0;
@@ -660,12 +660,12 @@ public class FunctionGraphView extends GraphView {
 		// behind. The first two iterations, which start before xmin, only prime previousValue and
 		// previousPixel.
 		for (int i = xmin - step * 2; i < xmax; i += step) {
-			int xPrime = toPixel(previousValue);
+			int nextPixel = toPixel(previousValue);
 			double pixel = i;					
 			double value = f.evaluateAt((2 * step + pixel) / xAxis.scale) * yAxis.scale;
 			if(i < xmin){
 				previousValue = value;
-				previousPixel = xPrime; // save pixel
+				previousPixel = nextPixel; // save pixel
 				continue;
 			}
 			// An undefined sample with a defined neighbour, right after a defined stretch, gets a
@@ -673,8 +673,7 @@ public class FunctionGraphView extends GraphView {
 			// step, counted by tickCounter.
 			if (Double.isNaN(previousValue)) {
 				if(!lastPtIsNotNumber && !Double.isNaN(value)){
-					Point pt = toPoint(i + 4, previousPixel);
-					drawMarkerCircle(canvas, pt, (int)(4 * this.density + 0.5));
+					drawMarkerCircle(canvas, toPoint(i + 4, previousPixel), (int)(4 * this.density + 0.5));
 				}
 				if((tickCounter % 3) == 1){
 					drawPixelLine(canvas, i + 3, 4, i - 3, -4, paint);
@@ -683,10 +682,10 @@ public class FunctionGraphView extends GraphView {
 				lastPtIsNotNumber = true;
 			} else if (!Double.isInfinite(previousValue)) {
 				if (lastPtIsNotNumber) {
-					drawPixelLine(canvas, i + 1, xPrime, i + 1, xPrime, paint);
+					drawPixelLine(canvas, i + 1, nextPixel, i + 1, nextPixel, paint);
 					lastPtIsNotNumber = false;
-				} else if (previousPixel * xPrime >= 0 || Math.abs(previousPixel - xPrime) <= 1200) {
-					drawGraphLine(canvas, i, previousPixel, i + step, xPrime, paint);
+				} else if (previousPixel * nextPixel >= 0 || Math.abs(previousPixel - nextPixel) <= 1200) {
+					drawGraphLine(canvas, i, previousPixel, i + step, nextPixel, paint);
 					/** check if the evaluation revealed a vertical asymptote between here and next pt**/
 					if (MathUtil.floorChanged) { // look ahead 3 points
 						previousPixel = toPixel(value);
@@ -701,7 +700,7 @@ public class FunctionGraphView extends GraphView {
 				drawAxisTicks(canvas, i + 1); // start just to the right of asymptote point
 			}
 			previousValue = value;
-			previousPixel = xPrime;				
+			previousPixel = nextPixel;				
 		}
 	}
 
@@ -711,7 +710,7 @@ public class FunctionGraphView extends GraphView {
 	public void drawPolarCurve(Canvas canvas, int functionIndex) {
 		MathUtil f = functions[functionIndex];
 		MathUtil.floorChanged = false;
-		double b2 = polarAxis.offset;
+		double savedOffset = polarAxis.offset;
 		double minX = polarRanges[functionIndex][0];
 		double angle = 0;
 		// An open lower end starts at angle 0. An upper bound of 32767 or more is treated as
@@ -722,39 +721,38 @@ public class FunctionGraphView extends GraphView {
 		if (maxX >= 32767) maxX = 2 * Math.PI;
 
 		// polarAxis.offset is the rotation that toPoint applies to a radius, so the current angle
-		// is carried in the offset. It is restored to b2 when the loop ends.
+		// is carried in the offset. It is restored to savedOffset when the loop ends.
 		polarAxis.offset += angle;
 		// angle step in radians, rounded to 0.001 and at least 0.0001
 		float dxStep = Math.max(.0001f, Math.round((float) (step * 2 * Math.PI / 180.0) * 1000.0f) / 1000.0f);
 		// For example, step 1 gives 2π/180 ≈ 0.0349, which rounds to 0.035 rad. The 0.0001 floor
 		// keeps the angle loop advancing.
 		double dx = dxStep;
-		double previousValue2 = f.evaluateAt(angle - dx) * polarAxis.scale;
-		double initialValue = f.evaluateAt(angle) * polarAxis.scale;
+		double previousValue = f.evaluateAt(angle - dx) * polarAxis.scale;
+		double currentValue = f.evaluateAt(angle) * polarAxis.scale;
 		double nextValue = f.evaluateAt(angle + dx) * polarAxis.scale;
 		
-		int initialPixel = toPixel(previousValue2); 
-		int polarInitialPixel = toPixel(initialValue);
-		int polarNextPixel = toPixel(nextValue); 
+		int previousPixel = toPixel(previousValue); 
+		int currentPixel = toPixel(currentValue);
+		int nextPixel = toPixel(nextValue); 
 		
 		polarAxis.offset -= dx;
-		toPoint(initialPixel, 0);			
+		toPoint(previousPixel, 0);			
 		polarAxis.offset += dx;	
-		Point pt0 = toPoint(polarInitialPixel, 0);		
-		toPoint(polarNextPixel, 0);
+		Point pt0 = toPoint(currentPixel, 0);		
+		toPoint(nextPixel, 0);
 
 		Paint paint = new Paint();
 		paint.setColor(strokeColor);
 		
-		// previousValue2, initialValue and nextValue form a sliding window of three samples around
+		// previousValue, currentValue and nextValue form a sliding window of three samples around
 		// the current angle, and the window shifts by one each step.
 		while (angle < maxX) {
 			int pixel = toPixel(nextValue);
 			Point point = toPoint(pixel, 0);
-			if (Double.isNaN(initialValue)) {
-				if (!Double.isNaN(previousValue2) && !Double.isNaN(nextValue)) {
-					Point pt = toPoint(initialPixel, 0);
-					drawMarkerCircle(canvas, pt, (int)(this.density * 4 + 0.5));
+			if (Double.isNaN(currentValue)) {
+				if (!Double.isNaN(previousValue) && !Double.isNaN(nextValue)) {
+					drawMarkerCircle(canvas, toPoint(previousPixel, 0), (int)(this.density * 4 + 0.5));
 				}
 			} else if (Double.isNaN(nextValue)) {
 				drawPointLine(canvas, pt0, pt0, paint);
@@ -764,13 +762,13 @@ public class FunctionGraphView extends GraphView {
 				if (MathUtil.floorChanged) { 	// there could be a vertical tangent			
 					// look ahead 3 points from the current angle
 					double value = f.evaluateAt(dxStep * 3.0f + angle);
-					initialPixel = pixel;
-					initialValue = polarAxis.scale * value;
-					polarInitialPixel = toPixel(initialValue); 
+					previousPixel = pixel;
+					currentValue = polarAxis.scale * value;
+					currentPixel = toPixel(currentValue); 
 					angle += dx;
 					polarAxis.offset += dx;					
-					pt0 = toPoint(polarInitialPixel, 0);
-					previousValue2 = nextValue;
+					pt0 = toPoint(currentPixel, 0);
+					previousValue = nextValue;
 					continue;
 				}
 				// draw line
@@ -783,22 +781,22 @@ public class FunctionGraphView extends GraphView {
 			angle += dx;
 			polarAxis.offset += dx;
 			double value = f.evaluateAt(angle) * polarAxis.scale;
-			initialPixel = polarInitialPixel;
-			polarInitialPixel = pixel;
-			previousValue2 = initialValue;
-			initialValue = nextValue;
+			previousPixel = currentPixel;
+			currentPixel = pixel;
+			previousValue = currentValue;
+			currentValue = nextValue;
 			nextValue = value;
 			pt0 = point;
 		} // loop angles
 		
-		polarAxis.offset = b2;	
+		polarAxis.offset = savedOffset;	
 	}
 	
 	public final void drawMarkerCircle(Canvas canvas, Point pt, int radius) {		
-		Paint paint0 = new Paint();
-		paint0.setStyle(Paint.Style.STROKE);
-		paint0.setColor(strokeColor);
-		canvas.drawCircle(pt.x, (-pt.y), radius, paint0);
+		Paint paint = new Paint();
+		paint.setStyle(Paint.Style.STROKE);
+		paint.setColor(strokeColor);
+		canvas.drawCircle(pt.x, (-pt.y), radius, paint);
 	}
 	
 	/**
@@ -920,8 +918,8 @@ public class FunctionGraphView extends GraphView {
 				parametricIntervalLabels[functionIndex] = labelString;
 			}
 		} else if (!cartesianMode){
-			double fuctionIntervalDifference = polarRanges[functionIndex][1] - polarRanges[functionIndex][0];
-			if (fuctionIntervalDifference > 12 * Math.PI) {
+			double polarDifference = polarRanges[functionIndex][1] - polarRanges[functionIndex][0];
+			if (polarDifference > 12 * Math.PI) {
 				polarRanges[functionIndex][1] = polarRanges[functionIndex][0] + 12 * Math.PI;
 				if(polarRanges[functionIndex][0] == 0) labelString = labelString.substring(0, labelString.indexOf(",") + 2) + "12" + "\u03C0" + ")";
 				functionIntervalLabels[functionIndex] = labelString;
