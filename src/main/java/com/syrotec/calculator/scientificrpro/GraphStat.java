@@ -1,5 +1,6 @@
 package com.syrotec.calculator.scientificrpro;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -47,17 +48,17 @@ public class GraphStat extends AppCompatActivity {
 		setContentView(R.layout.graph_stat);
 		
 		graphCanvas = new FunctionGraphView(this);
-		LinearLayout graphCanvasParent = (LinearLayout)findViewById(R.id.pGraphCanvas);
+		LinearLayout graphCanvasParent = findViewById(R.id.pGraphCanvas);
 		graphCanvasParent.addView(graphCanvas);
 		
 		((AppCompatTextView)findViewById(R.id.tvData)).setMovementMethod(LinkMovementMethod.getInstance());
 		
-		fullScreenCheckBox = (AppCompatCheckBox)findViewById(R.id.cbFullScreenCanvas); 
-		insertLxButton = (AppCompatButton)findViewById(R.id.btInsertLx);
+		fullScreenCheckBox = findViewById(R.id.cbFullScreenCanvas); 
+		insertLxButton = findViewById(R.id.btInsertLx);
 
 		// The same "setting" file and "fullScreenCanvas" key are written in onStop, so the
 		// checkbox state carries over between visits.
-		SharedPreferences preferences = getSharedPreferences("setting", 0);
+		SharedPreferences preferences = getSharedPreferences("setting", Context.MODE_PRIVATE);
 		fullScreen = preferences.getBoolean("fullScreenCanvas", false);
 		fullScreenCheckBox.setChecked(fullScreen);
 		if (fullScreen) {
@@ -138,18 +139,18 @@ public class GraphStat extends AppCompatActivity {
 		LinearLayout parent = new LinearLayout(this);
 		parent.setOrientation(LinearLayout.VERTICAL);
 		
-		LinearLayout pButton = new LinearLayout(this);
-		pButton.setOrientation(LinearLayout.HORIZONTAL);
-		pButton.setGravity(Gravity.CENTER);
-		pButton.setBackgroundColor(Color.CYAN);
+		LinearLayout buttonPanel = new LinearLayout(this);
+		buttonPanel.setOrientation(LinearLayout.HORIZONTAL);
+		buttonPanel.setGravity(Gravity.CENTER);
+		buttonPanel.setBackgroundColor(Color.CYAN);
 		
 		centerButton = new AppCompatButton(this, null);
 		resetZoomButton = new AppCompatButton(this, null);
 		centerButton.setText(R.string.center);
 		resetZoomButton.setText(R.string.reset_zoom);
-		pButton.addView(centerButton);
-		pButton.addView(resetZoomButton);
-		parent.addView(pButton);
+		buttonPanel.addView(centerButton);
+		buttonPanel.addView(resetZoomButton);
+		parent.addView(buttonPanel);
 		graphCanvasParent.addView(parent, 0);
 
 		// showStats can throw, for example on an odd token count in pair mode. It is then run once
@@ -157,8 +158,7 @@ public class GraphStat extends AppCompatActivity {
 		try {
 			showStats();
 		} catch (Exception ex) {
-		    	String s = "Crash was prevented in displayStat. Trying to fix...";
-				Toast.makeText(getApplicationContext(), s, Toast.LENGTH_LONG).show();
+				Toast.makeText(getApplicationContext(), "Crash was prevented in displayStat. Trying to fix...", Toast.LENGTH_LONG).show();
 	
 		    	(new Handler()).postDelayed(new Runnable() {
 				  public void run() {
@@ -218,8 +218,7 @@ public class GraphStat extends AppCompatActivity {
 	public void showStats() {
 		{
 		  	this.dataText = graphCanvas.pointExprs[0].normalized;
-            String s = "data entered=" + this.dataText;
-			Toast.makeText(getApplicationContext(), s, Toast.LENGTH_LONG).show();
+			Toast.makeText(getApplicationContext(), "data entered=" + this.dataText, Toast.LENGTH_LONG).show();
 			dataText = MathUtil.stripSpaces(dataText);
 		    		
 		    ////// set data
@@ -227,19 +226,19 @@ public class GraphStat extends AppCompatActivity {
             dataValues.clear();
             dataValuesY.clear();
             Complex z;
-            StringTokenizer t1 = new StringTokenizer(dataText,",; ");
-            MathUtil c = new MathUtil("1");
-            while (t1.hasMoreTokens()) {
-                String token = t1.nextToken();
-                c.setExpression(token);
+            StringTokenizer tokens = new StringTokenizer(dataText,",; ");
+            MathUtil expression = new MathUtil("1");
+            while (tokens.hasMoreTokens()) {
+                String token = tokens.nextToken();
+                expression.setExpression(token);
                 double x;
                 // Tokens the real evaluator rejects are retried with the complex evaluator.
-                try { x = c.evaluateAt(1.0);
+                try { x = expression.evaluateAt(1.0);
                 }
                 catch (Exception error) {
-                    ExpressionEvaluator e = new ExpressionEvaluator("1");
-                    e.setExpression(token);
-                    z = e.evaluateAt2(1.0);
+                    ExpressionEvaluator evaluator = new ExpressionEvaluator("1");
+                    evaluator.setExpression(token);
+                    z = evaluator.evaluateAt2(1.0);
                     if (z.imaginary != 0) {
                         // A token with a nonzero imaginary part ends the method. Values already
                         // added stay in the lists, and no statistics are shown.
@@ -252,15 +251,15 @@ public class GraphStat extends AppCompatActivity {
                 if(graphCanvas.valuesPerPoint == 4) {
                     // Pair mode needs an even token count; a missing y token makes nextToken throw
                     // NoSuchElementException.
-                    String token2 = t1.nextToken();
-                    c.setExpression(token2);
+                    String token2 = tokens.nextToken();
+                    expression.setExpression(token2);
                     double y;
-                    try { y = c.evaluateAt(1.0);
+                    try { y = expression.evaluateAt(1.0);
                     }
                     catch (Exception error) {
-                        ExpressionEvaluator e = new ExpressionEvaluator("1");
-                        e.setExpression(token2);
-                        z = e.evaluateAt2(1.0);
+                        ExpressionEvaluator evaluator = new ExpressionEvaluator("1");
+                        evaluator.setExpression(token2);
+                        z = evaluator.evaluateAt2(1.0);
                         if (z.imaginary != 0) {
                             return;
                         }
@@ -273,8 +272,8 @@ public class GraphStat extends AppCompatActivity {
             // Must run after every value is added and before any statistic field below is read.
             dataValues.calculate();
 			
-			AppCompatTextView t = (AppCompatTextView) findViewById(R.id.tvData);
-			t.setTextColor(Color.WHITE);
+			AppCompatTextView textView = findViewById(R.id.tvData);
+			textView.setTextColor(Color.WHITE);
 			StringBuilder text = new StringBuilder();
 			// An empty set only shows a toast. The statistic fields below are still filled from
 			// calculate() on no data.
@@ -309,9 +308,9 @@ public class GraphStat extends AppCompatActivity {
                 }
 				text.insert(0, "Data = ");
 				
-				String s1 = "<html>Size = <font color=green><b>" + dataValues.count + "</b></font>, " + text; 
+				String html = "<html>Size = <font color=green><b>" + dataValues.count + "</b></font>, " + text; 
 				
-				t.setText(Calculator.toHtml(s1));
+				textView.setText(Calculator.toHtml(html));
 			}
 			
 			String value;
@@ -320,45 +319,45 @@ public class GraphStat extends AppCompatActivity {
 			int digits = Calculator.decimalPlaces;
 			
 			value = MathUtil.formatStyled(dataValues.sum, digits, Calculator.notation);
-			t = (AppCompatTextView)findViewById(R.id.tvSum_valueX);
-			t.setText(value);
+			textView = findViewById(R.id.tvSum_valueX);
+			textView.setText(value);
 			value = MathUtil.formatStyled(dataValues.mean, digits, Calculator.notation);
-			t = (AppCompatTextView)findViewById(R.id.tvMean_valueX);
-			t.setText(value);
+			textView = findViewById(R.id.tvMean_valueX);
+			textView.setText(value);
 			value = MathUtil.formatStyled(dataValues.geometricMean, digits, Calculator.notation);
-			t = (AppCompatTextView)findViewById(R.id.tvGeoMean_valueX);
-			t.setText(value);
+			textView = findViewById(R.id.tvGeoMean_valueX);
+			textView.setText(value);
 			value = MathUtil.formatStyled(dataValues.min, digits, Calculator.notation);
-			t = (AppCompatTextView)findViewById(R.id.tvMin_valueX);
-			t.setText(value);
+			textView = findViewById(R.id.tvMin_valueX);
+			textView.setText(value);
 			value = MathUtil.formatStyled(dataValues.max, digits, Calculator.notation);
-			t = (AppCompatTextView)findViewById(R.id.tvMax_valueX);
-			t.setText(value);
+			textView = findViewById(R.id.tvMax_valueX);
+			textView.setText(value);
 			value = MathUtil.formatStyled(dataValues.range, digits, Calculator.notation);
-			t = (AppCompatTextView)findViewById(R.id.tvRange_valueX);
-			t.setText(value);
+			textView = findViewById(R.id.tvRange_valueX);
+			textView.setText(value);
 			value = MathUtil.formatStyled(dataValues.median, digits, Calculator.notation);
-			t = (AppCompatTextView)findViewById(R.id.tvMedian_valueX);
-			t.setText(value);
+			textView = findViewById(R.id.tvMedian_valueX);
+			textView.setText(value);
 			value = MathUtil.formatStyled(dataValues.upperQuartile, digits, Calculator.notation);
-			t = (AppCompatTextView)findViewById(R.id.tvQ3_valueX);
-			t.setText(value);
+			textView = findViewById(R.id.tvQ3_valueX);
+			textView.setText(value);
 			value = MathUtil.formatStyled(dataValues.lowerQuartile, digits, Calculator.notation);
-			t = (AppCompatTextView)findViewById(R.id.tvQ1_valueX);
-			t.setText(value);
+			textView = findViewById(R.id.tvQ1_valueX);
+			textView.setText(value);
 			value = MathUtil.formatStyled(dataValues.sampleVariance, digits, Calculator.notation);
-			t = (AppCompatTextView)findViewById(R.id.tvSampleVariance_valueX);
-			t.setText(value);
+			textView = findViewById(R.id.tvSampleVariance_valueX);
+			textView.setText(value);
 			value = MathUtil.formatStyled(dataValues.variance, digits, Calculator.notation);
-			t = (AppCompatTextView)findViewById(R.id.tvVariance_valueX);
-			t.setText(value);
+			textView = findViewById(R.id.tvVariance_valueX);
+			textView.setText(value);
 			
 			value = MathUtil.formatStyled(dataValues.populationStdDev, digits, Calculator.notation);
-			t = (AppCompatTextView)findViewById(R.id.tvStndDev_valueX);
-			t.setText(value);
+			textView = findViewById(R.id.tvStndDev_valueX);
+			textView.setText(value);
 			value = MathUtil.formatStyled(dataValues.sampleStdDev, digits, Calculator.notation);
-			t = (AppCompatTextView)findViewById(R.id.tvSampleDev_valueX);
-			t.setText(value);
+			textView = findViewById(R.id.tvSampleDev_valueX);
+			textView.setText(value);
 
             // Y statistics are computed only in pair mode; otherwise the Y views are left as they
             // are.
@@ -366,61 +365,61 @@ public class GraphStat extends AppCompatActivity {
                 dataValuesY.calculate();
 
                 value = MathUtil.formatStyled(dataValuesY.sum, digits, Calculator.notation);
-                t = (AppCompatTextView)findViewById(R.id.tvSum_valueY);
-                t.setText(value);
+                textView = findViewById(R.id.tvSum_valueY);
+                textView.setText(value);
                 value = MathUtil.formatStyled(dataValuesY.mean, digits, Calculator.notation);
-                t = (AppCompatTextView)findViewById(R.id.tvMean_valueY);
-                t.setText(value);
+                textView = findViewById(R.id.tvMean_valueY);
+                textView.setText(value);
                 value = MathUtil.formatStyled(dataValuesY.geometricMean, digits, Calculator.notation);
-                t = (AppCompatTextView)findViewById(R.id.tvGeoMean_valueY);
-                t.setText(value);
+                textView = findViewById(R.id.tvGeoMean_valueY);
+                textView.setText(value);
                 value = MathUtil.formatStyled(dataValuesY.min, digits, Calculator.notation);
-                t = (AppCompatTextView)findViewById(R.id.tvMin_valueY);
-                t.setText(value);
+                textView = findViewById(R.id.tvMin_valueY);
+                textView.setText(value);
                 value = MathUtil.formatStyled(dataValuesY.max, digits, Calculator.notation);
-                t = (AppCompatTextView)findViewById(R.id.tvMax_valueY);
-                t.setText(value);
+                textView = findViewById(R.id.tvMax_valueY);
+                textView.setText(value);
                 value = MathUtil.formatStyled(dataValuesY.range, digits, Calculator.notation);
-                t = (AppCompatTextView)findViewById(R.id.tvRange_valueY);
-                t.setText(value);
+                textView = findViewById(R.id.tvRange_valueY);
+                textView.setText(value);
                 value = MathUtil.formatStyled(dataValuesY.median, digits, Calculator.notation);
-                t = (AppCompatTextView)findViewById(R.id.tvMedian_valueY);
-                t.setText(value);
+                textView = findViewById(R.id.tvMedian_valueY);
+                textView.setText(value);
                 value = MathUtil.formatStyled(dataValuesY.upperQuartile, digits, Calculator.notation);
-                t = (AppCompatTextView)findViewById(R.id.tvQ3_valueY);
-                t.setText(value);
+                textView = findViewById(R.id.tvQ3_valueY);
+                textView.setText(value);
                 value = MathUtil.formatStyled(dataValuesY.lowerQuartile, digits, Calculator.notation);
-                t = (AppCompatTextView)findViewById(R.id.tvQ1_valueY);
-                t.setText(value);
+                textView = findViewById(R.id.tvQ1_valueY);
+                textView.setText(value);
                 value = MathUtil.formatStyled(dataValuesY.sampleVariance, digits, Calculator.notation);
-                t = (AppCompatTextView)findViewById(R.id.tvSampleVariance_valueY);
-                t.setText(value);
+                textView = findViewById(R.id.tvSampleVariance_valueY);
+                textView.setText(value);
                 value = MathUtil.formatStyled(dataValuesY.variance, digits, Calculator.notation);
-                t = (AppCompatTextView)findViewById(R.id.tvVariance_valueY);
-                t.setText(value);
+                textView = findViewById(R.id.tvVariance_valueY);
+                textView.setText(value);
 
                 value = MathUtil.formatStyled(dataValuesY.populationStdDev, digits, Calculator.notation);
-                t = (AppCompatTextView)findViewById(R.id.tvStndDev_valueY);
-                t.setText(value);
+                textView = findViewById(R.id.tvStndDev_valueY);
+                textView.setText(value);
                 value = MathUtil.formatStyled(dataValuesY.sampleStdDev, digits, Calculator.notation);
-                t = (AppCompatTextView)findViewById(R.id.tvSampleDev_valueY);
-                t.setText(value);
+                textView = findViewById(R.id.tvSampleDev_valueY);
+                textView.setText(value);
             }
 		}
 
 	}
 	
 	/**
-	 * Returns the graph's regression equation as RESULT_OK (-1) and closes this screen.
+	 * Returns the graph's regression equation as RESULT_OK and closes this screen.
 	 */
 	public void insertLx(View v) {
 		String lxValue = graphCanvas.regressionEquation;
 		
-		Bundle b = new Bundle();
-    	b.putString("lxValue", lxValue);
+		Bundle extras = new Bundle();
+    	extras.putString("lxValue", lxValue);
     	Intent intent = new Intent();
-    	intent.putExtras(b);
-    	setResult(-1,intent);
+    	intent.putExtras(extras);
+    	setResult(RESULT_OK,intent);
     	
     	finish();
 	}
@@ -430,7 +429,7 @@ public class GraphStat extends AppCompatActivity {
 		super.onStop();
 		
 		// apply() writes the preference asynchronously, so onStop does not block on disk.
-		SharedPreferences prefs = getSharedPreferences("setting", 0);
+		SharedPreferences prefs = getSharedPreferences("setting", Context.MODE_PRIVATE);
 		
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putBoolean("fullScreenCanvas", fullScreen);
