@@ -633,7 +633,7 @@ public class FunctionGraphView extends GraphView {
 	 * 
 	 * @param pixel horizontal pixel position of the line
 	 */
-	public void drawAxisTicks(Canvas canvas, int pixel) {
+	public void drawDashedLine(Canvas canvas, int pixel) {
 		Paint paint = new Paint();
 		paint.setColor(strokeColor);
 		// Dashes 10 px long every 20 px, from j+5 to j+15, covering -graphHeight to graphHeight.
@@ -694,10 +694,10 @@ public class FunctionGraphView extends GraphView {
 						continue;
 					}
 				} else {
-					drawAxisTicks(canvas, i + 1);
+					drawDashedLine(canvas, i + 1);
 				}
 			} else {
-				drawAxisTicks(canvas, i + 1); // start just to the right of asymptote point
+				drawDashedLine(canvas, i + 1); // start just to the right of asymptote point
 			}
 			previousValue = value;
 			previousPixel = nextPixel;				
