@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
@@ -25,11 +24,10 @@ public abstract class CalcText extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.calc_text);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.tbToolbar);
+        Toolbar toolbar = findViewById(R.id.tbToolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            ActionBar p = getSupportActionBar();
-            p.setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         // The activity's title: a title set on the toolbar itself is replaced by it after onCreate.
         setTitle(title);

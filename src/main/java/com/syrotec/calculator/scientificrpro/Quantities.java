@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
 import calculator.ui.UnitConversionClickListener;
@@ -22,33 +21,29 @@ public final class Quantities extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.quantity);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.tbToolbar);
+        Toolbar toolbar = findViewById(R.id.tbToolbar);
         toolbar.setTitle("Quantities - Converter");
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            ActionBar p = getSupportActionBar();
-            p.setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         toolbar.setSubtitle(Calculator.appName);
-        View findViewById = findViewById(R.id.tgRadDeg);
-        // 8 is View.GONE.
-        findViewById.setVisibility(8);
-        findViewById = findViewById(R.id.pUnits);
-        LinearLayout linearLayout = (LinearLayout) findViewById;
-        for (int i = 0; i < linearLayout.getChildCount(); i++) {
+        findViewById(R.id.tgRadDeg).setVisibility(View.GONE);
+        LinearLayout units = findViewById(R.id.pUnits);
+        for (int i = 0; i < units.getChildCount(); i++) {
             // Every child of pUnits gets a listener. showUnitConversions casts its view to
             // TextView, so a child of another type would fail there.
-            linearLayout.getChildAt(i).setOnClickListener(new UnitConversionClickListener(this));
+            units.getChildAt(i).setOnClickListener(new UnitConversionClickListener(this));
         }
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // Any non-null result, whatever its request or result code, is forwarded as RESULT_OK and
         // closes this screen. A null intent leaves it open.
         if (intent != null) {
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             finish();
         }
     }
