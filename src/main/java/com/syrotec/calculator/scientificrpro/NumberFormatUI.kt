@@ -25,9 +25,8 @@ class NumberFormatUI: AppCompatActivity() {
         toolbar.subtitle = Calculator.appName
         setSupportActionBar(toolbar)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
-        val trDR = findViewById<View>(R.id.tgRadDeg)
-        trDR.visibility = View.GONE
-        val sharedPreference = getSharedPreferences("setting", 0)
+        findViewById<View>(R.id.tgRadDeg).visibility = View.GONE
+        val sharedPreference = getSharedPreferences("setting", MODE_PRIVATE)
         val idNotation = sharedPreference.getInt("idCheckedNotation", R.id.rbDefaultNotation)
         val idDecimalPlaces = sharedPreference.getInt("idCheckedDecimalPlaces", R.id.rbDp4)
         rbgNotation.check(idNotation)
@@ -46,7 +45,7 @@ class NumberFormatUI: AppCompatActivity() {
         val idNotation = rbgNotation.checkedRadioButtonId
         val rbgDecimalPlaces: RadioGroup = findViewById(R.id.rbgDecimalPlaces)
         val idDecimalPlaces = rbgDecimalPlaces.checkedRadioButtonId
-        val sharedPreference = getSharedPreferences("setting", 0)
+        val sharedPreference = getSharedPreferences("setting", MODE_PRIVATE)
         val editor = sharedPreference.edit()
         editor.putInt("idCheckedNotation", idNotation)
         editor.putInt("idCheckedDecimalPlaces", idDecimalPlaces)
@@ -59,58 +58,58 @@ class NumberFormatUI: AppCompatActivity() {
 
             var notation: Int
             var decimalPlaces: Int
-            val rg: RadioGroup = numberFormatUI.findViewById(R.id.rbgNotation)
-            val idNotation = rg.checkedRadioButtonId
-            val rbDp: RadioGroup = numberFormatUI.findViewById(R.id.rbgDecimalPlaces)
-            val idDecimal = rbDp.checkedRadioButtonId
+            val rbgNotation: RadioGroup = numberFormatUI.findViewById(R.id.rbgNotation)
+            val idNotation = rbgNotation.checkedRadioButtonId
+            val rbgDecimalPlaces: RadioGroup = numberFormatUI.findViewById(R.id.rbgDecimalPlaces)
+            val idDecimal = rbgDecimalPlaces.checkedRadioButtonId
             // Each group needs a checked button: with none, the ID is -1 and no view is found.
-            val ibNotation: AppCompatRadioButton = numberFormatUI.findViewById(idNotation)
-            var trString = ibNotation.text.toString()
+            val rbNotation: AppCompatRadioButton = numberFormatUI.findViewById(idNotation)
+            var label = rbNotation.text.toString()
             var iStart = 0
-            var iEnd = trString.length - 1
-            var isNotHere = true
+            var iEnd = label.length - 1
+            var seekingStart = true
             // trim whitespace from both ends
             while (iStart <= iEnd) {
-                val cChar = trString[if (isNotHere) iStart else iEnd]
-                if (isNotHere) {
-                    if (cChar > ' ') isNotHere = false else iStart++
+                val cChar = label[if (seekingStart) iStart else iEnd]
+                if (seekingStart) {
+                    if (cChar > ' ') seekingStart = false else iStart++
                 } else {
                     if (cChar > ' ') break else iEnd--
                 }
             }
             // All-blank text leaves iStart one past iEnd, giving an empty string.
-            trString = trString.subSequence(iStart, iEnd + 1).toString()
+            label = label.subSequence(iStart, iEnd + 1).toString()
             // First match wins, checked in this order: fix → 1, sci → 2, engi → 3, anything else →
             // 0.
-            notation = if (trString.lowercase(Locale.US).contains("fix")) {
+            notation = if (label.lowercase(Locale.US).contains("fix")) {
                 1
-            } else if (trString.lowercase(Locale.US).contains("sci")) {
+            } else if (label.lowercase(Locale.US).contains("sci")) {
                 2
             } else {
-                if (trString.lowercase(Locale.US).contains("engi")) {
+                if (label.lowercase(Locale.US).contains("engi")) {
                     3
                 } else {
                     0
                 }
             }
-            val ibDecimalPlaces: AppCompatRadioButton = numberFormatUI.findViewById(idDecimal)
-            trString = ibDecimalPlaces.text.toString()
+            val rbDecimalPlaces: AppCompatRadioButton = numberFormatUI.findViewById(idDecimal)
+            label = rbDecimalPlaces.text.toString()
             iStart = 0
-            iEnd = trString.length - 1
-            isNotHere = true
+            iEnd = label.length - 1
+            seekingStart = true
             // trim whitespace from both ends
             while (iStart <= iEnd) {
-                val cChar = trString[if (isNotHere) iStart else iEnd]
-                if (isNotHere) {
-                    if (cChar > ' ') isNotHere = false else iStart++
+                val cChar = label[if (seekingStart) iStart else iEnd]
+                if (seekingStart) {
+                    if (cChar > ' ') seekingStart = false else iStart++
                 } else {
                     if (cChar > ' ') break else iEnd--
                 }
             }
-            trString = trString.subSequence(iStart, iEnd + 1).toString()
+            label = label.subSequence(iStart, iEnd + 1).toString()
             // The decimal-place button label must be just an integer once trimmed. A label like "4
             // dp" throws NumberFormatException.
-            decimalPlaces = Integer.parseInt(trString)
+            decimalPlaces = Integer.parseInt(label)
             val bundle = Bundle()
             // The caller reads these two keys from the result intent.
             bundle.putInt("notation", notation)
