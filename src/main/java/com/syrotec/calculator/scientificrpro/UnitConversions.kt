@@ -75,8 +75,7 @@ class UnitConversions : AppCompatActivity(), View.OnClickListener {
         // screen.
         table.setColumnShrinkable(0, true);
         table.setColumnShrinkable(1, true);
-        val i = intent
-        val bundle = i.extras
+        val bundle = intent.extras
         if (bundle != null) {
             // The key "quantity" selects the table. Without extras, or without this key, "Length"
             // is used.
@@ -160,11 +159,11 @@ class UnitConversions : AppCompatActivity(), View.OnClickListener {
             topBar.setSubtitle(R.string.converter)
         }
 
-        val sv = ScrollView(this)
-        sv.addView(table) //Add the table of units to convert
-        val ll = LinearLayout(this)
-        ll.orientation = LinearLayout.VERTICAL
-        ll.addView(topBar)
+        val scrollView = ScrollView(this)
+        scrollView.addView(table) //Add the table of units to convert
+        val root = LinearLayout(this)
+        root.orientation = LinearLayout.VERTICAL
+        root.addView(topBar)
         val llButtons = LinearLayout(this)
         tvUseValue.gravity = Gravity.END
         llButtons.addView(tvConvert,
@@ -173,25 +172,23 @@ class UnitConversions : AppCompatActivity(), View.OnClickListener {
         llButtons.addView(tvUseValue,
             LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f))
-        ll.addView(llButtons)
-        ll.setBackgroundColor(Color.rgb(255, 255, 255))
-        ll.addView(sv)
+        root.addView(llButtons)
+        root.setBackgroundColor(Color.WHITE)
+        root.addView(scrollView)
         // The root layout contains the toolbar, the header labels and the scrolling table, in that
         // order from top to bottom.
-        setContentView(ll)
+        setContentView(root)
         //_____Make sure the table is readable____________
         val padDp = 4
-        val density = Calculator.screenDensity
-        val paddingDp = padDp * density
+        val rawPaddingPx = padDp * Calculator.screenDensity
         // Adding 0.5 before truncating rounds to the nearest pixel. For example, 4 dp at density
         // 2.75 is 11.0, giving 11 px, and at density 1.5 it is 6.0, giving 6 px.
-        val paddingPx = (paddingDp + 0.5).toInt() // round to whole pixels
-        ll.setPadding(paddingPx, paddingPx, paddingPx, paddingPx)
+        val paddingPx = (rawPaddingPx + 0.5).toInt() // round to whole pixels
+        root.setPadding(paddingPx, paddingPx, paddingPx, paddingPx)
         //_________Create the action bar__________________
         setSupportActionBar(topBar) //A supportActionBar helps with back button
         if (supportActionBar != null) {
-            val ab = supportActionBar
-            ab!!.setDisplayHomeAsUpEnabled(true)
+            supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         }
     }
 
@@ -559,7 +556,6 @@ class UnitConversions : AppCompatActivity(), View.OnClickListener {
 
     //____________Listener for unit buttons__________________________________
     override fun onClick(view: View) {
-        val convertionValue: String
         val bundle = Bundle()
         val clickedID = view.id
         // Unit buttons in column 0 get their row index as id, which is never negative. Value
@@ -568,11 +564,9 @@ class UnitConversions : AppCompatActivity(), View.OnClickListener {
         // make a tap on it run a conversion instead of returning its value.
         if (clickedID < 0) {
             //A value button (without id) was clicked: return its value to the caller
-            val o = view as AppCompatButton
             // The returned value is the button's displayed text. That is the formatted result of
             // the last conversion, or the raw constant string for Constants.
-            convertionValue = o.text.toString()
-            bundle.putString("convertionValue", convertionValue)
+            bundle.putString("convertionValue", (view as AppCompatButton).text.toString())
             val returnIntent = Intent()
             returnIntent.putExtras(bundle)
             // The caller receives the text under the key "convertionValue" with RESULT_OK, and the
@@ -587,27 +581,25 @@ class UnitConversions : AppCompatActivity(), View.OnClickListener {
         // Every row is divided by the selected row's factor, giving how many of that row's unit
         // equal one selected unit. Example for Length with km selected (0.001): the m row gives
         // (1)/(0.001) = 1000, the cm row 100/0.001 = 100000, and the km row itself 1.
-        val thisEquation = "/(" + conversionTable[clickedID][1] + ")"
+        val selectedDivisor = "/(" + conversionTable[clickedID][1] + ")"
         // The selected row's own value always evaluates to 1, and it is shown in green to mark the
         // reference unit.
         selectedButton = buttons[clickedID][1]
         selectedButton!!.setTextColor(Color.GREEN)
-        var x: MathUtil
         // Only the first rowCount rows are rewritten; the hidden rows keep their text.
         for (r in 0 until rowCount) {
             //Express every unit relative to the selected one
-            var e = "(" + conversionTable[r][1].toString() + ")" + thisEquation
+            var expr = "(" + conversionTable[r][1] + ")" + selectedDivisor
             // Factors use "E" exponent notation, which the evaluator is fed as "*10^". For
             // example, "6.684587122671E-12" becomes "6.684587122671*10^-12". This rewrite applies
             // to every "E" in the string, so factor strings must not contain the letter for any
             // other purpose.
-            e = e.replace("E", "*10^")
+            expr = expr.replace("E", "*10^")
             // Thousands separators are written into the tables for readability and are removed
             // before evaluation. For example, "3,600*10^12" becomes "3600*10^12".
-            e = e.replace(",", "")
+            expr = expr.replace(",", "")
             // A new evaluator is built for each row's expression string.
-            x = MathUtil(e)
-            val rawValue = x.evaluateNumeric()
+            val rawValue = MathUtil(expr).evaluateNumeric()
             buttons[r][1]!!.text =
                 MathUtil.formatStyled(rawValue, 12, 0)
         }
@@ -1220,15 +1212,15 @@ class UnitConversions : AppCompatActivity(), View.OnClickListener {
         val tableRow = table.getChildAt(row) as TableRow
         tableRow.setPadding(0, 10, 0, 0)
         (tableRow.getChildAt(1)).visibility = View.GONE
-        val tv = tableRow.getChildAt(0) as AppCompatButton
+        val titleCell = tableRow.getChildAt(0) as AppCompatButton
         // The cast holds because a view added through TableRow.addView receives
         // TableRow.LayoutParams.
-        val p = tv.layoutParams as TableRow.LayoutParams
+        val params = titleCell.layoutParams as TableRow.LayoutParams
         // A span of 2 covers the column left empty by the hidden value cell, so long titles use
         // the full width.
-        p.span = 2 // join 2 columns
-        tv.layoutParams = p
-        tv.gravity = Gravity.BOTTOM
-        tv.setBackgroundColor(Color.rgb(0, 0, 0))
+        params.span = 2 // join 2 columns
+        titleCell.layoutParams = params
+        titleCell.gravity = Gravity.BOTTOM
+        titleCell.setBackgroundColor(Color.BLACK)
     }
 }
