@@ -9,7 +9,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatEditText;
-import androidx.appcompat.widget.AppCompatTextView;
 
 import com.syrotec.calculator.scientificrpro.R;
 
@@ -24,7 +23,7 @@ public class ResultTouchListener implements View.OnTouchListener {
     public boolean onTouch(View view, MotionEvent event) {
         // The view handles the event itself first, so cursor and selection behave as normal.
         view.onTouchEvent(event);
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             // On API levels below 21 the soft input mode is applied on every touch event.
             ResizableRowList.applySoftInputMode((AppCompatEditText) view);
         }
@@ -45,8 +44,8 @@ public class ResultTouchListener implements View.OnTouchListener {
         SwipeScrollView.released = true;
 
         // Widths are read before any visibility change and set how far each panel slides.
-        int w = clearAndInsert.getWidth();
-        int w2 = vpPager.getWidth();
+        int clearAndInsertWidth = clearAndInsert.getWidth();
+        int pagerWidth = vpPager.getWidth();
 
 
         slot.expressionField.setError(null);
@@ -54,15 +53,15 @@ public class ResultTouchListener implements View.OnTouchListener {
 
         /* If inserted impd menu is being displayed, bring it back to its original position, hidden beyond RHS edge of screen */
         if (insertImpd.getVisibility() == View.VISIBLE) {
-            TextView tv = (AppCompatTextView) slot.calculator.findViewById(R.id.tvCalculatedValues);
+            TextView calculatedValues = slot.calculator.findViewById(R.id.tvCalculatedValues);
 
             // The results text slides out by the pager width while the clear/insert pad slides in
             // from its own width.
-            TranslateAnimation t = SwipeScrollView.slideOutAnimation(w2, 750);
-            tv.startAnimation(t);
-            t = SwipeScrollView.slideInAnimation(w, 750);
-            clearAndInsert.startAnimation(t);
-            tv.setVisibility(View.GONE);
+            TranslateAnimation slide = SwipeScrollView.slideOutAnimation(pagerWidth, 750);
+            calculatedValues.startAnimation(slide);
+            slide = SwipeScrollView.slideInAnimation(clearAndInsertWidth, 750);
+            clearAndInsert.startAnimation(slide);
+            calculatedValues.setVisibility(View.GONE);
             insertImpd.setVisibility(View.GONE);
             clear.setVisibility(View.VISIBLE);
             vpPager.setVisibility(View.VISIBLE);

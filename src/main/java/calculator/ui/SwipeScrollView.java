@@ -23,9 +23,9 @@ public class SwipeScrollView extends ScrollView {
 	
 	public Calculator calculator;
 	
-	public SwipeScrollView (Context context, Calculator main){
+	public SwipeScrollView (Context context, Calculator calculator){
 		super(context);
-		this.calculator = main;
+		this.calculator = calculator;
     	FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
         	    FrameLayout.LayoutParams.MATCH_PARENT,
         	    FrameLayout.LayoutParams.WRAP_CONTENT,
@@ -57,43 +57,43 @@ public class SwipeScrollView extends ScrollView {
     }
 	
 	public static TranslateAnimation slideInAnimation(int startX, int duration) {
-		TranslateAnimation t = new TranslateAnimation(startX, 0, 0, 0);
-		t.setDuration(duration);
+		TranslateAnimation animation = new TranslateAnimation(startX, 0, 0, 0);
+		animation.setDuration(duration);
 		// Fill-after holds the view at its end offset of 0, which is its layout position.
-		t.setFillAfter(true);
-		return t;
+		animation.setFillAfter(true);
+		return animation;
 	}
 	
 	public static TranslateAnimation slideOutAnimation(int distance, int duration) {
-		TranslateAnimation t = new TranslateAnimation(0, distance, 0, 0);
-		t.setDuration(duration);
+		TranslateAnimation animation = new TranslateAnimation(0, distance, 0, 0);
+		animation.setDuration(duration);
 		// Without fill-after the view snaps back when the animation ends, so callers hide it
 		// through visibility.
-		return t;
+		return animation;
 	}
 
 	public void hideResults() {
 		if(calculator.isLandscape) return;
-		LinearLayout tvResult = (LinearLayout) calculator.findViewById(R.id.pager_tvCalculatedValues);
-		LinearLayout insertPad = (LinearLayout) calculator.findViewById(R.id.pClear_pInsertImpd);
+		LinearLayout resultsPager = calculator.findViewById(R.id.pager_tvCalculatedValues);
+		LinearLayout insertPad = calculator.findViewById(R.id.pClear_pInsertImpd);
 		
-		TranslateAnimation t = slideOutAnimation(-Calculator.screenWidth, 750);
+		TranslateAnimation slide = slideOutAnimation(-Calculator.screenWidth, 750);
 		// This guard makes a stream of move events start the slide-out only once.
 		if(!resultsHidden) {
-			tvResult.startAnimation(t);
-			insertPad.startAnimation(t);
-			tvResult.setVisibility(View.GONE);
+			resultsPager.startAnimation(slide);
+			insertPad.startAnimation(slide);
+			resultsPager.setVisibility(View.GONE);
 			resultsHidden = true;
 		}
 	}
 
 	public void showResults() {
 		if(calculator.isLandscape) return;
-		LinearLayout tvResult = (LinearLayout) calculator.findViewById(R.id.pager_tvCalculatedValues);
-		LinearLayout insertPad = (LinearLayout) calculator.findViewById(R.id.pClear_pInsertImpd);
+		LinearLayout resultsPager = calculator.findViewById(R.id.pager_tvCalculatedValues);
+		LinearLayout insertPad = calculator.findViewById(R.id.pClear_pInsertImpd);
 		
 		int startX = -Calculator.screenWidth;
-		tvResult.startAnimation(slideInAnimation(startX, 750));
+		resultsPager.startAnimation(slideInAnimation(startX, 750));
 		insertPad.startAnimation(slideInAnimation(startX, 750));
 		resultsHidden = false;
 		// Visibility returns after 750 ms to match the slide-in; the Handler binds to the calling
