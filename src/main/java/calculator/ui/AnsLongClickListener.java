@@ -16,9 +16,9 @@ public class AnsLongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View view) {
         PanelManager.vibrate(slot.vibrateDuration);
-        CharSequence button = slot.ansButton.getText();
+        CharSequence label = slot.ansButton.getText();
 
-        if (button.toString().trim().equals("Ans")) {
+        if (label.toString().trim().equals("Ans")) {
             //extract RHS of expression as number to save to memory location
             String expression = slot.expressionField.getText() + "";
 
@@ -52,10 +52,9 @@ public class AnsLongClickListener implements View.OnLongClickListener {
                     slot.ansValue = MathUtil.localizeDecimal(slot.storedSuffix);
                     // The editor is left holding just the Ans label once the value is stored.
                     slot.expressionField.setText(R.string.ans);
-                    button = "New Ans = " + slot.ansValue + "\nExpression  = " + slot.memoryValue;
-                    Toast.makeText(slot.calculator, button, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(slot.calculator, "New Ans = " + slot.ansValue + "\nExpression  = " + slot.memoryValue, Toast.LENGTH_SHORT).show();
             }
-        } else if (button.toString().trim().contains("?")) {
+        } else if (label.toString().trim().contains("?")) {
             // When the button shows "?", a long press inserts the Ans value instead of storing
             // one.
             slot.insertAns();

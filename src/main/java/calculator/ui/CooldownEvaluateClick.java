@@ -30,8 +30,7 @@ public class CooldownEvaluateClick implements View.OnClickListener {
         } catch (Exception e) {
         }
         // Re-enable the button after a short delay to block repeated taps
-        Handler addBtnHandle = new Handler();
-        addBtnHandle.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 row.addButton.setEnabled(true);

@@ -30,8 +30,7 @@ public class CooldownRecalcClick implements View.OnClickListener {
             e.printStackTrace();
         }
         // Re-enable the button after a short delay to block repeated taps
-        Handler insertBtnHandle = new Handler();
-        insertBtnHandle.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 row.insertButton.setEnabled(true);

@@ -14,22 +14,20 @@ public class EvaluateClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         PanelManager.vibrate(slot.vibrateDuration);
-        CharSequence button = slot.ansButton.getText();
+        CharSequence label = slot.ansButton.getText();
 
         // The button label picks the action: "Ans" inserts the stored value, and a label with "?"
         // evaluates.
-        if (button.toString().trim().equals("Ans")) {
-            String expression = slot.ansValue;
-
+        if (label.toString().trim().equals("Ans")) {
             // check that there is a value or expression stored into this. If not, popup toast
-            if (expression.equals("")) {
+            if (slot.ansValue.equals("")) {
                 slot.showToast("No value previously assigned to this \"Ans\". LONG press \"Ans\" to assign the current result to it.");
             } else {
                 slot.insertAns();
             }
         }
 
-        else if (button.toString().trim().contains("?")) {
+        else if (label.toString().trim().contains("?")) {
             // Evaluate runs first so errorText is current before it is shown.
             slot.evaluate(); //evaluate variable string expression
             slot.resultView.setTextColor(slot.errorColor);

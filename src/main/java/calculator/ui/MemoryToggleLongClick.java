@@ -28,7 +28,7 @@ public class MemoryToggleLongClick implements View.OnLongClickListener {
             // Only rows present both now and in entries are restored. For example, 5 rows and 3
             // saved entries restore the first 3.
             for (int n = 0; n < min; n++) {
-                exprText = ((InputPanel) calculator.panels.get(n)).expressionField.getText();
+                exprText = calculator.panels.get(n).expressionField.getText();
                 if (exprText != null) {
                     exprText.clear();
                 }
@@ -41,8 +41,8 @@ public class MemoryToggleLongClick implements View.OnLongClickListener {
             // Save the current expressions, then clear inputs and results
             calculator.entries = new ArrayList<>();
             for (int n = 0; n < ResizableRowList.rowCount; n++) {
-                exprText = ((InputPanel) calculator.panels.get(n)).expressionField.getText();
-                TextView rst = ((InputPanel) calculator.panels.get(n)).resultView;
+                exprText = calculator.panels.get(n).expressionField.getText();
+                TextView resultView = calculator.panels.get(n).resultView;
                 // Null text is skipped, so entries can be shorter than rowCount and later entries
                 // land in earlier rows on restore.
                 if (exprText != null) {
@@ -51,7 +51,7 @@ public class MemoryToggleLongClick implements View.OnLongClickListener {
                 if (exprText != null) {
                     exprText.clear();
                 }
-                rst.setText("");
+                resultView.setText("");
                 if (exprText != null) {
                     exprText.append("");
                 }

@@ -22,8 +22,7 @@ public class PasteStoredLongClick implements View.OnLongClickListener {
             calculator.activeInput = calculator.getFocusedInput();
             // The focused field's grandparent is taken to be its InputPanel, and another layout
             // breaks this cast.
-            InputPanel destPanel = (InputPanel) calculator.activeInput.getParent().getParent();
-            destPanel.insertText(calculator.storedExpression);
+            ((InputPanel) calculator.activeInput.getParent().getParent()).insertText(calculator.storedExpression);
         }
         return true;
     }

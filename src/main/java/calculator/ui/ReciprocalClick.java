@@ -17,12 +17,11 @@ public class ReciprocalClick implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         calculator.vibrateFor(20);
-        PanelManager row = (InputPanel) calculator.panels.get(calculator.sigmaLastIndex);
+        PanelManager row = calculator.panels.get(calculator.sigmaLastIndex);
         PanelManager.pendingFlag = true;
         row.addPanelAfter();
         // Example: "2+3" becomes "1/(2+3)", and the brackets keep the whole expression as the
         // divisor.
-        String nextExpr = "1/(" + calculator.sigmaExpression + ")";
-        ((InputPanel) calculator.panels.get(calculator.sigmaLastIndex + 1)).expressionField.setText(nextExpr);
+        calculator.panels.get(calculator.sigmaLastIndex + 1).expressionField.setText("1/(" + calculator.sigmaExpression + ")");
     }
 }

@@ -17,10 +17,10 @@ public class ResultToNextClick implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         calculator.vibrateFor(20);
-        PanelManager row = (InputPanel) calculator.panels.get(calculator.sigmaLastIndex);
+        PanelManager row = calculator.panels.get(calculator.sigmaLastIndex);
         PanelManager.pendingFlag = true;
         // The new panel is then read back at sigmaLastIndex + 1.
         row.addPanelAfter();
-        ((InputPanel) calculator.panels.get(calculator.sigmaLastIndex + 1)).expressionField.setText(calculator.sigmaExpression);
+        calculator.panels.get(calculator.sigmaLastIndex + 1).expressionField.setText(calculator.sigmaExpression);
     }
 }

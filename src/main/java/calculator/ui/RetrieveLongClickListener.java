@@ -26,27 +26,27 @@ public class RetrieveLongClickListener implements View.OnLongClickListener
             return true;
         }
         final InputPanel inputPanel = (InputPanel)this.panelManager.closeButton.getParent().getParent();
-        // Restore only from the panel now at the removed index; Toast duration 1 is LENGTH_LONG.
+        // Restore only from the panel now at the removed index.
         if (this.panelList.indexOf(inputPanel) != PanelManager.removedIndex) {
-            Toast.makeText(calculator, "Must long press " + this.panelManager.getResources().getString(R.string.delete_cross) + " on the same position as the deleted input/output panel.", 1).show();
+            Toast.makeText(calculator, "Must long press " + this.panelManager.getResources().getString(R.string.delete_cross) + " on the same position as the deleted input/output panel.", Toast.LENGTH_LONG).show();
             return true;
         }
         // A failed insert is only logged; the copy below still targets focusedIndex.
         try {
             panelManager.addPanelBefore();
         }
-        catch (Exception x) {
-            x.printStackTrace();
+        catch (Exception e) {
+            e.printStackTrace();
         }
         // With appendAfter the target is the next slot: removed index 2 gives focus 3.
         if (PanelManager.appendAfter) {
             ResizableRowList.focusedIndex = PanelManager.removedIndex + 1;
         }
-            ((InputPanel) this.panelList.get(ResizableRowList.focusedIndex)).ansValue = Calculator.labelText;
-            ((InputPanel) this.panelList.get(ResizableRowList.focusedIndex)).memoryValue = Calculator.captionText;
-            ((InputPanel) this.panelList.get(ResizableRowList.focusedIndex)).storedSuffix = Calculator.detailText;
-        ((InputPanel) this.panelList.get(ResizableRowList.focusedIndex)).expressionField.setText(Calculator.noteText);
-        ((InputPanel) this.panelList.get(ResizableRowList.focusedIndex)).expressionField.requestFocus();
+            this.panelList.get(ResizableRowList.focusedIndex).ansValue = Calculator.labelText;
+            this.panelList.get(ResizableRowList.focusedIndex).memoryValue = Calculator.captionText;
+            this.panelList.get(ResizableRowList.focusedIndex).storedSuffix = Calculator.detailText;
+        this.panelList.get(ResizableRowList.focusedIndex).expressionField.setText(Calculator.noteText);
+        this.panelList.get(ResizableRowList.focusedIndex).expressionField.requestFocus();
         Calculator.noteText = "retrieved";
         return true;
     }

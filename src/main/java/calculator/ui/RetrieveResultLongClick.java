@@ -27,12 +27,10 @@ public class RetrieveResultLongClick implements View.OnLongClickListener {
             return true;
         }
         InputPanel panel = (InputPanel) row.deleteButton.getParent().getParent();
-        int idx = panels.indexOf(panel);
         // Only the panel now at removedIndex may restore the label, and anywhere else a toast
         // explains this.
-        if (idx != PanelManager.removedIndex) {
-            String note = "Must long press " + row.getResources().getString(R.string.delete_cross) + " on the same position as the deleted input/output panel.";
-            Toast.makeText(calculator, note, Toast.LENGTH_LONG).show();
+        if (panels.indexOf(panel) != PanelManager.removedIndex) {
+            Toast.makeText(calculator, "Must long press " + row.getResources().getString(R.string.delete_cross) + " on the same position as the deleted input/output panel.", Toast.LENGTH_LONG).show();
             return true;
         }
         try {
@@ -44,8 +42,8 @@ public class RetrieveResultLongClick implements View.OnLongClickListener {
         if (PanelManager.appendAfter) {
             ResizableRowList.focusedIndex = PanelManager.removedIndex + 1;
         }
-        ((InputPanel) panels.get(ResizableRowList.focusedIndex)).expressionField.setText(Calculator.noteText);
-        ((InputPanel) panels.get(ResizableRowList.focusedIndex)).expressionField.requestFocus();
+        panels.get(ResizableRowList.focusedIndex).expressionField.setText(Calculator.noteText);
+        panels.get(ResizableRowList.focusedIndex).expressionField.requestFocus();
         Calculator.noteText = "retrieved";
         return true;
     }

@@ -17,8 +17,7 @@ public class SelectStartLongClick implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View v) {
         calculator.activeInput = calculator.getFocusedInput();
-        PanelManager panel = (InputPanel) calculator.activeInput.getParent().getParent();
-        panel.expressionField.setSelection(0);
+        ((InputPanel) calculator.activeInput.getParent().getParent()).expressionField.setSelection(0);
         return true;
     }
 }

@@ -15,7 +15,6 @@ public final class UnitConversionClickListener implements View.OnClickListener {
 	 * Forwards the clicked view to showUnitConversions on the Quantities given at construction.
 	 */
 	public final void onClick(View v) {
-		Quantities quantities = this.quantities;
 		quantities.showUnitConversions(v);
 	}
 }
