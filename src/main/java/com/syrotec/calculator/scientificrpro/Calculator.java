@@ -222,11 +222,9 @@ public class Calculator extends AppCompatActivity
 	 */
 	public static void showFunctions(Calculator calculator)
 	{
-		LinearLayout vpPager = (LinearLayout) calculator.findViewById(R.id.vpPager);
-		LinearLayout pClear_pInsertImpd = (LinearLayout) calculator.findViewById(R.id.pClear_pInsertImpd);
-		int width = vpPager.getWidth();
-		LinearLayout pNumPad = (LinearLayout) calculator.findViewById(R.id.pNumPad);
-		LinearLayout pFunctions = (LinearLayout) calculator.findViewById(R.id.pFunctions);
+		int width = calculator.findViewById(R.id.vpPager).getWidth();
+		LinearLayout pNumPad = calculator.findViewById(R.id.pNumPad);
+		LinearLayout pFunctions = calculator.findViewById(R.id.pFunctions);
 		// Visibility is switched before the animations start. The functions pad slides in from the
 		// left edge while the number pad slides out to the right, both over 500 ms.
 		pNumPad.setVisibility(View.GONE);
@@ -242,11 +240,9 @@ public class Calculator extends AppCompatActivity
 	 */
 	public static void showNumPad(Calculator calculator)
 	{
-		LinearLayout vpPager = (LinearLayout) calculator.findViewById(R.id.vpPager);
-		LinearLayout pClear_pInsertImpd = (LinearLayout) calculator.findViewById(R.id.pClear_pInsertImpd);
-		int width = vpPager.getWidth();
-		LinearLayout pNumPad = (LinearLayout) calculator.findViewById(R.id.pNumPad);
-		LinearLayout pFunctions = (LinearLayout) calculator.findViewById(R.id.pFunctions);
+		int width = calculator.findViewById(R.id.vpPager).getWidth();
+		LinearLayout pNumPad = calculator.findViewById(R.id.pNumPad);
+		LinearLayout pFunctions = calculator.findViewById(R.id.pFunctions);
 		// The mirror of showFunctions: the number pad enters from the right and the functions pad
 		// leaves to the left.
 		pFunctions.setVisibility(View.GONE);
@@ -268,7 +264,7 @@ public class Calculator extends AppCompatActivity
 		resources.getString(R.string.app_title);
 		getString(R.string.app_subtitle);
 		
-		Toolbar toolbar = (Toolbar) findViewById(R.id.tbToolbar);
+		Toolbar toolbar = findViewById(R.id.tbToolbar);
 		setSupportActionBar(toolbar);
 		toolbar.setLogo(R.mipmap.ic_launcher_round);
 		ActionBar actionBar = getSupportActionBar();
@@ -294,7 +290,6 @@ public class Calculator extends AppCompatActivity
 		
 		scrollView = new SwipeScrollView(this, this);
 		((LinearLayout) findViewById(R.id.pInputWindow)).addView(scrollView);
-		LinearLayout vpPager = (LinearLayout) findViewById(R.id.vpPager);
 		
 		SharedPreferences settings = getSharedPreferences("setting", Context.MODE_PRIVATE);
 		checkedInputWindowColorId = settings.getInt("id_checkedInputWindowColor", R.id.mnDefault_inputWindowColor);
@@ -319,11 +314,11 @@ public class Calculator extends AppCompatActivity
 		panels = new ResizableRowList(this, panelCount);
 		for(int j = 0; j < panelCount; j++)
 		{
-			((InputPanel) panels.get(j)).ansValue = settings.getString("ans" + j, "");
-			((InputPanel) panels.get(j)).memoryValue = settings.getString("exprAns" + j, "");
-			((InputPanel) panels.get(j)).storedSuffix = settings.getString("resultAns" + j, "");
-			((InputPanel) panels.get(j)).expressionField.setText(settings.getString("inputExpr" + j, ""));
-			((InputPanel) panels.get(j)).checkBox.setChecked(settings.getBoolean("cbExprIsChecked" + j, false));
+			panels.get(j).ansValue = settings.getString("ans" + j, "");
+			panels.get(j).memoryValue = settings.getString("exprAns" + j, "");
+			panels.get(j).storedSuffix = settings.getString("resultAns" + j, "");
+			panels.get(j).expressionField.setText(settings.getString("inputExpr" + j, ""));
+			panels.get(j).checkBox.setChecked(settings.getBoolean("cbExprIsChecked" + j, false));
 		}
 		
 		ResizableRowList.softInputEnabled = settings.getBoolean("isSoftKeyBoardActivated", false);
@@ -335,7 +330,7 @@ public class Calculator extends AppCompatActivity
 		// Must be a valid panel index, because it is used directly with panels.get below.
 		int selectedIndex = settings.getInt("selectedIndex", 0);
 		ResizableRowList.focusedIndex = selectedIndex;
-		(activeInput = ((InputPanel) panels.get(selectedIndex)).expressionField).requestFocus();
+		(activeInput = panels.get(selectedIndex).expressionField).requestFocus();
 		String expr = panels.get(selectedIndex).getExpr();
 		panels.get(selectedIndex).setExpressionType(expr);
 		
@@ -343,7 +338,7 @@ public class Calculator extends AppCompatActivity
 		// is set even when a saved colour exists. The reset menu options depend on this.
 		inputWindowColor = settings.getInt("color_inputView",
 				defaultInputWindowColor = ContextCompat.getColor(getApplicationContext(), R.color.background_color_input_window));
-		LinearLayout pInputWindow = (LinearLayout) findViewById(R.id.pInputWindow);
+		LinearLayout pInputWindow = findViewById(R.id.pInputWindow);
 		pInputWindow.setBackgroundColor(inputWindowColor);
 		
 		// Same pattern as above: defaultKeypadColor is always set here, and the mnDefault_keypad
@@ -380,9 +375,9 @@ public class Calculator extends AppCompatActivity
 		applyFunctionKeyBackgrounds();
 		applyKeyBackgrounds();
 		
-		LinearLayout pInputWindow2 = (LinearLayout) findViewById(R.id.pInputWindow);
-		LinearLayout pInputWindow_clear = (LinearLayout) findViewById(R.id.pInputWindow_clear);
-		LinearLayout pager_tvCalculatedValues = (LinearLayout) findViewById(R.id.pager_tvCalculatedValues);
+		LinearLayout pInputWindow2 = findViewById(R.id.pInputWindow);
+		LinearLayout pInputWindow_clear = findViewById(R.id.pInputWindow_clear);
+		LinearLayout pager_tvCalculatedValues = findViewById(R.id.pager_tvCalculatedValues);
 		
 		if(isLandscape)
 		{
@@ -443,29 +438,29 @@ public class Calculator extends AppCompatActivity
 		findViewById(R.id.btInsertImpdInv).setOnClickListener(new ResultToNextClick(this));
 		findViewById(R.id.btInsertImpd).setOnClickListener(new ReciprocalClick(this));
 		
-		LinearLayout pFns_1 = (LinearLayout) findViewById(R.id.pFns_1);
+		LinearLayout pFns_1 = findViewById(R.id.pFns_1);
 		// Each child of a row gets its own listener instance. The listener decides what to insert
 		// from the view that was clicked.
 		for(int j = 0; j < pFns_1.getChildCount(); j++)
 		{
 			pFns_1.getChildAt(j).setOnClickListener(new InsertFunctionClick(this));
 		}
-		LinearLayout pFns_2 = (LinearLayout) findViewById(R.id.pFns_2);
+		LinearLayout pFns_2 = findViewById(R.id.pFns_2);
 		for(int j = 0; j < pFns_2.getChildCount(); j++)
 		{
 			pFns_2.getChildAt(j).setOnClickListener(new InsertOperatorClick(this));
 		}
-		LinearLayout pFns_3 = (LinearLayout) findViewById(R.id.pFns_3);
+		LinearLayout pFns_3 = findViewById(R.id.pFns_3);
 		for(int j = 0; j < pFns_3.getChildCount(); j++)
 		{
 			pFns_3.getChildAt(j).setOnClickListener(new InsertConstantClick(this));
 		}
-		LinearLayout pFns_4 = (LinearLayout) findViewById(R.id.pFns_4);
+		LinearLayout pFns_4 = findViewById(R.id.pFns_4);
 		for(int j = 0; j < pFns_4.getChildCount(); j++)
 		{
 			pFns_4.getChildAt(j).setOnClickListener(new InsertBracketClick(this));
 		}
-		LinearLayout pFns_5 = (LinearLayout) findViewById(R.id.pFns_5);
+		LinearLayout pFns_5 = findViewById(R.id.pFns_5);
 		for(int j = 0; j < pFns_5.getChildCount(); j++)
 		{
 			pFns_5.getChildAt(j).setOnClickListener(new InsertDigitClick(this));
@@ -476,32 +471,32 @@ public class Calculator extends AppCompatActivity
 		findViewById(R.id.btBlankSpace).setOnClickListener(new SpaceClickListener(this));
 		findViewById(R.id.btBlankSpace2).setOnClickListener(new SpaceClickListener2(this));
 		
-		LinearLayout pRow1 = (LinearLayout) findViewById(R.id.pRow1);
+		LinearLayout pRow1 = findViewById(R.id.pRow1);
 		for(int j = 0; j < pRow1.getChildCount(); j++)
 		{
 			pRow1.getChildAt(j).setOnClickListener(new AcClickListener2(this));
 		}
-		LinearLayout pRow2 = (LinearLayout) findViewById(R.id.pRow2);
+		LinearLayout pRow2 = findViewById(R.id.pRow2);
 		for(int j = 0; j < pRow2.getChildCount(); j++)
 		{
 			pRow2.getChildAt(j).setOnClickListener(new AcClickListener22(this));
 		}
-		LinearLayout pRow3 = (LinearLayout) findViewById(R.id.pRow3);
+		LinearLayout pRow3 = findViewById(R.id.pRow3);
 		for(int j = 0; j < pRow3.getChildCount(); j++)
 		{
 			pRow3.getChildAt(j).setOnClickListener(new AcClickListener3(this));
 		}
-		LinearLayout pRow4 = (LinearLayout) findViewById(R.id.pRow4);
+		LinearLayout pRow4 = findViewById(R.id.pRow4);
 		for(int j = 0; j < pRow4.getChildCount(); j++)
 		{
 			pRow4.getChildAt(j).setOnClickListener(new AcClickListener4(this));
 		}
-		LinearLayout pRowLog = (LinearLayout) findViewById(R.id.pRowLog);
+		LinearLayout pRowLog = findViewById(R.id.pRowLog);
 		for(int j = 0; j < pRowLog.getChildCount(); j++)
 		{
 			pRowLog.getChildAt(j).setOnClickListener(new LeftParenClick(this));
 		}
-		LinearLayout pRowSigma = (LinearLayout) findViewById(R.id.pRowSigma);
+		LinearLayout pRowSigma = findViewById(R.id.pRowSigma);
 		for(int j = 0; j < pRowSigma.getChildCount(); j++)
 		{
 			pRowSigma.getChildAt(j).setOnClickListener(new AcClickListener5(this));
@@ -575,7 +570,7 @@ public class Calculator extends AppCompatActivity
 		
 		try
 		{
-			((MenuItem) menu.findItem(checkedInputWindowColorId)).setChecked(true);
+			menu.findItem(checkedInputWindowColorId).setChecked(true);
 		}
 		catch(Exception e)
 		{
@@ -584,7 +579,7 @@ public class Calculator extends AppCompatActivity
 		
 		try
 		{
-			((MenuItem) menu.findItem(checkedKeypadColorId)).setChecked(true);
+			menu.findItem(checkedKeypadColorId).setChecked(true);
 		}
 		catch(Exception e)
 		{
@@ -998,10 +993,10 @@ public class Calculator extends AppCompatActivity
 			// The L(0) value goes into a new panel inserted after the focused one, and that new
 			// panel then becomes focusedIndex.
 			panels.get(ResizableRowList.focusedIndex).addPanelAfter();
-			((InputPanel) panels.get(ResizableRowList.focusedIndex)).expressionField.setText(s0);
+			panels.get(ResizableRowList.focusedIndex).expressionField.setText(s0);
 			
 			///update the L(0)=
-			CharSequence cs0xxx = ((InputPanel) panels.get(ResizableRowList.focusedIndex)).resultView.getText();
+			CharSequence cs0xxx = panels.get(ResizableRowList.focusedIndex).resultView.getText();
 			// Keeps only the text after the first "=". If there is none, indexOf returns -1 and
 			// the whole text is kept.
 			int i0 = cs0xxx.toString().indexOf("=");
@@ -1013,7 +1008,7 @@ public class Calculator extends AppCompatActivity
 			sb0.append("L(0) = ");
 			sb0.append("</font>");
 			sb0.append(cs0xxx);
-			((InputPanel) panels.get(ResizableRowList.focusedIndex)).resultView.setText(toHtml("" + sb0));
+			panels.get(ResizableRowList.focusedIndex).resultView.setText(toHtml("" + sb0));
 			
 			break;
 		}
@@ -1063,35 +1058,35 @@ public class Calculator extends AppCompatActivity
 			R.drawable.no_gradient_no_round_corner;
 		}
 		
-		LinearLayout pFns_1 = (LinearLayout) findViewById(R.id.pFns_1);
+		LinearLayout pFns_1 = findViewById(R.id.pFns_1);
 		
 		for(int j = 0; j < pFns_1.getChildCount(); j++)
 		{
 			pFns_1.getChildAt(j).setBackgroundResource(bgResFns);
 		}
 		
-		LinearLayout pFns_2 = (LinearLayout) findViewById(R.id.pFns_2);
+		LinearLayout pFns_2 = findViewById(R.id.pFns_2);
 		
 		for(int j = 0; j < pFns_2.getChildCount(); j++)
 		{
 			pFns_2.getChildAt(j).setBackgroundResource(bgResFns);
 		}
 		
-		LinearLayout pFns_3 = (LinearLayout) findViewById(R.id.pFns_3);
+		LinearLayout pFns_3 = findViewById(R.id.pFns_3);
 		
 		for(int j = 0; j < pFns_3.getChildCount(); j++)
 		{
 			pFns_3.getChildAt(j).setBackgroundResource(bgResFns);
 		}
 		
-		LinearLayout pFns_4 = (LinearLayout) findViewById(R.id.pFns_4);
+		LinearLayout pFns_4 = findViewById(R.id.pFns_4);
 		
 		for(int j = 0; j < pFns_4.getChildCount(); j++)
 		{
 			pFns_4.getChildAt(j).setBackgroundResource(bgResFns);
 		}
 		
-		LinearLayout pFns_5 = (LinearLayout) findViewById(R.id.pFns_5);
+		LinearLayout pFns_5 = findViewById(R.id.pFns_5);
 		
 		for(int j = 0; j < pFns_5.getChildCount(); j++)
 		{
@@ -1298,21 +1293,21 @@ public class Calculator extends AppCompatActivity
 			}
 		}
 		
-		LinearLayout pExtra = (LinearLayout) findViewById(R.id.pExtra);
+		LinearLayout pExtra = findViewById(R.id.pExtra);
 		
 		for(int j = 0; j < pExtra.getChildCount(); j++)
 		{
 			pExtra.getChildAt(j).setBackgroundResource(bgRes);
 		}
 		
-		LinearLayout pExtra2 = (LinearLayout) findViewById(R.id.pExtra2);
+		LinearLayout pExtra2 = findViewById(R.id.pExtra2);
 		
 		for(int j = 0; j < pExtra2.getChildCount(); j++)
 		{
 			pExtra2.getChildAt(j).setBackgroundResource(bgRes);
 		}
 		
-		LinearLayout pRow1 = (LinearLayout) findViewById(R.id.pRow1);
+		LinearLayout pRow1 = findViewById(R.id.pRow1);
 		
 		for(int j = 0; j < pRow1.getChildCount(); j++)
 		{
@@ -1320,21 +1315,21 @@ public class Calculator extends AppCompatActivity
 		}
 		
 		
-		LinearLayout pRow2 = (LinearLayout) findViewById(R.id.pRow2);
+		LinearLayout pRow2 = findViewById(R.id.pRow2);
 		
 		for(int j = 0; j < pRow2.getChildCount(); j++)
 		{
 			pRow2.getChildAt(j).setBackgroundResource(bgRes);
 		}
 		
-		LinearLayout pRow3 = (LinearLayout) findViewById(R.id.pRow3);
+		LinearLayout pRow3 = findViewById(R.id.pRow3);
 		
 		for(int j = 0; j < pRow3.getChildCount(); j++)
 		{
 			pRow3.getChildAt(j).setBackgroundResource(bgRes);
 		}
 		
-		LinearLayout pRow4 = (LinearLayout) findViewById(R.id.pRow4);
+		LinearLayout pRow4 = findViewById(R.id.pRow4);
 		
 		for(int j = 0; j < pRow4.getChildCount(); j++)
 		{
@@ -1436,9 +1431,9 @@ public class Calculator extends AppCompatActivity
 		// blue channel of 153. Factors above 1 are capped at 255. A negative factor is not clamped
 		// here.
 		int i0 = Color.alpha(color);
-		int i1 = (int) Math.round(Color.red(color) * factor);
-		int i2 = (int) Math.round(Color.green(color) * factor);
-		int i3 = (int) Math.round(Color.blue(color) * factor);
+		int i1 = Math.round(Color.red(color) * factor);
+		int i2 = Math.round(Color.green(color) * factor);
+		int i3 = Math.round(Color.blue(color) * factor);
 		return Color.argb(i0, Math.min(i1, 255), Math.min(i2, 255), Math.min(i3, 255));
 	}
 	
@@ -1479,7 +1474,7 @@ public class Calculator extends AppCompatActivity
 		// With no active input yet, this falls back to panel 0 without changing focusedIndex.
 		if(activeInput == null)
 		{
-			activeInput = ((InputPanel) panels.get(0)).expressionField;
+			activeInput = panels.get(0).expressionField;
 		}
 		((InputPanel) ((View) activeInput.getParent()).getParent()).showAns();
 	}
@@ -1503,9 +1498,9 @@ public class Calculator extends AppCompatActivity
 			// the loop, and its 1-based position is reported in a toast.
 			for(int j = 0; j < calculator.panels.size(); j++)
 			{
-				if(((InputPanel) calculator.panels.get(j)).checkBox.isChecked())
+				if(calculator.panels.get(j).checkBox.isChecked())
 				{
-					Editable e0 = ((InputPanel) calculator.panels.get(j)).expressionField.getText();
+					Editable e0 = calculator.panels.get(j).expressionField.getText();
 					String  s1 = (e0 == null) ? "" : e0.toString().trim();
 					
 					// Only an expression type of 0 is accepted. Other types are rejected before
@@ -1521,14 +1516,14 @@ public class Calculator extends AppCompatActivity
 						s0 = "" + (j + 1) + ". Empty Expression";
 						break;
 					}
-					if(!((InputPanel) calculator.panels.get(j)).errorText.equals(""))
+					if(!calculator.panels.get(j).errorText.equals(""))
 					{
 						s0 = "" + (j + 1) + ". Expression in error. please correct it!";
 						break;
 					}
 					
 					// Uses the panel's last computed result, not a fresh evaluation of the text.
-					Complex tc = ((InputPanel) calculator.panels.get(j)).lastResult;
+					Complex tc = calculator.panels.get(j).lastResult;
 					
 					// After the loop this holds the index of the last panel included in the sum.
 					calculator.sigmaLastIndex = j;
@@ -1574,11 +1569,11 @@ public class Calculator extends AppCompatActivity
 					calculator.findViewById(R.id.pClear).setVisibility(View.GONE);
 					calculator.findViewById(R.id.pInsertImpd).setVisibility(View.VISIBLE);
 					
-					LinearLayout pClear_pInsertImpd = (LinearLayout) calculator.findViewById(R.id.pClear_pInsertImpd);
+					LinearLayout pClear_pInsertImpd = calculator.findViewById(R.id.pClear_pInsertImpd);
 					int i = pClear_pInsertImpd.getWidth();
 					pClear_pInsertImpd.startAnimation(SwipeScrollView.slideInAnimation(i, 750));
 					
-					AppCompatTextView tv = (AppCompatTextView) calculator.findViewById(R.id.tvCalculatedValues);
+					AppCompatTextView tv = calculator.findViewById(R.id.tvCalculatedValues);
 					tv.setText(Calculator.toHtml(sb0.toString()));
 					return;
 				}
@@ -1641,9 +1636,9 @@ public class Calculator extends AppCompatActivity
 	{
 		for(int j = 0; j < panels.size(); j++)
 		{
-			((InputPanel) panels.get(j)).expressionField.setTextColor(PanelManager.textColor);
-			((InputPanel) panels.get(j)).expressionField.setHintTextColor(PanelManager.hintColor);
-			((InputPanel) panels.get(j)).resultView.setTextColor(PanelManager.resultTextColor);
+			panels.get(j).expressionField.setTextColor(PanelManager.textColor);
+			panels.get(j).expressionField.setHintTextColor(PanelManager.hintColor);
+			panels.get(j).resultView.setTextColor(PanelManager.resultTextColor);
 		}
 	}
 	
@@ -1787,7 +1782,7 @@ public class Calculator extends AppCompatActivity
 	{
 		MathUtil.degreeMode = isDegreeMode;
 		
-		Button button = (AppCompatButton) Calculator.this.findViewById(R.id.tgRadDeg);
+		Button button = Calculator.this.findViewById(R.id.tgRadDeg);
 		if(isDegreeMode)
 		{
 			int i0 =  Color.YELLOW;
@@ -2169,18 +2164,18 @@ public class Calculator extends AppCompatActivity
 	  prefEditor.putBoolean("isSoftKeyBoardActivated", ResizableRowList.softInputEnabled);
 	  for(int j = 0; j < panels.size(); j++)
 	  {
-		  Editable e0 = ((InputPanel) panels.get(j)).expressionField.getText();
+		  Editable e0 = panels.get(j).expressionField.getText();
 		  prefEditor.putString("inputExpr"  +j, "" + e0);
 		  
-		  prefEditor.putBoolean("cbExprIsChecked" +j, ((InputPanel) panels.get(j)).checkBox.isChecked());
+		  prefEditor.putBoolean("cbExprIsChecked" +j, panels.get(j).checkBox.isChecked());
 		  
-		  String s0 = ((InputPanel) panels.get(j)).storedSuffix;
+		  String s0 = panels.get(j).storedSuffix;
 		  prefEditor.putString("resultAns" +j, "" + s0);
 		  
-		  s0 = ((InputPanel) panels.get(j)).ansValue;
+		  s0 = panels.get(j).ansValue;
 		  prefEditor.putString("ans" +j, "" + s0);
 		  
-		  s0 = ((InputPanel) panels.get(j)).memoryValue;
+		  s0 = panels.get(j).memoryValue;
 		  prefEditor.putString("exprAns" +j, "" + s0);
 	  }
 	  prefEditor.putInt("selectedIndex", ResizableRowList.focusedIndex);
@@ -2235,7 +2230,7 @@ public class Calculator extends AppCompatActivity
 			ResizableRowList.focusedIndex = 0;
 		}
 		
-		activeInput = ((InputPanel) panels.get(ResizableRowList.focusedIndex)).expressionField;
+		activeInput = panels.get(ResizableRowList.focusedIndex).expressionField;
 		InputPanel tl = (InputPanel) ((View) activeInput.getParent()).getParent();
 		
 		resultView = tl.resultView;
@@ -2250,11 +2245,11 @@ public class Calculator extends AppCompatActivity
 	public void onBackPressed()
 	{
 
-		LinearLayout vp = (LinearLayout) findViewById(R.id.vpPager);
-		LinearLayout pI = (LinearLayout) findViewById(R.id.pInsertImpd);
-		LinearLayout pC = (LinearLayout) findViewById(R.id.pClear);
-		LinearLayout pCI = (LinearLayout) findViewById(R.id.pClear_pInsertImpd);
-		LinearLayout pager_tvCalculatedValues = (LinearLayout) findViewById(R.id.pager_tvCalculatedValues);
+		LinearLayout vp = findViewById(R.id.vpPager);
+		LinearLayout pI = findViewById(R.id.pInsertImpd);
+		LinearLayout pC = findViewById(R.id.pClear);
+		LinearLayout pCI = findViewById(R.id.pClear_pInsertImpd);
+		LinearLayout pager_tvCalculatedValues = findViewById(R.id.pager_tvCalculatedValues);
 		
 		int i0 = pCI.getWidth();
 		int w = vp.getWidth();
@@ -2278,7 +2273,7 @@ public class Calculator extends AppCompatActivity
 		// keypad and clear panel are restored.
 		if (pI.getVisibility() == View.VISIBLE)
 		{
-				TextView tv0 = (AppCompatTextView) findViewById(R.id.tvCalculatedValues);
+				TextView tv0 = findViewById(R.id.tvCalculatedValues);
 				tv0.startAnimation(SwipeScrollView.slideOutAnimation(w, 750));
 				pCI.startAnimation(SwipeScrollView.slideInAnimation(i0, 750));
 				tv0.setVisibility(View.GONE);
