@@ -4,6 +4,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.net.Uri;
@@ -281,8 +282,7 @@ public class Calculator extends AppCompatActivity
 		screenWidth = displayMetrics.widthPixels;
 		screenHeight = displayMetrics.heightPixels;
 		screenHeightDp = screenHeight / density;
-		// A configuration orientation of 2 is ORIENTATION_LANDSCAPE.
-		isLandscape = resources.getConfiguration().orientation == 2;
+		isLandscape = resources.getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
 		
 		defaultExprTextColor = ContextCompat.getColor(getApplicationContext(), R.color.et_expr_text_color);
 		defaultResultTextColor = ContextCompat.getColor(getApplicationContext(), R.color.tv_result_text_color);
@@ -350,7 +350,7 @@ public class Calculator extends AppCompatActivity
 		// applyStatusBarColor).
 		int toolbarColor = scaleColor(keypadColor, 0.8F);
 		findViewById(R.id.tbToolbar).setBackgroundColor(toolbarColor);
-		if(Build.VERSION.SDK_INT >= 21)
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 		{
 			applyStatusBarColor();
 		}
@@ -387,15 +387,14 @@ public class Calculator extends AppCompatActivity
 			// space.
 			if(ResizableRowList.columnsEqual)
 			{
-				// A size of -1 is MATCH_PARENT, and a size of 0 combined with a weight lets the
-				// weight decide that dimension.
-				pInputWindow_clear.setLayoutParams(new LinearLayout.LayoutParams(0, -1, 0.55F));
-				params = new LinearLayout.LayoutParams(0, -1, 0.45F);
+				// A size of 0 combined with a weight lets the weight decide that dimension.
+				pInputWindow_clear.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 0.55F));
+				params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 0.45F);
 			}
 			else
 			{
-				pInputWindow_clear.setLayoutParams(new LinearLayout.LayoutParams(clearPanelWidth, -1, 0.0F));
-				params = new LinearLayout.LayoutParams(0, -1, 1.0F);
+				pInputWindow_clear.setLayoutParams(new LinearLayout.LayoutParams(clearPanelWidth, LinearLayout.LayoutParams.MATCH_PARENT, 0.0F));
+				params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0F);
 			}
 			pager_tvCalculatedValues.setLayoutParams(params);
 		}
@@ -406,15 +405,15 @@ public class Calculator extends AppCompatActivity
 			{
 				// smaller screens give the keypad a larger share
 				float weight = (screenHeightDp < 500.0F ? 70 : 60) / 100.0F;
-				pInputWindow2.setLayoutParams(new LinearLayout.LayoutParams(-1, 0, 1.0F - weight));
-				params = new LinearLayout.LayoutParams(-1, 0, weight);
+				pInputWindow2.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1.0F - weight));
+				params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, weight);
 			}
 			else
 			{
 				// When not expanded, results keep their saved pixel height (weight 0) and the
 				// input window fills the rest.
-				pInputWindow2.setLayoutParams(new LinearLayout.LayoutParams(-1, 0, 1.0F));
-				params = new LinearLayout.LayoutParams(-1, resultWindowHeight, 0.0F);
+				pInputWindow2.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1.0F));
+				params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, resultWindowHeight, 0.0F);
 			}
 			pager_tvCalculatedValues.setLayoutParams(params);
 			// Full-screen swiping in portrait always starts with the results visible, whatever
@@ -553,7 +552,7 @@ public class Calculator extends AppCompatActivity
 		{
 			((SupportMenu)menu).setGroupDividerEnabled(true);
 		}
-		else if(Build.VERSION.SDK_INT >= 28)
+		else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
 		{
 			menu.setGroupDividerEnabled(true);
 		}
@@ -730,7 +729,7 @@ public class Calculator extends AppCompatActivity
 			 checkedKeypadColorId = id;
 			 keypadColor = defaultKeypadColor;
 			 applyKeypadColor();
-			 if(Build.VERSION.SDK_INT >= 21)
+			 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 			 {
 				 applyStatusBarColor();
 			 }
@@ -756,7 +755,7 @@ public class Calculator extends AppCompatActivity
 			 checkedKeypadColorId = id;
 			 keypadColor = Color.BLACK;
 			 applyKeypadColor();
-			 if(Build.VERSION.SDK_INT >= 21)
+			 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 			 {
 				 applyStatusBarColor();
 			 }
@@ -783,7 +782,7 @@ public class Calculator extends AppCompatActivity
 			 checkedKeypadColorId = id;
 			 keypadColor = Color.BLUE;
 			 applyKeypadColor();
-			 if(Build.VERSION.SDK_INT >= 21)
+			 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 			 {
 				 applyStatusBarColor();
 			 }
@@ -809,7 +808,7 @@ public class Calculator extends AppCompatActivity
 			 checkedKeypadColorId = id;
 			 keypadColor = Color.GRAY;
 			 applyKeypadColor();
-			 if(Build.VERSION.SDK_INT >= 21)
+			 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 			 {
 				 applyStatusBarColor();
 			 }
@@ -836,7 +835,7 @@ public class Calculator extends AppCompatActivity
 			 checkedKeypadColorId = id;
 			 keypadColor = darkGreen;
 			 applyKeypadColor();
-			 if(Build.VERSION.SDK_INT >= 21)
+			 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 			 {
 				 applyStatusBarColor();
 			 }
@@ -847,7 +846,7 @@ public class Calculator extends AppCompatActivity
 			 checkedKeypadColorId = id;
 			 keypadColor = Color.DKGRAY;
 			 applyKeypadColor();
-			 if(Build.VERSION.SDK_INT >= 21)
+			 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 			 {
 				 applyStatusBarColor();
 			 }
@@ -858,7 +857,7 @@ public class Calculator extends AppCompatActivity
 			 checkedKeypadColorId = id;
 			 keypadColor = Color.rgb(254,127,156);
 			 applyKeypadColor();
-			 if(Build.VERSION.SDK_INT >= 21)
+			 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 			 {
 				 applyStatusBarColor();
 			 }
@@ -869,7 +868,7 @@ public class Calculator extends AppCompatActivity
 			 checkedKeypadColorId = id;
 			 keypadColor = Color.MAGENTA;
 			 applyKeypadColor();
-			 if(Build.VERSION.SDK_INT >= 21)
+			 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 			 {
 				 applyStatusBarColor();
 			 }
@@ -880,7 +879,7 @@ public class Calculator extends AppCompatActivity
 			 checkedKeypadColorId = id;
 			 keypadColor = Color.rgb(80,80,231);
 			 applyKeypadColor();
-			 if(Build.VERSION.SDK_INT >= 21)
+			 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 			 {
 				 applyStatusBarColor();
 			 }
@@ -1344,7 +1343,7 @@ public class Calculator extends AppCompatActivity
 	{
 		int i0 = scaleColor(keypadColor, 0.6F);
 		
-		if (Build.VERSION.SDK_INT >= 21)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 		{
 			Window window = this.getWindow();
 			try
@@ -1406,7 +1405,7 @@ public class Calculator extends AppCompatActivity
 	    Spanned result;
 	    // Uses the flags overload from API 24 and the single-argument form on older versions.
 	    // Legacy mode keeps the block spacing of the <p> and <br> tags used by showSigma.
-	    if (Build.VERSION.SDK_INT >= 24) 
+	    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) 
 	    {
 	    	int i0 = Html.FROM_HTML_MODE_LEGACY;
 	        result = Html.fromHtml(input, i0);
@@ -2071,7 +2070,7 @@ public class Calculator extends AppCompatActivity
 		 
 	    	// Turn on vibrator
 	    	
-	    	if (android.os.Build.VERSION.SDK_INT >= 26) 
+	    	if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) 
 	    	{
 	    		if ((this.getSystemService(       Context.VIBRATOR_SERVICE) != null) && (v != null))
 				{
