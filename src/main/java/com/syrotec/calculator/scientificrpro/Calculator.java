@@ -331,8 +331,7 @@ public class Calculator extends AppCompatActivity
 		int selectedIndex = settings.getInt("selectedIndex", 0);
 		ResizableRowList.focusedIndex = selectedIndex;
 		(activeInput = panels.get(selectedIndex).expressionField).requestFocus();
-		String expr = panels.get(selectedIndex).getExpr();
-		panels.get(selectedIndex).setExpressionType(expr);
+		panels.get(selectedIndex).setExpressionType(panels.get(selectedIndex).getExpr());
 		
 		// The default colour is assigned inside the default argument, so defaultInputWindowColor
 		// is set even when a saved colour exists. The reset menu options depend on this.
@@ -348,8 +347,7 @@ public class Calculator extends AppCompatActivity
 		applyPanelBackground();
 		// The toolbar uses the keypad colour darkened to 80%, and the status bar uses 60% (see
 		// applyStatusBarColor).
-		int toolbarColor = scaleColor(keypadColor, 0.8F);
-		findViewById(R.id.tbToolbar).setBackgroundColor(toolbarColor);
+		findViewById(R.id.tbToolbar).setBackgroundColor(scaleColor(keypadColor, 0.8F));
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 		{
 			applyStatusBarColor();
@@ -564,8 +562,7 @@ public class Calculator extends AppCompatActivity
 	public boolean onPrepareOptionsMenu(Menu menu)
 	{
 		
-		MenuItem mi0 = menu.findItem(R.id.upgrade);
-		mi0.setVisible(false);
+		menu.findItem(R.id.upgrade).setVisible(false);
 		
 		try
 		{
@@ -611,10 +608,8 @@ public class Calculator extends AppCompatActivity
 		 case R.id.mnFSE://number format
 			 activeInput = getFocusedInput();
 			 resultView = ((InputPanel) ((View) activeInput.getParent()).getParent()).resultView;
-			 CharSequence s0 = resultView.getText();
-			 String s1 = s0.toString();
 			 // The number format screen does not open while the result shows a derivative.
-			 boolean isDerivative = s1.contains("f'(x) =");
+			 boolean isDerivative = resultView.getText().toString().contains("f'(x) =");
 			 if (!isDerivative)
 			 {
 				 Intent intentDecimalPlaces = new Intent(Calculator.this, NumberFormatUI.class);
@@ -656,11 +651,11 @@ public class Calculator extends AppCompatActivity
 			 return false;
 	 
 		 case R.id.instruction:
-			 Intent intent0xx = new Intent(Calculator.this, CalcInstruction.class);
+			 Intent instructionIntent = new Intent(Calculator.this, CalcInstruction.class);
 		 
 			 try
 			 {
-				 startActivity(intent0xx);
+				 startActivity(instructionIntent);
 			 }catch (ActivityNotFoundException e)
 			 {
 				 this.showLongToast(
@@ -670,11 +665,11 @@ public class Calculator extends AppCompatActivity
 		 	return true;
 	 
 		 case R.id.long_presses:// go to CalcLongPresses to inform users about the long presses
-			 Intent intent0xxx = new Intent(Calculator.this, CalcLongPresses.class);
+			 Intent longPressesIntent = new Intent(Calculator.this, CalcLongPresses.class);
 		 
 			 try
 			 {
-				 startActivity(intent0xxx);
+				 startActivity(longPressesIntent);
 			 }catch (ActivityNotFoundException e)
 			 {
 				 this.showLongToast(
@@ -947,7 +942,7 @@ public class Calculator extends AppCompatActivity
 		{
 			return;
 		}
-		String temp;
+		String conversionValue;
 		Bundle extras = null;
 		switch(requestCode)
 		{
@@ -956,17 +951,17 @@ public class Calculator extends AppCompatActivity
 			if(extras == null)
 			{
 				// With no extras, 1.0 is inserted so that the conversion still yields a value.
-				temp = "1.0";
+				conversionValue = "1.0";
 			}
 			else
 			{
-				temp = extras.getString("convertionValue");
+				conversionValue = extras.getString("convertionValue");
 			}
 			
-			temp = MathUtil.localizeDecimal(temp);
+			conversionValue = MathUtil.localizeDecimal(conversionValue);
 			
 			activeInput = getFocusedInput();
-			((InputPanel) ((View) activeInput.getParent()).getParent()).insertText("(" + temp + ")");
+			((InputPanel) ((View) activeInput.getParent()).getParent()).insertText("(" + conversionValue + ")");
 			
 			break;
 		case 2:
@@ -983,31 +978,30 @@ public class Calculator extends AppCompatActivity
 			break;
 		case 3:
 			extras = data.getExtras();
-			String s0 = null;
+			String lxValue = null;
 			if(extras != null)
 			{
-				s0 = extras.getString("lxValue");
+				lxValue = extras.getString("lxValue");
 			}
 			
 			// The L(0) value goes into a new panel inserted after the focused one, and that new
 			// panel then becomes focusedIndex.
 			panels.get(ResizableRowList.focusedIndex).addPanelAfter();
-			panels.get(ResizableRowList.focusedIndex).expressionField.setText(s0);
+			panels.get(ResizableRowList.focusedIndex).expressionField.setText(lxValue);
 			
 			///update the L(0)=
-			CharSequence cs0xxx = panels.get(ResizableRowList.focusedIndex).resultView.getText();
+			CharSequence result = panels.get(ResizableRowList.focusedIndex).resultView.getText();
 			// Keeps only the text after the first "=". If there is none, indexOf returns -1 and
 			// the whole text is kept.
-			int i0 = cs0xxx.toString().indexOf("=");
-			cs0xxx = cs0xxx.toString().subSequence(i0 + 1, cs0xxx.length());
-			String prefix = InputPanel.lPrefixHtml;
-			StringBuilder sb0 = new StringBuilder();
-			sb0.append("<html>");
-			sb0.append("<font color=#6600ff>");
-			sb0.append("L(0) = ");
-			sb0.append("</font>");
-			sb0.append(cs0xxx);
-			panels.get(ResizableRowList.focusedIndex).resultView.setText(toHtml("" + sb0));
+			int equalsIndex = result.toString().indexOf("=");
+			result = result.toString().subSequence(equalsIndex + 1, result.length());
+			StringBuilder html = new StringBuilder();
+			html.append("<html>");
+			html.append("<font color=#6600ff>");
+			html.append("L(0) = ");
+			html.append("</font>");
+			html.append(result);
+			panels.get(ResizableRowList.focusedIndex).resultView.setText(toHtml("" + html));
 			
 			break;
 		}
@@ -1015,9 +1009,7 @@ public class Calculator extends AppCompatActivity
 	
 	public final void applyKeypadColor()
 	{
-		int i0 = scaleColor(keypadColor, 0.8F);
-		
-		findViewById(R.id.tbToolbar).setBackgroundColor(i0);
+		findViewById(R.id.tbToolbar).setBackgroundColor(scaleColor(keypadColor, 0.8F));
 		
 		// The panel background is applied before the key drawables, which are drawn over it.
 		applyPanelBackground();
@@ -1341,7 +1333,7 @@ public class Calculator extends AppCompatActivity
 	 */
 	public final void applyStatusBarColor()
 	{
-		int i0 = scaleColor(keypadColor, 0.6F);
+		int statusBarColor = scaleColor(keypadColor, 0.6F);
 		
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 		{
@@ -1353,7 +1345,7 @@ public class Calculator extends AppCompatActivity
 				window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 
 				// finally change the color
-				window.setStatusBarColor(i0);
+				window.setStatusBarColor(statusBarColor);
 			}
 			catch (Exception e)
 			{
@@ -1407,8 +1399,7 @@ public class Calculator extends AppCompatActivity
 	    // Legacy mode keeps the block spacing of the <p> and <br> tags used by showSigma.
 	    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) 
 	    {
-	    	int i0 = Html.FROM_HTML_MODE_LEGACY;
-	        result = Html.fromHtml(input, i0);
+	        result = Html.fromHtml(input, Html.FROM_HTML_MODE_LEGACY);
 	    }
 	    else
 	    {
@@ -1429,40 +1420,38 @@ public class Calculator extends AppCompatActivity
 		// kept. For example, rgb(0,155,0) at 0.8 gives rgb(0,124,0), and Color.BLUE at 0.6 gives a
 		// blue channel of 153. Factors above 1 are capped at 255. A negative factor is not clamped
 		// here.
-		int i0 = Color.alpha(color);
-		int i1 = Math.round(Color.red(color) * factor);
-		int i2 = Math.round(Color.green(color) * factor);
-		int i3 = Math.round(Color.blue(color) * factor);
-		return Color.argb(i0, Math.min(i1, 255), Math.min(i2, 255), Math.min(i3, 255));
+		int alpha = Color.alpha(color);
+		int red = Math.round(Color.red(color) * factor);
+		int green = Math.round(Color.green(color) * factor);
+		int blue = Math.round(Color.blue(color) * factor);
+		return Color.argb(alpha, Math.min(red, 255), Math.min(green, 255), Math.min(blue, 255));
 	}
 	
 	/**
 	 * display long toast
 	 */
-	public final void showLongToast(String s) 
+	public final void showLongToast(String message) 
 	{
-		Toast toast = Toast.makeText(this,s,Toast.LENGTH_LONG);
-		toast.show();
+		Toast.makeText(this,message,Toast.LENGTH_LONG).show();
 	}
 	
 	/**
 	 * display short toast
-	 * @param s
+	 * @param message
 	 */
-	public final void showShortToast(String s)
+	public final void showShortToast(String message)
 	{
-		Toast toast = Toast.makeText(this,s,Toast.LENGTH_SHORT);
-		toast.show();
+		Toast.makeText(this,message,Toast.LENGTH_SHORT).show();
 	}
 	
 	/**
 	 * inserts a string to expression field at cursor position
-	 * @param s
+	 * @param text
 	 */
-	public void insertText(String s)
+	public void insertText(String text)
 	{
 		activeInput = getFocusedInput();
-		((InputPanel) ((View) activeInput.getParent()).getParent()).insertText(s);
+		((InputPanel) ((View) activeInput.getParent()).getParent()).insertText(text);
 	}
 	
 	/**
@@ -1484,13 +1473,13 @@ public class Calculator extends AppCompatActivity
 	 */
 	public static void showSigma(Calculator calculator)
 	{
-			Complex tl = new Complex(0.0, 0.0);
-			int i0 = 0;
-			StringBuilder sb0 = new StringBuilder();
-			StringBuilder sb1 = new StringBuilder();
+			Complex inverseSum = new Complex(0.0, 0.0);
+			int selectedCount = 0;
+			StringBuilder html = new StringBuilder();
+			StringBuilder labels = new StringBuilder();
 			
 			calculator.sigmaExpression = new StringBuilder();
-			String s0 = null;
+			String message = null;
 			
 			// Checked panels are combined in parallel: 1/Z = 1/Z1 + 1/Z2 + ... For example, two
 			// 2-ohm panels give 1/Z = 1 and Z = 1. The first checked panel that fails a rule stops
@@ -1499,66 +1488,66 @@ public class Calculator extends AppCompatActivity
 			{
 				if(calculator.panels.get(j).checkBox.isChecked())
 				{
-					Editable e0 = calculator.panels.get(j).expressionField.getText();
-					String  s1 = (e0 == null) ? "" : e0.toString().trim();
+					Editable editable = calculator.panels.get(j).expressionField.getText();
+					String  expr = (editable == null) ? "" : editable.toString().trim();
 					
 					// Only an expression type of 0 is accepted. Other types are rejected before
 					// the emptiness and error checks.
 					if(calculator.panels.get(j).getExpressionType() != 0)
 					{
-						s0 = "" + (j + 1) + ". Must evaluate to a single value; no lists or functions accepted";
+						message = "" + (j + 1) + ". Must evaluate to a single value; no lists or functions accepted";
 						break;
 					}
 					
-					if(s1.equals(""))
+					if(expr.equals(""))
 					{
-						s0 = "" + (j + 1) + ". Empty Expression";
+						message = "" + (j + 1) + ". Empty Expression";
 						break;
 					}
 					if(!calculator.panels.get(j).errorText.equals(""))
 					{
-						s0 = "" + (j + 1) + ". Expression in error. please correct it!";
+						message = "" + (j + 1) + ". Expression in error. please correct it!";
 						break;
 					}
 					
 					// Uses the panel's last computed result, not a fresh evaluation of the text.
-					Complex tc = calculator.panels.get(j).lastResult;
+					Complex zk = calculator.panels.get(j).lastResult;
 					
 					// After the loop this holds the index of the last panel included in the sum.
 					calculator.sigmaLastIndex = j;
-					i0++;
-					sb1.append("<html><font color=BLUE>Z");
-					sb1.append(j + 1);
-					sb1.append("</font>").append(", ");
+					selectedCount++;
+					labels.append("<html><font color=BLUE>Z");
+					labels.append(j + 1);
+					labels.append("</font>").append(", ");
 					// Builds a re-evaluable sum such as "1/(2)+1/(2)+". The trailing '+' is
 					// removed after the loop.
-					calculator.sigmaExpression.append("1/(").append(s1).append(")+");
-					sb0.append("<html><font color=BLUE>");
-					sb0.append(s1);
-					sb0.append("</font>");
-					sb0.append("</font>");
-					sb0.append(" || ");
-					tl = tl.add(tc.inverse());
+					calculator.sigmaExpression.append("1/(").append(expr).append(")+");
+					html.append("<html><font color=BLUE>");
+					html.append(expr);
+					html.append("</font>");
+					html.append("</font>");
+					html.append(" || ");
+					inverseSum = inverseSum.add(zk.inverse());
 				}
 			}
 			
-			if(s0 == null)
+			if(message == null)
 			{
-				if(i0 != 0)
+				if(selectedCount != 0)
 				{
-					Complex tl0 = tl.inverse();
-					// Drops the trailing ", " (2 characters) from the label list and, at 1468, the
-					// trailing " || " (4 characters) from the expression chain. i0 > 0 guarantees
+					Complex z = inverseSum.inverse();
+					// Drops the trailing ", " (2 characters) from the label list and the
+					// trailing " || " (4 characters) from the expression chain. selectedCount > 0 guarantees
 					// that both exist.
-					sb1.delete(sb1.length() - 2, sb1.length());
+					labels.delete(labels.length() - 2, labels.length());
 					calculator.sigmaExpression.deleteCharAt(calculator.sigmaExpression.lastIndexOf("+"));
-					sb0.delete(sb0.length() - 4, sb0.length());
-					sb0.append(" = ");
+					html.delete(html.length() - 4, html.length());
+					html.append(" = ");
 					
-					sb0.append("<p><font color=BLUE>Z = </font>").append(tl0).append("</p>");
-					sb0.append("<p><font color=BLUE>1/Z = </font>").append(tl).append("</p>");
-					sb0.append("<br>");
-					sb0.append("<p><font color=BLUE>").append(i0).append("</font>").append(" expressions selected:").append(sb1);
+					html.append("<p><font color=BLUE>Z = </font>").append(z).append("</p>");
+					html.append("<p><font color=BLUE>1/Z = </font>").append(inverseSum).append("</p>");
+					html.append("<br>");
+					html.append("<p><font color=BLUE>").append(selectedCount).append("</font>").append(" expressions selected:").append(labels);
 					
 					// Swaps the keypad pager for the results text, and the clear panel for the
 					// insert panel. onBackPressed reverses this swap.
@@ -1569,47 +1558,45 @@ public class Calculator extends AppCompatActivity
 					calculator.findViewById(R.id.pInsertImpd).setVisibility(View.VISIBLE);
 					
 					LinearLayout pClear_pInsertImpd = calculator.findViewById(R.id.pClear_pInsertImpd);
-					int i = pClear_pInsertImpd.getWidth();
-					pClear_pInsertImpd.startAnimation(SwipeScrollView.slideInAnimation(i, 750));
+					pClear_pInsertImpd.startAnimation(SwipeScrollView.slideInAnimation(pClear_pInsertImpd.getWidth(), 750));
 					
 					AppCompatTextView tv = calculator.findViewById(R.id.tvCalculatedValues);
-					tv.setText(Calculator.toHtml(sb0.toString()));
+					tv.setText(Calculator.toHtml(html.toString()));
 					return;
 				}
 				
 				// Reached only when no panel is checked and none failed a rule.
-				s0 =  " No expression selected";
+				message =  " No expression selected";
 			}
 			
-			calculator.showLongToast(s0);
+			calculator.showLongToast(message);
 	}
 	
 	public void insertAC(View v)
 	{
 		activeInput = getFocusedInput();
 		
-		InputPanel tl = (InputPanel) ((View) activeInput.getParent()).getParent();
+		InputPanel panel = (InputPanel) ((View) activeInput.getParent()).getParent();
 				
-		Button b0 = (Button) v;
-		CharSequence s0 = b0.getText();
+		CharSequence text = ((Button) v).getText();
 		
 		// The theta key inserts x instead, the "intvl=(" label inserts nothing, and the Unicode
 		// minus sign is entered as an ASCII hyphen-minus so the parser reads it.
-		if (s0.equals("\u03b8"))
+		if (text.equals("\u03b8"))
 		{
-			tl.showToast("Use x instead of \u03b8. The calculator replaces x's with \u03b8's when you select Polar coordinate system.");
-			s0 = "x";
+			panel.showToast("Use x instead of \u03b8. The calculator replaces x's with \u03b8's when you select Polar coordinate system.");
+			text = "x";
 		}
-		else if(s0.equals("intvl=("))
+		else if(text.equals("intvl=("))
 		{
 			return;
 		}
-		else if(s0.equals("\u2212"))
+		else if(text.equals("\u2212"))
 		{
-			s0 = "-";
+			text = "-";
 		}
 		
-		tl.insertText(s0);
+		panel.insertText(text);
 	}
 	
 	/**
@@ -1619,13 +1606,13 @@ public class Calculator extends AppCompatActivity
 	{
 		activeInput = getFocusedInput();
 		
-		InputPanel tl = (InputPanel) ((View) activeInput.getParent()).getParent();
+		InputPanel panel = (InputPanel) ((View) activeInput.getParent()).getParent();
 		
-		CharSequence s0 = ((Button) v).getText();
+		CharSequence label = ((Button) v).getText();
 		
 		// The cube-root key label is replaced by the superscript-3 radical symbol, and every
 		// function is followed by an empty pair of parentheses.
-		tl.insertText(String.valueOf(s0.equals(tl.getResources().getString(R.string.cbrt)) ? "\u00b3\u221a" : s0) + "()");
+		panel.insertText(String.valueOf(label.equals(panel.getResources().getString(R.string.cbrt)) ? "\u00b3\u221a" : label) + "()");
 	}
 	
 	/**
@@ -1660,10 +1647,10 @@ public class Calculator extends AppCompatActivity
 		{
 			showConstantsList();
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
-			showLongToast(localException.toString());
-			showLongToast(localException.getMessage());
+			showLongToast(e.toString());
+			showLongToast(e.getMessage());
 		}
 	}
 	
@@ -1680,13 +1667,13 @@ public class Calculator extends AppCompatActivity
 		
 		activeInput = getFocusedInput();
 		
-		InputPanel tl = (InputPanel) ((View) activeInput.getParent()).getParent();
+		InputPanel panel = (InputPanel) ((View) activeInput.getParent()).getParent();
 		
 		// The expression type is recomputed from the current text before launching, so the graph
 		// uses the latest edit.
-		tl.setExpressionType(tl.getExpr());
+		panel.setExpressionType(panel.getExpr());
 		
-		tl.launchGraph();
+		panel.launchGraph();
 		
 	}
 	
@@ -1695,21 +1682,21 @@ public class Calculator extends AppCompatActivity
 	 */
 	public void showConstantsList()
 	{
-		Intent localIntent = new Intent(this, UnitConversions.class);
-		localIntent.putExtra("value", "1");
-		localIntent.putExtra("quantity", "Constants");
+		Intent intent = new Intent(this, UnitConversions.class);
+		intent.putExtra("value", "1");
+		intent.putExtra("quantity", "Constants");
 		try
 		{
 			// Both lists use request code 1, so their result is inserted as "(value)" in
 			// onActivityResult.
-			startActivityForResult(localIntent, 1);
+			startActivityForResult(intent, 1);
 		}
-		catch (ActivityNotFoundException localActivityNotFoundException)
+		catch (ActivityNotFoundException e)
 		{
-			showLongToast(localActivityNotFoundException.getMessage() + "  Crash was prevented. Please report to developer how it happened so that it could be fixed.");
+			showLongToast(e.getMessage() + "  Crash was prevented. Please report to developer how it happened so that it could be fixed.");
 			// resultView is set by getFocusedInput, so it is null if no input has been focused
 			// yet.
-			resultView.setText(localActivityNotFoundException.getMessage());
+			resultView.setText(e.getMessage());
 		}
 	}
 	
@@ -1718,17 +1705,17 @@ public class Calculator extends AppCompatActivity
 	 */
 	public void showUnitQuantities()
 	{
-		Intent localIntent = new Intent(this, Quantities.class);
-		localIntent.putExtra("value", "1");
-		localIntent.putExtra("quantity", "units");
+		Intent intent = new Intent(this, Quantities.class);
+		intent.putExtra("value", "1");
+		intent.putExtra("quantity", "units");
 		try
 		{
-			startActivityForResult(localIntent, 1);
+			startActivityForResult(intent, 1);
 		}
-		catch (ActivityNotFoundException localActivityNotFoundException)
+		catch (ActivityNotFoundException e)
 		{
-			showLongToast(localActivityNotFoundException.getMessage() + " Crash was prevented. Please report to developer how it happened so that it could be fixed.");
-			resultView.setText(localActivityNotFoundException.getMessage());
+			showLongToast(e.getMessage() + " Crash was prevented. Please report to developer how it happened so that it could be fixed.");
+			resultView.setText(e.getMessage());
 		}
 	}
 	
@@ -1738,40 +1725,40 @@ public class Calculator extends AppCompatActivity
 	public void insertAC_Long(View v)
 	{
 		activeInput = getFocusedInput();
-		InputPanel tl = (InputPanel) ((View) activeInput.getParent()).getParent();
+		InputPanel panel = (InputPanel) ((View) activeInput.getParent()).getParent();
 		
 		// The default long-press inserts the reciprocal of the key label, so the "2" key gives
 		// "(1/2)". The four keys checked below override this.
-		String s0 = "(1/" + ((Button) v).getText() + ")";
+		String text = "(1/" + ((Button) v).getText() + ")";
 		
-		if(v == tl.calculator.findViewById(R.id.bt0))
+		if(v == panel.calculator.findViewById(R.id.bt0))
 		{
-			s0 = "\u221e";
+			text = "\u221e";
 		}
-		else if(v == tl.calculator.findViewById(R.id.btPi))
+		else if(v == panel.calculator.findViewById(R.id.btPi))
 		{
-			s0 = "(\u03c0/180)";
+			text = "(\u03c0/180)";
 		}
-		else if(v == tl.calculator.findViewById(R.id.bt1))
+		else if(v == panel.calculator.findViewById(R.id.bt1))
 		{
-			s0 = "(180/\u03c0)";
+			text = "(180/\u03c0)";
 		}
-		else if(v == tl.calculator.findViewById(R.id.btPt))
+		else if(v == panel.calculator.findViewById(R.id.btPt))
 		{
-			s0 = "%";
+			text = "%";
 		}
 		
 		// The selection bounds can be reversed when text is selected backwards, so min and max are
 		// taken before replacing.
-		int cti = tl.expressionField.getSelectionStart();
+		int selectionStart = panel.expressionField.getSelectionStart();
 		
-		int ctny = tl.expressionField.getSelectionEnd();
+		int selectionEnd = panel.expressionField.getSelectionEnd();
 		
-		int i1 = Math.min(cti, ctny);
+		int start = Math.min(selectionStart, selectionEnd);
 		
-		int i2 = Math.max(cti, ctny);
+		int end = Math.max(selectionStart, selectionEnd);
 		
-		tl.expressionField.getText().replace(i1, i2, s0);
+		panel.expressionField.getText().replace(start, end, text);
 	}
 	
 	/**
@@ -1784,20 +1771,20 @@ public class Calculator extends AppCompatActivity
 		Button button = Calculator.this.findViewById(R.id.tgRadDeg);
 		if(isDegreeMode)
 		{
-			int i0 =  Color.YELLOW;
+			int textColor =  Color.YELLOW;
 			
 			button.setText(R.string.deg);
 			
-			button.setTextColor(i0);
+			button.setTextColor(textColor);
 		}
 		else
 		{
-			int i0 =  Color.WHITE;
+			int textColor =  Color.WHITE;
 			button.setText(R.string.rad);
 			
 			button.setText(getResources().getString(R.string.rad));
 			
-			button.setTextColor(i0);
+			button.setTextColor(textColor);
 		}
 		
 		
@@ -1814,21 +1801,21 @@ public class Calculator extends AppCompatActivity
 		
 		activeInput = getFocusedInput();
 		
-		InputPanel tl = (InputPanel) ((View) activeInput.getParent()).getParent();
+		InputPanel panel = (InputPanel) ((View) activeInput.getParent()).getParent();
 		
-		int cti = tl.expressionField.getSelectionStart();
+		int selectionStart = panel.expressionField.getSelectionStart();
 		
-		int ctny = tl.expressionField.getSelectionEnd();
+		int selectionEnd = panel.expressionField.getSelectionEnd();
 		
-		int i1 = Math.max(cti, ctny);
+		int end = Math.max(selectionStart, selectionEnd);
 		
 		// Moves one character right from the right end of any selection, which collapses the
 		// selection. At the end of the text it does nothing.
-		int i0 = String.valueOf(tl.expressionField.getText()).length();
+		int length = String.valueOf(panel.expressionField.getText()).length();
 		
-		if (i1 < i0)
+		if (end < length)
 		{
-			tl.expressionField.setSelection(++i1);
+			panel.expressionField.setSelection(++end);
 		}
 		
 		return;
@@ -1838,75 +1825,75 @@ public class Calculator extends AppCompatActivity
 	{
 		activeInput = getFocusedInput();
 		
-		InputPanel tl = ((InputPanel) ((View) activeInput.getParent()).getParent());
+		InputPanel panel = ((InputPanel) ((View) activeInput.getParent()).getParent());
 		
-		tl.resultView.scrollTo(0, 0);
+		panel.resultView.scrollTo(0, 0);
 		// A multi-line result that is not an error is re-evaluated and cut to its first 15
 		// characters. "..." is appended only when the full text is longer than 20 characters, so
 		// an 18-character result shows 15 characters with no ellipsis.
-		if((tl.resultView.getLineCount() > 1) && (tl.errorText.equals("")))
+		if((panel.resultView.getLineCount() > 1) && (panel.errorText.equals("")))
 		{
-			tl.evaluate();
-			CharSequence s0 = tl.resultView.getText();
-			int i0 = s0.length();
-			CharSequence csx =  s0.subSequence(0, Math.min(i0, 15));
-			if(i0 > 20)
+			panel.evaluate();
+			CharSequence result = panel.resultView.getText();
+			int length = result.length();
+			CharSequence shortened =  result.subSequence(0, Math.min(length, 15));
+			if(length > 20)
 			{
-				csx = csx + "...";
+				shortened = shortened + "...";
 			}
 			
-			tl.resultView.setText(csx);
+			panel.resultView.setText(shortened);
 		}
 		
 		// If the result still wraps, it is replaced by "..." and the Ans button shows its prompt.
-		if (tl.resultView.getLineCount() > 1)
+		if (panel.resultView.getLineCount() > 1)
 		{
-			tl.resultView.setText("...");
-			tl.ansButton.setText(Calculator.toHtml(tl.ansPromptHtml));
+			panel.resultView.setText("...");
+			panel.ansButton.setText(Calculator.toHtml(panel.ansPromptHtml));
 		}
 		
-		Editable editable = tl.expressionField.getText();
+		Editable editable = panel.expressionField.getText();
 		// Backspace on an empty field restores the expression saved by clear and then empties that
 		// backup, so a second press has nothing to restore.
-		if(String.valueOf(tl.expressionField.getText()).trim().equals(""))
+		if(String.valueOf(panel.expressionField.getText()).trim().equals(""))
 		{
-			tl.expressionField.setText(tl.expression);
-			tl.expression = "";
+			panel.expressionField.setText(panel.expression);
+			panel.expression = "";
 		}
 		else
 		{
-			int cti = Math.min(tl.expressionField.getSelectionStart(), tl.expressionField.getSelectionEnd());
+			int start = Math.min(panel.expressionField.getSelectionStart(), panel.expressionField.getSelectionEnd());
 			
-			int ctny = Math.max(tl.expressionField.getSelectionStart(), tl.expressionField.getSelectionEnd());
+			int end = Math.max(panel.expressionField.getSelectionStart(), panel.expressionField.getSelectionEnd());
 			
 			
-			String s1 =  new StringBuilder().append(editable.subSequence(0, ctny)).toString();
+			String textBeforeEnd =  new StringBuilder().append(editable.subSequence(0, end)).toString();
 			// Removes a whole trailing function token in one step. A length of 0 means one
 			// character is removed, and a trailing "Ans" always removes 3 characters, so "5*Ans"
 			// becomes "5*".
-			int cti1 = MathUtil.functionSuffixLength(s1);
-			if(cti1 == 0)
+			int deleteCount = MathUtil.functionSuffixLength(textBeforeEnd);
+			if(deleteCount == 0)
 			{
-				cti1 = 1;
+				deleteCount = 1;
 			}
-			if(editable.subSequence(0, ctny).toString().endsWith("Ans"))
+			if(editable.subSequence(0, end).toString().endsWith("Ans"))
 			{
-				cti1 = 3;
+				deleteCount = 3;
 			}
 			
 			// Without a selection, text is removed only when the cursor is past position 0. With a
 			// selection, exactly the selected range is removed.
-			if((cti == ctny) && (cti > 0))
+			if((start == end) && (start > 0))
 			{
-				editable.replace(ctny - cti1, ctny, "");
+				editable.replace(end - deleteCount, end, "");
 			}
 			
-			if (cti < ctny)
+			if (start < end)
 			{
-				editable.replace(cti, ctny, "");
+				editable.replace(start, end, "");
 			}
 			
-			tl.replaceNext = true;
+			panel.replaceNext = true;
 		}
 		
 	}
@@ -1915,59 +1902,59 @@ public class Calculator extends AppCompatActivity
 	{
 		activeInput = getFocusedInput();
 		
-		InputPanel tl = ((InputPanel) ((View) activeInput.getParent()).getParent());
+		InputPanel panel = ((InputPanel) ((View) activeInput.getParent()).getParent());
 		
-		tl.resultView.scrollTo(0, 0);
-		if((tl.resultView.getLineCount() > 1) && (tl.errorText.equals("")))
+		panel.resultView.scrollTo(0, 0);
+		if((panel.resultView.getLineCount() > 1) && (panel.errorText.equals("")))
 		{
-			tl.evaluate();
-			CharSequence s0 = tl.resultView.getText();
-			int i0 = s0.length();
-			CharSequence csx =  s0.subSequence(0, Math.min(i0, 15));
-			if(i0 > 20)
+			panel.evaluate();
+			CharSequence result = panel.resultView.getText();
+			int length = result.length();
+			CharSequence shortened =  result.subSequence(0, Math.min(length, 15));
+			if(length > 20)
 			{
-				csx = csx + "...";
+				shortened = shortened + "...";
 			}
 			
-			tl.resultView.setText(csx);
+			panel.resultView.setText(shortened);
 		}
 		
-		if (tl.resultView.getLineCount() > 1)
+		if (panel.resultView.getLineCount() > 1)
 		{
-			tl.resultView.setText("...");
-			tl.ansButton.setText(Calculator.toHtml(tl.ansPromptHtml));
+			panel.resultView.setText("...");
+			panel.ansButton.setText(Calculator.toHtml(panel.ansPromptHtml));
 		}
 		
-		Editable editable = tl.expressionField.getText();
+		Editable editable = panel.expressionField.getText();
 		// On an empty field this restores the cleared expression, the same way deleteLeft does,
 		// and also vibrates.
-		if(String.valueOf(tl.expressionField.getText()).trim().equals(""))
+		if(String.valueOf(panel.expressionField.getText()).trim().equals(""))
 		{
-			tl.expressionField.setText(tl.expression);
-			tl.expression = "";
-			PanelManager.vibrate(tl.defaultSize);
+			panel.expressionField.setText(panel.expression);
+			panel.expression = "";
+			PanelManager.vibrate(panel.defaultSize);
 			return;
 		}
 		else
 		{
-			int cti = Math.min(tl.expressionField.getSelectionStart(), tl.expressionField.getSelectionEnd());
+			int start = Math.min(panel.expressionField.getSelectionStart(), panel.expressionField.getSelectionEnd());
 			
-			int ctny = Math.max(tl.expressionField.getSelectionStart(), tl.expressionField.getSelectionEnd());
+			int end = Math.max(panel.expressionField.getSelectionStart(), panel.expressionField.getSelectionEnd());
 			
-			if (cti < ctny)
+			if (start < end)
 			{
-				editable.replace(cti, ctny, "");
+				editable.replace(start, end, "");
 			}
 			
 			// Without a selection, one character after the cursor is removed, unless the cursor is
 			// at the end.
-			if((cti == ctny) && (ctny < editable.length()))
+			if((start == end) && (end < editable.length()))
 			{
-				editable.replace(cti, ctny + 1, "");
+				editable.replace(start, end + 1, "");
 			}
 		
 		
-			tl.replaceNext = true;
+			panel.replaceNext = true;
 		}
 		
 	}
@@ -1978,62 +1965,62 @@ public class Calculator extends AppCompatActivity
 	public void store(View v)
 	{
 		activeInput = getFocusedInput();
-		InputPanel tl2 = (InputPanel) ((View) activeInput.getParent()).getParent();
+		InputPanel panel = (InputPanel) ((View) activeInput.getParent()).getParent();
 		
 		this.vibrateFor(20);
 		
 		activeInput = getFocusedInput();
 		((InputPanel) ((View) activeInput.getParent()).getParent()).evaluate();
 		
-		Editable e0 = activeInput.getText();
+		Editable editable = activeInput.getText();
 		// The panel is evaluated first so that the result read below matches the current
 		// expression text.
-		String s1 = tl2.stripIntvl((e0 != null) ? e0.toString() : "");
+		String expression = panel.stripIntvl((editable != null) ? editable.toString() : "");
 		
 		// Grouping commas are removed and E-notation is rewritten so the stored result parses when
 		// recalled. For example, "1,500E3" becomes "1500*10^3".
-		String s2 = new StringBuilder().append(tl2.resultView.getText()).toString().replace(",", "");
+		String result = new StringBuilder().append(panel.resultView.getText()).toString().replace(",", "");
 		
-		s2 = s2.replace("E", "*10^");
+		result = result.replace("E", "*10^");
 		
-		InputPanel tl3 = (InputPanel) activeInput.getParent().getParent();
+		InputPanel focusedPanel = (InputPanel) activeInput.getParent().getParent();
 		
-		int i = ((InputPanel) activeInput.getParent().getParent()).computeExpressionType(s1);
+		int type = ((InputPanel) activeInput.getParent().getParent()).computeExpressionType(expression);
 		
-		switch (i)
+		switch (type)
 		{
 		// Type 0: both result and expression are parenthesized so they insert as a single operand.
 		case 0: 
 			
-			s2 = MathUtil.parenthesize(s2);
-			s1 = MathUtil.parenthesize(s1);
+			result = MathUtil.parenthesize(result);
+			expression = MathUtil.parenthesize(expression);
 			
 			break;
 		case 1://at least one function defn
 			
 			// Type 1 keeps only the part after the first "=" of the result text.
-			s2 = s2.substring(s2.indexOf("=") + 1);
-			s2 = s2.trim();
+			result = result.substring(result.indexOf("=") + 1);
+			result = result.trim();
 			
-			s2 = MathUtil.parenthesize(s2);
-			s1 = MathUtil.parenthesize(s1);
+			result = MathUtil.parenthesize(result);
+			expression = MathUtil.parenthesize(expression);
 			break;
 		// Types 4 and 2 store the expression itself as the recall value, and type 4 also prefixes
 		// ";  " to the stored expression. Any other type stores the values unchanged.
 		case 4:
 			
-			s2 = s1;
-			s1 =  ";  " + s1;
+			result = expression;
+			expression =  ";  " + expression;
 			break;
 		case 2:
-			s2 = s1;
+			result = expression;
 			break;
 		}
 		
-		storedExpression = s1;
-		storedResult = s2;
+		storedExpression = expression;
+		storedResult = result;
 		
-		this.showShortToast(tl3.checkBox.getText() + "  Result & (Expression) stored");
+		this.showShortToast(focusedPanel.checkBox.getText() + "  Result & (Expression) stored");
 		
 	}
 	
@@ -2066,23 +2053,23 @@ public class Calculator extends AppCompatActivity
 				return ;
 			}
 		 	
-		 	Vibrator v = (Vibrator) this.getSystemService(Context.VIBRATOR_SERVICE);
+		 	Vibrator vibrator = (Vibrator) this.getSystemService(Context.VIBRATOR_SERVICE);
 		 
 	    	// Turn on vibrator
 	    	
 	    	if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) 
 	    	{
-	    		if ((this.getSystemService(       Context.VIBRATOR_SERVICE) != null) && (v != null))
+	    		if ((this.getSystemService(       Context.VIBRATOR_SERVICE) != null) && (vibrator != null))
 				{
 			    	 // On API 26 and later, the one-shot uses amplitude 10 on the 1–255 scale.
 			    	 // Older versions use the duration-only call.
-			    	 v.vibrate(VibrationEffect.createOneShot(durationMs, 10));
+			    	 vibrator.vibrate(VibrationEffect.createOneShot(durationMs, 10));
 				}
 
 	    	}
-	    	else if (v != null)
+	    	else if (vibrator != null)
 	    	{
-				v.vibrate(durationMs);
+				vibrator.vibrate(durationMs);
 	    	}    	
 		}
 	 
@@ -2093,24 +2080,24 @@ public class Calculator extends AppCompatActivity
 		{
 			activeInput = getFocusedInput();
 			
-			InputPanel tl = (InputPanel) ((View) activeInput.getParent()).getParent();
+			InputPanel panel = (InputPanel) ((View) activeInput.getParent()).getParent();
 			
-			// Clear toggles. A non-empty field is saved to tl.expression and blanked. An empty
+			// Clear toggles. A non-empty field is saved to panel.expression and blanked. An empty
 			// field gets the saved text back with the cursor placed at its end.
-			String exp = String.valueOf(tl.expressionField.getText()).trim();
-			if (exp.trim().equals(""))
+			String expr = String.valueOf(panel.expressionField.getText()).trim();
+			if (expr.trim().equals(""))
 			{
-				if (exp.trim().equals(""))
+				if (expr.trim().equals(""))
 				{
-					tl.expressionField.setText(tl.expression);
-					tl.expressionField.setSelection(tl.expression.length());
+					panel.expressionField.setText(panel.expression);
+					panel.expressionField.setSelection(panel.expression.length());
 				}
 			}
-			else if(!exp.trim().equals(""))
+			else if(!expr.trim().equals(""))
 			{
-				tl.expression = exp;//backup
-				tl.expressionField.setText("");
-				tl.resultView.setText(" ...");
+				panel.expression = expr;//backup
+				panel.expressionField.setText("");
+				panel.resultView.setText(" ...");
 			}
 		}
     
@@ -2163,19 +2150,18 @@ public class Calculator extends AppCompatActivity
 	  prefEditor.putBoolean("isSoftKeyBoardActivated", ResizableRowList.softInputEnabled);
 	  for(int j = 0; j < panels.size(); j++)
 	  {
-		  Editable e0 = panels.get(j).expressionField.getText();
-		  prefEditor.putString("inputExpr"  +j, "" + e0);
+		  prefEditor.putString("inputExpr"  +j, "" + panels.get(j).expressionField.getText());
 		  
 		  prefEditor.putBoolean("cbExprIsChecked" +j, panels.get(j).checkBox.isChecked());
 		  
-		  String s0 = panels.get(j).storedSuffix;
-		  prefEditor.putString("resultAns" +j, "" + s0);
+		  String value = panels.get(j).storedSuffix;
+		  prefEditor.putString("resultAns" +j, "" + value);
 		  
-		  s0 = panels.get(j).ansValue;
-		  prefEditor.putString("ans" +j, "" + s0);
+		  value = panels.get(j).ansValue;
+		  prefEditor.putString("ans" +j, "" + value);
 		  
-		  s0 = panels.get(j).memoryValue;
-		  prefEditor.putString("exprAns" +j, "" + s0);
+		  value = panels.get(j).memoryValue;
+		  prefEditor.putString("exprAns" +j, "" + value);
 	  }
 	  prefEditor.putInt("selectedIndex", ResizableRowList.focusedIndex);
 	  
@@ -2230,9 +2216,9 @@ public class Calculator extends AppCompatActivity
 		}
 		
 		activeInput = panels.get(ResizableRowList.focusedIndex).expressionField;
-		InputPanel tl = (InputPanel) ((View) activeInput.getParent()).getParent();
+		InputPanel panel = (InputPanel) ((View) activeInput.getParent()).getParent();
 		
-		resultView = tl.resultView;
+		resultView = panel.resultView;
 		
 		activeInput.requestFocus();
 		
@@ -2244,14 +2230,14 @@ public class Calculator extends AppCompatActivity
 	public void onBackPressed()
 	{
 
-		LinearLayout vp = findViewById(R.id.vpPager);
-		LinearLayout pI = findViewById(R.id.pInsertImpd);
-		LinearLayout pC = findViewById(R.id.pClear);
-		LinearLayout pCI = findViewById(R.id.pClear_pInsertImpd);
+		LinearLayout vpPager = findViewById(R.id.vpPager);
+		LinearLayout pInsertImpd = findViewById(R.id.pInsertImpd);
+		LinearLayout pClear = findViewById(R.id.pClear);
+		LinearLayout pClear_pInsertImpd = findViewById(R.id.pClear_pInsertImpd);
 		LinearLayout pager_tvCalculatedValues = findViewById(R.id.pager_tvCalculatedValues);
 		
-		int i0 = pCI.getWidth();
-		int w = vp.getWidth();
+		int clearInsertWidth = pClear_pInsertImpd.getWidth();
+		int w = vpPager.getWidth();
 
 
 		// Back is handled in priority order. First, hidden results in portrait swipe mode slide
@@ -2270,15 +2256,15 @@ public class Calculator extends AppCompatActivity
 
 		// While pInsertImpd is visible, the sigma results are showing, so they are hidden and the
 		// keypad and clear panel are restored.
-		if (pI.getVisibility() == View.VISIBLE)
+		if (pInsertImpd.getVisibility() == View.VISIBLE)
 		{
-				TextView tv0 = findViewById(R.id.tvCalculatedValues);
-				tv0.startAnimation(SwipeScrollView.slideOutAnimation(w, 750));
-				pCI.startAnimation(SwipeScrollView.slideInAnimation(i0, 750));
-				tv0.setVisibility(View.GONE);
-				pC.setVisibility(View.VISIBLE);
-				vp.setVisibility(View.VISIBLE);
-				pI.setVisibility(View.GONE);
+				TextView tvCalculatedValues = findViewById(R.id.tvCalculatedValues);
+				tvCalculatedValues.startAnimation(SwipeScrollView.slideOutAnimation(w, 750));
+				pClear_pInsertImpd.startAnimation(SwipeScrollView.slideInAnimation(clearInsertWidth, 750));
+				tvCalculatedValues.setVisibility(View.GONE);
+				pClear.setVisibility(View.VISIBLE);
+				vpPager.setVisibility(View.VISIBLE);
+				pInsertImpd.setVisibility(View.GONE);
 				return;
 		}
 		else if (!isLandscape && SwipeScrollView.swipeEnabled)
