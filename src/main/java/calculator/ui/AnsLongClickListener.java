@@ -44,15 +44,15 @@ public class AnsLongClickListener implements View.OnLongClickListener {
 
                 //following must be last case to compute a new expression
                 default:
-                    Toast.makeText(slot.calculator, slot.storedSuffix, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(slot.calculator, slot.rawResult, Toast.LENGTH_SHORT).show();
 
                     //replace any instances of "Ans" in expression stored with last expression
-                    slot.memoryValue = MathUtil.replaceAll(expression, "Ans", slot.memoryValue);
+                    slot.ansExpression = MathUtil.replaceAll(expression, "Ans", slot.ansExpression);
                     //store resulting expression into variable ansValue
-                    slot.ansValue = MathUtil.localizeDecimal(slot.storedSuffix);
+                    slot.ansValue = MathUtil.localizeDecimal(slot.rawResult);
                     // The editor is left holding just the Ans label once the value is stored.
                     slot.expressionField.setText(R.string.ans);
-                    Toast.makeText(slot.calculator, "New Ans = " + slot.ansValue + "\nExpression  = " + slot.memoryValue, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(slot.calculator, "New Ans = " + slot.ansValue + "\nExpression  = " + slot.ansExpression, Toast.LENGTH_SHORT).show();
             }
         } else if (label.toString().trim().contains("?")) {
             // When the button shows "?", a long press inserts the Ans value instead of storing

@@ -100,9 +100,9 @@ public class InputPanel extends PanelManager {
 					MathUtil parsedAns = new MathUtil(
 							ansValue);
 				} catch (ExpressionException e) {
-					storedSuffix = "";
+					rawResult = "";
 					ansValue     = "";
-					memoryValue  = "";
+					ansExpression  = "";
 					return;
 				}
 			}
@@ -116,7 +116,7 @@ public class InputPanel extends PanelManager {
 		if (type == 4) { /* p(x,y) expected */// point set fit
 
 				// The raw expression is read again, so the Ans substitution above does not apply
-				// here. Ans is replaced by memoryValue instead.
+				// here. Ans is replaced by ansExpression instead.
 				text = getExpr();
 
 				resultView.setText("");
@@ -124,7 +124,7 @@ public class InputPanel extends PanelManager {
 						.length();
 
 				String t = MathUtil.replaceAll(
-						text.substring(0, end), "Ans", memoryValue);
+						text.substring(0, end), "Ans", ansExpression);
 
 				if (this.getExpressionType()== 1 || this.getExpressionType() == 2 ) {
 					errorText = "<font color=red>Point components can not contain variables</font>";
@@ -213,7 +213,7 @@ public class InputPanel extends PanelManager {
 					.length();
 
 			String t = MathUtil.replaceAll(text1.substring(0, end),
-					"Ans", memoryValue);
+					"Ans", ansExpression);
 
 			if (this.getExpressionType()== 1 || this.getExpressionType() == 2 ) {
 				errorText = "<font color=red>x-values cannot contain variables</font> ";
@@ -303,7 +303,7 @@ public class InputPanel extends PanelManager {
 	}
 
 	/**
-	 * Evaluates at 0 and rejects a standalone y, r or θ. storedSuffix keeps the raw value,
+	 * Evaluates at 0 and rejects a standalone y, r or θ. rawResult keeps the raw value,
 	 * formattedResult the formatted one, and expandedResult adds the polar forms.
 	 */
 	public void showNumeric(String text) {
@@ -334,7 +334,7 @@ public class InputPanel extends PanelManager {
 			// The polar lines show modulus and argument as cis, e^(...i), cos + i*sin, and modulus
 			// times cis(argument). In degree mode the angles carry a ° sign.
 			lastResult = evaluator.evaluateAt2(0);
-			storedSuffix = "" + lastResult;
+			rawResult = "" + lastResult;
 
 			/* Format the result */
 			formattedResult = lastResult.format(Calculator.decimalPlaces, Calculator.notation);
@@ -761,7 +761,7 @@ public class InputPanel extends PanelManager {
 		/* Switch to graph view */
 		Intent graphIntent;
 		String t = MathUtil.replaceAll(getExpr().trim(), "Ans",
-				memoryValue);
+				ansExpression);
 
 		/* Disallow plotting if invalid characters present or missing. */
 		if (hasInvalidChars()) return;
@@ -1014,7 +1014,7 @@ public class InputPanel extends PanelManager {
 		if (input.equals("^") && text.startsWith("^^", start - 1)) {
 		/* Replace ^^ with the stored value */
 			editable.replace(start - 1, start + 1,
-				MathUtil.parenthesize(memoryValue));
+				MathUtil.parenthesize(ansExpression));
 	   }
 	
 		// A repeated comma becomes a point separator, e.g. "1,2," then ", " gives "1,2;  ".

@@ -9,7 +9,7 @@ import com.syrotec.calculator.scientificrpro.Calculator;
 import java.util.ArrayList;
 
 /**
- * Long press toggles featureFlag. Hiding saves each field into entries and blanks it, and the
+ * Long press toggles inputsHidden. Hiding saves each field into hiddenExpressions and blanks it, and the
  * next press writes the saved text back.
  */
 public class MemoryToggleLongClick implements View.OnLongClickListener {
@@ -22,10 +22,10 @@ public class MemoryToggleLongClick implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View v) {
         Editable exprText;
-        if (Calculator.featureFlag) {
+        if (Calculator.inputsHidden) {
             // Restore the saved expressions into the input panels
-            int min = Math.min(ResizableRowList.rowCount, calculator.entries.size());
-            // Only rows present both now and in entries are restored. For example, 5 rows and 3
+            int min = Math.min(ResizableRowList.rowCount, calculator.hiddenExpressions.size());
+            // Only rows present both now and in hiddenExpressions are restored. For example, 5 rows and 3
             // saved entries restore the first 3.
             for (int n = 0; n < min; n++) {
                 exprText = calculator.panels.get(n).expressionField.getText();
@@ -33,20 +33,20 @@ public class MemoryToggleLongClick implements View.OnLongClickListener {
                     exprText.clear();
                 }
                 if (exprText != null) {
-                    exprText.append(calculator.entries.get(n));
+                    exprText.append(calculator.hiddenExpressions.get(n));
                 }
             }
-            Calculator.featureFlag = !Calculator.featureFlag;
+            Calculator.inputsHidden = !Calculator.inputsHidden;
         } else {
             // Save the current expressions, then clear inputs and results
-            calculator.entries = new ArrayList<>();
+            calculator.hiddenExpressions = new ArrayList<>();
             for (int n = 0; n < ResizableRowList.rowCount; n++) {
                 exprText = calculator.panels.get(n).expressionField.getText();
                 TextView resultView = calculator.panels.get(n).resultView;
-                // Null text is skipped, so entries can be shorter than rowCount and later entries
+                // Null text is skipped, so hiddenExpressions can be shorter than rowCount and later entries
                 // land in earlier rows on restore.
                 if (exprText != null) {
-                    calculator.entries.add(exprText.toString());
+                    calculator.hiddenExpressions.add(exprText.toString());
                 }
                 if (exprText != null) {
                     exprText.clear();
@@ -56,7 +56,7 @@ public class MemoryToggleLongClick implements View.OnLongClickListener {
                     exprText.append("");
                 }
             }
-            Calculator.featureFlag = !Calculator.featureFlag;
+            Calculator.inputsHidden = !Calculator.inputsHidden;
         }
         return true;
     }

@@ -71,7 +71,7 @@ public class PanelManager extends LinearLayout {
 	public Calculator calculator;
 	public ExpressionEvaluator stateCode = new ExpressionEvaluator("11");
 	public ResizableRowList panels;
-	public String ansValue = "", memoryValue = "", formattedResult = "", expandedResult = "", storedSuffix = "";
+	public String ansValue = "", ansExpression = "", formattedResult = "", expandedResult = "", rawResult = "";
 	public boolean updatingFromAns;
 	public int index;
 	public int vibrateDuration = 20, defaultSize = 20;
@@ -227,10 +227,10 @@ public class PanelManager extends LinearLayout {
 		// list.
 		Editable editable = removePanel.expressionField.getText();
 		if (editable != null)
-			Calculator.noteText = editable.toString().trim();
-		Calculator.labelText = removePanel.ansValue;
-		Calculator.captionText = removePanel.memoryValue;
-		Calculator.detailText = removePanel.storedSuffix;
+			Calculator.deletedExpression = editable.toString().trim();
+		Calculator.deletedAnsValue = removePanel.ansValue;
+		Calculator.deletedAnsExpression = removePanel.ansExpression;
+		Calculator.deletedRawResult = removePanel.rawResult;
 
 		removedIndex = removePanel.index;
 		w = removePanel.getWidth();
@@ -352,8 +352,8 @@ public class PanelManager extends LinearLayout {
 		updatingFromAns = true;
 		Editable editable = expressionField.getText();
 		String newText = (editable != null) ? editable.toString().trim() : "";
-		// Substitutes memoryValue, not ansValue.
-		newText = MathUtil.replaceAll(newText, "Ans", memoryValue);
+		// Substitutes ansExpression, not ansValue.
+		newText = MathUtil.replaceAll(newText, "Ans", ansExpression);
 		addPanelAfter();
 		InputPanel newPanel;
 		// Relies on addPanelAfter having set focusedIndex to the new panel.

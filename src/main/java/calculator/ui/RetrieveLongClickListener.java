@@ -22,7 +22,7 @@ public class RetrieveLongClickListener implements View.OnLongClickListener
     public boolean onLongClick(final View view) {
         // "retrieved" marks the deleted panel as already restored, so later long presses do
         // nothing.
-        if (Calculator.noteText.trim().equals("retrieved")) {
+        if (Calculator.deletedExpression.trim().equals("retrieved")) {
             return true;
         }
         final InputPanel inputPanel = (InputPanel)this.panelManager.closeButton.getParent().getParent();
@@ -42,12 +42,12 @@ public class RetrieveLongClickListener implements View.OnLongClickListener
         if (PanelManager.appendAfter) {
             ResizableRowList.focusedIndex = PanelManager.removedIndex + 1;
         }
-            this.panelList.get(ResizableRowList.focusedIndex).ansValue = Calculator.labelText;
-            this.panelList.get(ResizableRowList.focusedIndex).memoryValue = Calculator.captionText;
-            this.panelList.get(ResizableRowList.focusedIndex).storedSuffix = Calculator.detailText;
-        this.panelList.get(ResizableRowList.focusedIndex).expressionField.setText(Calculator.noteText);
+            this.panelList.get(ResizableRowList.focusedIndex).ansValue = Calculator.deletedAnsValue;
+            this.panelList.get(ResizableRowList.focusedIndex).ansExpression = Calculator.deletedAnsExpression;
+            this.panelList.get(ResizableRowList.focusedIndex).rawResult = Calculator.deletedRawResult;
+        this.panelList.get(ResizableRowList.focusedIndex).expressionField.setText(Calculator.deletedExpression);
         this.panelList.get(ResizableRowList.focusedIndex).expressionField.requestFocus();
-        Calculator.noteText = "retrieved";
+        Calculator.deletedExpression = "retrieved";
         return true;
     }
 }

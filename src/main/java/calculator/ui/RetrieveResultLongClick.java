@@ -7,7 +7,7 @@ import com.syrotec.calculator.scientificrpro.Calculator;
 import com.syrotec.calculator.scientificrpro.R;
 
 /**
- * Long press re-inserts noteText as a new panel at removedIndex.
+ * Long press re-inserts deletedExpression as a new panel at removedIndex.
  */
 public class RetrieveResultLongClick implements View.OnLongClickListener {
     public final PanelManager row;
@@ -23,7 +23,7 @@ public class RetrieveResultLongClick implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View v) {
         // "retrieved" means the label was already restored, so later long presses do nothing.
-        if (Calculator.noteText.trim().equals("retrieved")) {
+        if (Calculator.deletedExpression.trim().equals("retrieved")) {
             return true;
         }
         InputPanel panel = (InputPanel) row.deleteButton.getParent().getParent();
@@ -42,9 +42,9 @@ public class RetrieveResultLongClick implements View.OnLongClickListener {
         if (PanelManager.appendAfter) {
             ResizableRowList.focusedIndex = PanelManager.removedIndex + 1;
         }
-        panels.get(ResizableRowList.focusedIndex).expressionField.setText(Calculator.noteText);
+        panels.get(ResizableRowList.focusedIndex).expressionField.setText(Calculator.deletedExpression);
         panels.get(ResizableRowList.focusedIndex).expressionField.requestFocus();
-        Calculator.noteText = "retrieved";
+        Calculator.deletedExpression = "retrieved";
         return true;
     }
 }

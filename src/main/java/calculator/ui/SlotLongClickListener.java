@@ -19,7 +19,7 @@ public class SlotLongClickListener implements View.OnLongClickListener {
         if ((ResizableRowList.focusedIndex) != (slot.panels.indexOf(slot))) {		//don't reset value if this slot is slot in focus
             slot.insertText(slot.tempExpr);	//set this editable with tempExpr of this slot
             slot.ansValue = current.ansValue;		//take over the Ans value of the focused slot
-            slot.memoryValue = current.memoryValue;
+            slot.ansExpression = current.ansExpression;
 
             // The focused index is updated only after this slot has taken over the expression and
             // Ans value.

@@ -130,7 +130,7 @@ public class Calculator extends AppCompatActivity
 	public static int defaultExprTextColor;
 	 public static int defaultResultTextColor;
 	 public static int defaultStoTextColor;
-	 public static boolean featureFlag;
+	 public static boolean inputsHidden;
 	 public static boolean isFullView;//true while the functions pad was opened with Auto swipe on
 	 /**
 	  * The default of 4 also serves as the fallback when the preferences or the number format
@@ -145,10 +145,10 @@ public class Calculator extends AppCompatActivity
 	 public static int screenHeight;//screen height row
 	 public static float screenDensity;//screen density
 	 public static float screenHeightDp;//screen height in dp
-	 public static String noteText = "";
-	 public static String labelText;
-	 public static String captionText;
-	 public static String detailText;
+	 public static String deletedExpression = "";
+	 public static String deletedAnsValue;
+	 public static String deletedAnsExpression;
+	 public static String deletedRawResult;
 	 public static String appName;// app name
 	 public AppCompatTextView resultView;
 	 public AppCompatEditText activeInput;
@@ -188,7 +188,7 @@ public class Calculator extends AppCompatActivity
 	public StringBuilder sigmaExpression;//for sigma
 	public ResizableRowList panels;//input panels
 	public SwipeScrollView scrollView;
-	public ArrayList<String> entries;
+	public ArrayList<String> hiddenExpressions;
 
 	public int darkGreen = Color.rgb(0, 155, 0);//dark green 
     
@@ -213,7 +213,7 @@ public class Calculator extends AppCompatActivity
 		useRoundCorners = false;
 		
 		sigmaLastIndex = 0;
-		entries = new ArrayList<>();
+		hiddenExpressions = new ArrayList<>();
 		
 		darkGreen = Color.rgb(0, 155, 0);//dark green 
 	}
@@ -315,8 +315,8 @@ public class Calculator extends AppCompatActivity
 		for(int j = 0; j < panelCount; j++)
 		{
 			panels.get(j).ansValue = settings.getString("ans" + j, "");
-			panels.get(j).memoryValue = settings.getString("exprAns" + j, "");
-			panels.get(j).storedSuffix = settings.getString("resultAns" + j, "");
+			panels.get(j).ansExpression = settings.getString("exprAns" + j, "");
+			panels.get(j).rawResult = settings.getString("resultAns" + j, "");
 			panels.get(j).expressionField.setText(settings.getString("inputExpr" + j, ""));
 			panels.get(j).checkBox.setChecked(settings.getBoolean("cbExprIsChecked" + j, false));
 		}
@@ -2118,8 +2118,8 @@ public class Calculator extends AppCompatActivity
       }
       
       // Every key written here must match the key read in onCreate. Note that the field names
-      // differ from the keys: storedSuffix is saved as "resultAns", ansValue as "ans", and
-      // memoryValue as "exprAns".
+      // differ from the keys: rawResult is saved as "resultAns", ansValue as "ans", and
+      // ansExpression as "exprAns".
       SharedPreferences settings = getSharedPreferences("setting", Context.MODE_PRIVATE);
       SharedPreferences.Editor prefEditor = settings.edit();
 	  
@@ -2154,13 +2154,13 @@ public class Calculator extends AppCompatActivity
 		  
 		  prefEditor.putBoolean("cbExprIsChecked" +j, panels.get(j).checkBox.isChecked());
 		  
-		  String value = panels.get(j).storedSuffix;
+		  String value = panels.get(j).rawResult;
 		  prefEditor.putString("resultAns" +j, "" + value);
 		  
 		  value = panels.get(j).ansValue;
 		  prefEditor.putString("ans" +j, "" + value);
 		  
-		  value = panels.get(j).memoryValue;
+		  value = panels.get(j).ansExpression;
 		  prefEditor.putString("exprAns" +j, "" + value);
 	  }
 	  prefEditor.putInt("selectedIndex", ResizableRowList.focusedIndex);

@@ -311,7 +311,7 @@ public class PanelsTest {
 		assertEquals(3, c.panels.size());
 		assertEquals("Ans", text(0));
 		assertEquals("5", p(0).ansValue);
-		assertEquals("(2+3)", p(0).memoryValue);
+		assertEquals("(2+3)", p(0).ansExpression);
 		assertEquals("5", res(0));
 		assertEquals("7*2", text(2));
 		assertTrue(p(2).checkBox.isChecked());
