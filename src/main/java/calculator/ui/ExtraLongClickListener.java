@@ -15,7 +15,7 @@ public class ExtraLongClickListener implements View.OnLongClickListener {
 	 * A long press runs the parallel impedance calculation; returning true consumes the press.
 	 */
 	public boolean onLongClick(View v) {
-		Calculator.showSigma(calculator);
+		Calculator.calculateParallelImpedance(calculator);
 		return true;
 	}
 }

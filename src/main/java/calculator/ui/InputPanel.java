@@ -946,7 +946,7 @@ public class InputPanel extends PanelManager {
 	public void restoreExpression() {
 		// An error still pending blocks the restore and only vibrates.
 		if (errorText.trim().equals("")); else {
-			vibrate(defaultSize);
+			vibrate(restoreVibrateDuration);
 			return;
 		}
 

@@ -74,7 +74,7 @@ public class PanelManager extends LinearLayout {
 	public String ansValue = "", ansExpression = "", formattedResult = "", expandedResult = "", rawResult = "";
 	public boolean updatingFromAns;
 	public int index;
-	public int vibrateDuration = 20, defaultSize = 20;
+	public int vibrateDuration = 20, restoreVibrateDuration = 20;
 	public final float density;
 
 	public PanelManager(Calculator main, ResizableRowList panelList) {

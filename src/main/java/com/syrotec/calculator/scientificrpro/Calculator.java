@@ -1396,7 +1396,7 @@ public class Calculator extends AppCompatActivity
 	{
 	    Spanned result;
 	    // Uses the flags overload from API 24 and the single-argument form on older versions.
-	    // Legacy mode keeps the block spacing of the <p> and <br> tags used by showSigma.
+	    // Legacy mode keeps the block spacing of the <p> and <br> tags used by calculateParallelImpedance.
 	    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) 
 	    {
 	        result = Html.fromHtml(input, Html.FROM_HTML_MODE_LEGACY);
@@ -1471,7 +1471,7 @@ public class Calculator extends AppCompatActivity
 	 * shows the parallel combination of the checked impedance expressions: 1/Z = sum of 1/Zk
 	 * @param calculator
 	 */
-	public static void showSigma(Calculator calculator)
+	public static void calculateParallelImpedance(Calculator calculator)
 	{
 			Complex inverseSum = new Complex(0.0, 0.0);
 			int selectedCount = 0;
@@ -1932,7 +1932,7 @@ public class Calculator extends AppCompatActivity
 		{
 			panel.expressionField.setText(panel.expression);
 			panel.expression = "";
-			PanelManager.vibrate(panel.defaultSize);
+			PanelManager.vibrate(panel.restoreVibrateDuration);
 			return;
 		}
 		else
