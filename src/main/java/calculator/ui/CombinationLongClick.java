@@ -67,8 +67,8 @@ public class CombinationLongClick implements View.OnLongClickListener {
                     panel.expressionField.setSelection(i);
                 }
                 // The int casts truncate toward zero, so 5.9 becomes 5.
-                int ni = (int) n.evaluate2(n.expression).real;
-                int ri = (int) r.evaluate2(r.expression).real;
+                int ni = (int) n.evaluateComplex(n.expression).real;
+                int ri = (int) r.evaluateComplex(r.expression).real;
                 double nCr = MathUtil.binomial(ni, ri);
                 double nPr = 1;
                 // P(n, r) multiplies n-r+1 up to n, so P(5, 2) = 4·5 = 20. It is 1 when r is 0 and

@@ -17,7 +17,7 @@ extends MathUtil
   /**
    * Recursively evaluates a complex expression, splitting it at the top-level operators.
    */
-  public final Complex evaluate2(final String expr)
+  public final Complex evaluateComplex(final String expr)
   { 
     Complex ans = null;  // will hold the result
     
@@ -37,7 +37,7 @@ extends MathUtil
     * drop outer enclosing parentheses, e.g. expr  = "(1^2)" 
     */
     if ( matchingParen(expr)==-2)
-       return evaluate2( expr.substring(1, expr.length()-1) );  
+       return evaluateComplex( expr.substring(1, expr.length()-1) );  
        
     // simplifyParens masks operators inside parentheses, so indexOf only finds top-level ones.
     // Requiring an index above 0 ignores a leading sign. Example: "(1+2)*3" becomes "(1X2)*3", no
@@ -50,7 +50,7 @@ extends MathUtil
         String right = masked.substring(plusIdx + 1);
         // Both halves are unmasked before recursion so their own parentheses are examined again.
         right = unmaskOperators(right);
-        ans =  (evaluate2(unmaskOperators(left))).add(evaluate2(right));
+        ans =  (evaluateComplex(unmaskOperators(left))).add(evaluateComplex(right));
         return ans;    
     }
     
@@ -68,7 +68,7 @@ extends MathUtil
         right = replaceAll(right, "~", "+");
         right = replaceAll(right, "U", "~");
         
-        ans =  (evaluate2(unmaskOperators(left))).add( (evaluate2(unmaskOperators(right))).negate() );
+        ans =  (evaluateComplex(unmaskOperators(left))).add( (evaluateComplex(unmaskOperators(right))).negate() );
         return ans;    
     }
                            
@@ -82,8 +82,8 @@ extends MathUtil
         String right = masked.substring(timesIdx + 1);
         
         ans = null;
-        if (evaluate2(unmaskOperators(left)) != null)
-          ans =  (evaluate2(unmaskOperators(left))).multiply(evaluate2(unmaskOperators(right)));
+        if (evaluateComplex(unmaskOperators(left)) != null)
+          ans =  (evaluateComplex(unmaskOperators(left))).multiply(evaluateComplex(unmaskOperators(right)));
         return ans;
     }
      
@@ -97,8 +97,8 @@ extends MathUtil
         String left  = masked.substring(0, divIdx);
         String right = masked.substring(divIdx + 1);
         ans=null;
-        if (evaluate2(unmaskOperators(left)) != null)
-          ans =  (evaluate2(unmaskOperators(left))).divide(evaluate2(unmaskOperators(right)));
+        if (evaluateComplex(unmaskOperators(left)) != null)
+          ans =  (evaluateComplex(unmaskOperators(left))).divide(evaluateComplex(unmaskOperators(right)));
         return ans;
      }
      
@@ -112,8 +112,8 @@ extends MathUtil
         String right = masked.substring(expIdx + 1);
         
         ans=null;
-        if (evaluate2(unmaskOperators(left)) != null)
-          ans =  (evaluate2(unmaskOperators(left))).pow(evaluate2(unmaskOperators(right)));
+        if (evaluateComplex(unmaskOperators(left)) != null)
+          ans =  (evaluateComplex(unmaskOperators(left))).pow(evaluateComplex(unmaskOperators(right)));
         return ans;
     }   
    
@@ -136,7 +136,7 @@ extends MathUtil
   public final Complex evalFunction(final String call)
   {
     // The name is everything before the first '(' and the argument keeps its parentheses, which
-    // evaluate2 strips. A null argument returns null before any function is applied.
+    // evaluateComplex strips. A null argument returns null before any function is applied.
     final String masked = simplifyParens(call);
     
     int open = masked.indexOf("(");  
@@ -144,66 +144,66 @@ extends MathUtil
     final String param  = call.substring(open);
     
     Complex ans = null;
-    if (evaluate2(unmaskOperators(param)) == null)
+    if (evaluateComplex(unmaskOperators(param)) == null)
       return ans;
       
       
     if ( fname.equalsIgnoreCase("re")  )
-      ans = new Complex((evaluate2(unmaskOperators(param))).real, 0.0);
+      ans = new Complex((evaluateComplex(unmaskOperators(param))).real, 0.0);
       
     else if ( fname.equalsIgnoreCase("im")  )
-      ans = new Complex((evaluate2(unmaskOperators(param))).imaginary, 0.0);
+      ans = new Complex((evaluateComplex(unmaskOperators(param))).imaginary, 0.0);
       
     else if ( fname.equalsIgnoreCase("cis") || fname.equalsIgnoreCase("\u2220") )
-      ans = (evaluate2(unmaskOperators(param))).cis();
+      ans = (evaluateComplex(unmaskOperators(param))).cis();
       
     else if ( fname.equalsIgnoreCase("sqrt") || fname.equalsIgnoreCase("\u221a") )  
-      ans = (evaluate2(unmaskOperators(param))).sqrt();
+      ans = (evaluateComplex(unmaskOperators(param))).sqrt();
       
     else if ( fname.equalsIgnoreCase("\u00b3\u221a") )  
-      ans = (evaluate2(unmaskOperators(param))).powReal(1.0 / 3.0);
+      ans = (evaluateComplex(unmaskOperators(param))).powReal(1.0 / 3.0);
       
     else if ( fname.equalsIgnoreCase("log")) // base 10 logs
-      ans = (evaluate2(unmaskOperators(param))).log().divide(new Complex(Math.log(10.0), 0.0)  );
+      ans = (evaluateComplex(unmaskOperators(param))).log().divide(new Complex(Math.log(10.0), 0.0)  );
     
     /**
     * Base 2 Logarithm
     */
     else if ( fname.equalsIgnoreCase("log2")) // base 2 logs
-      ans = (evaluate2(unmaskOperators(param))).log().divide(new Complex(Math.log(2.0), 0.0)  );
+      ans = (evaluateComplex(unmaskOperators(param))).log().divide(new Complex(Math.log(2.0), 0.0)  );
     
     /**
     * Base e, Natural Logarithm 
     */
     else if ( fname.equalsIgnoreCase("ln") ) // base e logs
-      ans = (evaluate2(unmaskOperators(param))).log();
+      ans = (evaluateComplex(unmaskOperators(param))).log();
     
     /**
     * Base 10 exponentiation
     */
     else if ( fname.equals("E") ) 
-      ans = new Complex(10.0, 0.0).pow( evaluate2(unmaskOperators(param)) );
+      ans = new Complex(10.0, 0.0).pow( evaluateComplex(unmaskOperators(param)) );
     
     /**
     * Base e
     */
     else if ( fname.equalsIgnoreCase("exp") ) 
-      ans =  evaluate2(unmaskOperators(param)).exp();
+      ans =  evaluateComplex(unmaskOperators(param)).exp();
       
     else if ( fname.equalsIgnoreCase("\u03b3") || fname.equalsIgnoreCase("gma"))
-      ans =  (evaluate2(unmaskOperators(param))).gamma();
+      ans =  (evaluateComplex(unmaskOperators(param))).gamma();
       
     else if ( fname.equalsIgnoreCase("!"))
-      ans =  (Complex.ONE.add(evaluate2(unmaskOperators(param)))).gamma();
+      ans =  (Complex.ONE.add(evaluateComplex(unmaskOperators(param)))).gamma();
       
     else if ( fname.equalsIgnoreCase("psi")  || fname.equalsIgnoreCase("\u03c8") || fname.equalsIgnoreCase("\u03a8"))  // psiFn
-      ans =  (evaluate2(unmaskOperators(param))).digamma();
+      ans =  (evaluateComplex(unmaskOperators(param))).digamma();
       
     else if ( fname.equalsIgnoreCase("\u03b6")  )  //  Riemann zeta function...
     {
       // Real arguments use the real-only zeta. Complex ones are handled by one of four methods
       // chosen by real part.
-      Complex z = evaluate2(unmaskOperators(param));
+      Complex z = evaluateComplex(unmaskOperators(param));
       if (z.imaginary == 0.0 ) // use pure real function
            return new Complex(zeta(z.real), 0.0);
            
@@ -313,41 +313,41 @@ extends MathUtil
       
      
     else if (fname.equalsIgnoreCase("sin")  ) 
-      ans = (evaluate2(unmaskOperators(param))).sin(); 
+      ans = (evaluateComplex(unmaskOperators(param))).sin(); 
      
     else if ( fname.equalsIgnoreCase("cos"))
-      ans = (evaluate2(unmaskOperators(param))).cos(); 
+      ans = (evaluateComplex(unmaskOperators(param))).cos(); 
      
     else if ( fname.equalsIgnoreCase("tan"))
-      ans = (evaluate2(unmaskOperators(param))).tan(); 
+      ans = (evaluateComplex(unmaskOperators(param))).tan(); 
      
     else if ( fname.equalsIgnoreCase("cot"))
-      ans = ((evaluate2(unmaskOperators(param))).tan()).inverse(); 
+      ans = ((evaluateComplex(unmaskOperators(param))).tan()).inverse(); 
      
     else if ( fname.equalsIgnoreCase("sec")  )
-      ans = ((evaluate2(unmaskOperators(param))).cos()).inverse(); 
+      ans = ((evaluateComplex(unmaskOperators(param))).cos()).inverse(); 
      
     else if ( fname.equalsIgnoreCase("csc") )
-      ans = ((evaluate2(unmaskOperators(param))).sin()).inverse(); 
+      ans = ((evaluateComplex(unmaskOperators(param))).sin()).inverse(); 
     
      
     else if ( fname.equalsIgnoreCase("asin") || fname.equalsIgnoreCase("sin\u207b\u00b9") )  
-      ans = ((evaluate2(unmaskOperators(param))).arcsin());
+      ans = ((evaluateComplex(unmaskOperators(param))).arcsin());
       
     else if ( fname.equalsIgnoreCase("acos") || fname.equalsIgnoreCase("cos\u207b\u00b9"))
-      ans = (((evaluate2(unmaskOperators(param))).arcsin()).scale(-1.0)).addReal(degreeMode ? 90.0 : Math.PI / 2.0 );
+      ans = (((evaluateComplex(unmaskOperators(param))).arcsin()).scale(-1.0)).addReal(degreeMode ? 90.0 : Math.PI / 2.0 );
 
     else if ( fname.equalsIgnoreCase("atan") || fname.equalsIgnoreCase("tan\u207b\u00b9"))
-      ans = ((evaluate2(unmaskOperators(param))).arctan());  
+      ans = ((evaluateComplex(unmaskOperators(param))).arctan());  
      
     else if ( fname.equalsIgnoreCase("acot") || fname.equalsIgnoreCase("cot\u207b\u00b9"))
-      ans = ((((evaluate2(unmaskOperators(param))).arctan()).scale(-1.0)).addReal(degreeMode ? 90.0 : Math.PI / 2.0 ));
+      ans = ((((evaluateComplex(unmaskOperators(param))).arctan()).scale(-1.0)).addReal(degreeMode ? 90.0 : Math.PI / 2.0 ));
       
     else if ( fname.equalsIgnoreCase("asec") || fname.equalsIgnoreCase("sec\u207b\u00b9"))
-      ans = (((((evaluate2(unmaskOperators(param))).inverse()).arcsin()).scale(-1.0)).addReal(degreeMode ? 90.0 : Math.PI / 2.0 )); 
+      ans = (((((evaluateComplex(unmaskOperators(param))).inverse()).arcsin()).scale(-1.0)).addReal(degreeMode ? 90.0 : Math.PI / 2.0 )); 
     
     else if ( fname.equalsIgnoreCase("acsc") || fname.equalsIgnoreCase("csc\u207b\u00b9"))
-      ans =  (((evaluate2(unmaskOperators(param))).inverse()).arcsin()); 
+      ans =  (((evaluateComplex(unmaskOperators(param))).inverse()).arcsin()); 
      
 
     /**  
@@ -355,74 +355,74 @@ extends MathUtil
     */
   
     else if ( fname.equalsIgnoreCase("sinh") )
-      ans = (evaluate2(unmaskOperators(param))).sinh(); 
+      ans = (evaluateComplex(unmaskOperators(param))).sinh(); 
      
     else if ( fname.equalsIgnoreCase("cosh") )
-      ans = ((evaluate2(unmaskOperators(param))).multiply(Complex.I)).cos(); // cosh(x) = cos(ix)
+      ans = ((evaluateComplex(unmaskOperators(param))).multiply(Complex.I)).cos(); // cosh(x) = cos(ix)
       
     else if ( fname.equalsIgnoreCase("tanh") )
-      ans = ((((evaluate2(unmaskOperators(param))).multiply(Complex.I)).tan()).multiply(Complex.I)).negate();    // tanh(x) = -i tan(ix) 
+      ans = ((((evaluateComplex(unmaskOperators(param))).multiply(Complex.I)).tan()).multiply(Complex.I)).negate();    // tanh(x) = -i tan(ix) 
      
     else if ( fname.equalsIgnoreCase("coth") )
-      ans = (((((evaluate2(unmaskOperators(param))).multiply(Complex.I)).tan()).inverse()).multiply(Complex.I));
+      ans = (((((evaluateComplex(unmaskOperators(param))).multiply(Complex.I)).tan()).inverse()).multiply(Complex.I));
     
     else if ( fname.equalsIgnoreCase("sech")  )
-      ans = ((((evaluate2(unmaskOperators(param))).multiply(Complex.I)).cos()).inverse());
+      ans = ((((evaluateComplex(unmaskOperators(param))).multiply(Complex.I)).cos()).inverse());
     
     else if ( fname.equalsIgnoreCase("csch") )
-      ans = (((((evaluate2(unmaskOperators(param))).multiply(Complex.I)).sin()).inverse()).multiply(Complex.I));
+      ans = (((((evaluateComplex(unmaskOperators(param))).multiply(Complex.I)).sin()).inverse()).multiply(Complex.I));
       
     else if ( fname.equalsIgnoreCase("asinh") || fname.equalsIgnoreCase("sinh\u207b\u00b9")  )
     {
-     Complex param_comp = evaluate2(unmaskOperators(param));
+     Complex param_comp = evaluateComplex(unmaskOperators(param));
      ans = ((param_comp.powReal(2.0).addReal(1.0)).sqrt().add(param_comp)).log(); // ( x + sqrt(x^^2 +1) ).log()
     }
     else if ( fname.equalsIgnoreCase("acosh") || fname.equalsIgnoreCase("cosh\u207b\u00b9"))
     {
-     Complex param_comp = evaluate2(unmaskOperators(param));
+     Complex param_comp = evaluateComplex(unmaskOperators(param));
      ans = ((param_comp.powReal(2.0).subtractReal(1.0)).sqrt().add(param_comp)).log(); // ( x + sqrt(x^^2 -1) ).log()
     }
     else if ( fname.equalsIgnoreCase("atanh") || fname.equalsIgnoreCase("tanh\u207b\u00b9"))
     {
-     Complex  param_comp = evaluate2(unmaskOperators(param));
+     Complex  param_comp = evaluateComplex(unmaskOperators(param));
      ans = (((param_comp.addReal(1.0)).divide(Complex.ONE.subtract(param_comp))).log()).scale(0.5); // 0.5 ( (1 + x)/(1 - x) ).log()
     }
     else if ( fname.equalsIgnoreCase("acoth") || fname.equalsIgnoreCase("coth\u207b\u00b9"))
     { 
-     Complex  param_comp = evaluate2(unmaskOperators(param));
+     Complex  param_comp = evaluateComplex(unmaskOperators(param));
      ans = (((param_comp.addReal(1.0)).divide((param_comp.subtract(Complex.ONE)))).log()).scale(0.5); // 0.5 ( (1 + x)/(x - 1) ).log()
     }
     else if ( fname.equalsIgnoreCase("asech") || fname.equalsIgnoreCase("sech\u207b\u00b9") )
     {
-     Complex param_comp = evaluate2(unmaskOperators(param));
+     Complex param_comp = evaluateComplex(unmaskOperators(param));
      ans = ((((Complex.ONE.subtract(param_comp.powReal(2.0))).sqrt()).addReal(1.0)).divide(param_comp)).log(); // ( (1 + sqrt(1-x^^2)) / x ).log()
     }    
     else if ( fname.equalsIgnoreCase("acsch") || fname.equalsIgnoreCase("csch\u207b\u00b9") )
     {
-     Complex param_comp = evaluate2(unmaskOperators(param));
+     Complex param_comp = evaluateComplex(unmaskOperators(param));
      ans = ((((Complex.ONE.add(param_comp.powReal(2.0).inverse())).sqrt()).add(param_comp.inverse())).log()); // ( sqrt(1 + (x^^2)^^-1) + 1/x ).log()
     }                                                                  
                   
 
     else if (fname.equalsIgnoreCase("abs") )
     {
-        ans = new Complex( (evaluate2(unmaskOperators(param))).modulus(), 0.0); 
+        ans = new Complex( (evaluateComplex(unmaskOperators(param))).modulus(), 0.0); 
     }
     else if (fname.equalsIgnoreCase("round") )
     {
-        ans = (evaluate2(unmaskOperators(param)));
+        ans = (evaluateComplex(unmaskOperators(param)));
         // Real and imaginary parts are rounded separately, e.g. round(2.5−1.5i) gives 3−1i. Floor
         // and ceil below work the same way.
         ans = new Complex( (Math.round(ans.real)) , Math.round(ans.imaginary));
     }
     else if (fname.equalsIgnoreCase("floor") ||  fname.equalsIgnoreCase("gint") )
     {
-        ans = (evaluate2(unmaskOperators(param)));
+        ans = (evaluateComplex(unmaskOperators(param)));
         ans = new Complex( (Math.floor(ans.real)) , Math.floor(ans.imaginary));   
     }
     else if (fname.equalsIgnoreCase("ceil") || fname.equalsIgnoreCase("lint") )
     {
-        ans = (evaluate2(unmaskOperators(param)));
+        ans = (evaluateComplex(unmaskOperators(param)));
         ans = new Complex( (Math.ceil(ans.real)) , Math.ceil(ans.imaginary));   
     }
  
@@ -523,7 +523,7 @@ extends MathUtil
     
     normalized = sb.toString();
 
-    // A literal ~ is rejected because ~ is the subtraction marker evaluate2 splits on. The error
+    // A literal ~ is rejected because ~ is the subtraction marker evaluateComplex splits on. The error
     // carries the text before it.
     if (expr.contains("~"))
     {
@@ -556,7 +556,7 @@ extends MathUtil
     
     expression = MathUtil.stripSpaces(sb.toString());
     
-    // π and e become numeric literals in numericExpr, the form evaluate2 consumes.
+    // π and e become numeric literals in numericExpr, the form evaluateComplex consumes.
     numericExpr = MathUtil.replaceWithValue(expression, "\u03C0", Math.PI, true);
     numericExpr = MathUtil.replaceWithValue(numericExpr, "e",  Math.E,  true);
     
@@ -568,7 +568,7 @@ extends MathUtil
   /**
    * Evaluates the expression with x and t replaced by the given real value.
    */
-  public Complex evaluateAt2(double value)
+  public Complex evaluateComplexAt(double value)
   {
     // x and t become the point's text in parentheses, with commas removed. E( is hidden as QQ( so
     // only E notation becomes *10^: 2E3 turns into 2*10^3, while E(3) stays a call. A new
@@ -580,7 +580,7 @@ extends MathUtil
             new StringBuilder("(").append(point.toString().replace(",", "")).append(")").toString(), true), "t",
             new StringBuilder("(").append(point.toString().replace(",", "")).append(")").toString(), true),
         "E(", "QQ("), "E", "*10^"), "QQ(", "E(");
-    return evaluate2(new ExpressionEvaluator(s).numericExpr);
+    return evaluateComplex(new ExpressionEvaluator(s).numericExpr);
   }
 
   

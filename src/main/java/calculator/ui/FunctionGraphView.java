@@ -94,7 +94,7 @@ public class FunctionGraphView extends GraphView {
 			} catch (Exception e) {
 				ExpressionEvaluator evaluator = new ExpressionEvaluator("1");
 				evaluator.setExpression(token);
-				value = evaluator.evaluateAt2(1).real; // maybe complex number
+				value = evaluator.evaluateComplexAt(1).real; // maybe complex number
 			}
 			stringBuilder.append(value).append(",");
 			// With 4 values per point, tokens are consumed in pairs and written as "x,y;". An odd
@@ -107,7 +107,7 @@ public class FunctionGraphView extends GraphView {
 				} catch (Exception e) {
 					ExpressionEvaluator evaluator = new ExpressionEvaluator("1");
 					evaluator.setExpression(token);
-					value = evaluator.evaluateAt2(1).real; // maybe complex number
+					value = evaluator.evaluateComplexAt(1).real; // maybe complex number
 				}				
 				stringBuilder.append(value).append(";");
 			}

@@ -164,7 +164,7 @@ public class InputPanel extends PanelManager {
 					try {
 						evaluator = new ExpressionEvaluator(buf.toString().substring(0,
 								comma));
-						Complex value = evaluator.evaluateAt2(1);
+						Complex value = evaluator.evaluateComplexAt(1);
 						// Any nonzero imaginary part rejects the whole set. The error text names
 						// the 1-based pointNumber.
 						if (value.imaginary != 0) {
@@ -187,7 +187,7 @@ public class InputPanel extends PanelManager {
 					try {
 						evaluator = new ExpressionEvaluator(buf.toString().substring(
 								++comma));
-						Complex value = evaluator.evaluateAt2(1);
+						Complex value = evaluator.evaluateComplexAt(1);
 						if (value.imaginary != 0) {
 							errorText = "Point: y" + pointNumber + ": "
 									+ "<font color=red>"
@@ -238,7 +238,7 @@ public class InputPanel extends PanelManager {
 				buf.append(t);
 				try {
 					evaluator = new ExpressionEvaluator(buf.toString());
-					Complex value = evaluator.evaluateAt2(1);
+					Complex value = evaluator.evaluateComplexAt(1);
 					//Is it real number; don't allow values like (1,2) ; 2*i
 					if (value.imaginary != 0) {
 						errorText = "Value: x" + valueNumber + ": "
@@ -333,7 +333,7 @@ public class InputPanel extends PanelManager {
 
 			// The polar lines show modulus and argument as cis, e^(...i), cos + i*sin, and modulus
 			// times cis(argument). In degree mode the angles carry a ° sign.
-			lastResult = evaluator.evaluateAt2(0);
+			lastResult = evaluator.evaluateComplexAt(0);
 			rawResult = "" + lastResult;
 
 			/* Format the result */
@@ -620,9 +620,9 @@ public class InputPanel extends PanelManager {
 
 				Complex z;
 				for (lineCountT = 0; x <= lastTValue; x += 0.5) {
-					z = evaluator.evaluateAt2(x);
+					z = evaluator.evaluateComplexAt(x);
 					String value = z.format(Calculator.decimalPlaces, Calculator.notation);
-					Complex zY = evaluatorY.evaluateAt2(x);
+					Complex zY = evaluatorY.evaluateComplexAt(x);
 					String valueY = zY.format(Calculator.decimalPlaces, Calculator.notation);
 					// Non-negative rows get an extra space so that they line up with rows carrying
 					// a minus sign.
@@ -652,7 +652,7 @@ public class InputPanel extends PanelManager {
 
 				Complex z;
 				for (lineCountX = 0; x <= lastX; x += 0.5) {
-					z = evaluator.evaluateAt2(x);
+					z = evaluator.evaluateComplexAt(x);
 					String value = z.format(Calculator.decimalPlaces, Calculator.notation);
 					if (x < 0) resultView.append("" + lineCountX++
 										+ ")  " +
@@ -773,7 +773,7 @@ public class InputPanel extends PanelManager {
 		if (getExpressionType() == 0) {
 			ExpressionEvaluator evaluator = new ExpressionEvaluator(t);
 			Complex z;
-			z = evaluator.evaluateAt2(1);
+			z = evaluator.evaluateComplexAt(1);
 
 			if (z.imaginary != 0) {
 				resultView.setTextColor(colorDarkGreen);

@@ -18,12 +18,12 @@ public class EngineTest {
 		MathUtil.degreeMode = false;
 	}
 
-	/** InputPanel.showNumeric's path: setExpression, validate(body), evaluateAt2(0). */
+	/** InputPanel.showNumeric's path: setExpression, validate(body), evaluateComplexAt(0). */
 	private static Complex eval(String text) {
 		ExpressionEvaluator tj = new ExpressionEvaluator("1");
 		tj.setExpression(text);
 		tj.validate(tj.body);
-		return tj.evaluateAt2(0);
+		return tj.evaluateComplexAt(0);
 	}
 
 	private static void check(String text, double re, double im, double delta) {
@@ -121,7 +121,7 @@ public class EngineTest {
 		assertEquals(1.00002, f.evaluateAt(1e-5), 1e-12);
 		assertEquals(0.99998, f.evaluateAt(-1e-5), 1e-12);
 		assertEquals(4.0000001e7, f.evaluateAt(2e7), 1e-5);
-		assertEquals(12, new ExpressionEvaluator("x^2+t").evaluateAt2(3).real, 1e-12);
+		assertEquals(12, new ExpressionEvaluator("x^2+t").evaluateComplexAt(3).real, 1e-12);
 	}
 
 	@Test

@@ -238,7 +238,7 @@ public class GraphStat extends AppCompatActivity {
                 catch (Exception error) {
                     ExpressionEvaluator evaluator = new ExpressionEvaluator("1");
                     evaluator.setExpression(token);
-                    z = evaluator.evaluateAt2(1.0);
+                    z = evaluator.evaluateComplexAt(1.0);
                     if (z.imaginary != 0) {
                         // A token with a nonzero imaginary part ends the method. Values already
                         // added stay in the lists, and no statistics are shown.
@@ -259,7 +259,7 @@ public class GraphStat extends AppCompatActivity {
                     catch (Exception error) {
                         ExpressionEvaluator evaluator = new ExpressionEvaluator("1");
                         evaluator.setExpression(token2);
-                        z = evaluator.evaluateAt2(1.0);
+                        z = evaluator.evaluateComplexAt(1.0);
                         if (z.imaginary != 0) {
                             return;
                         }
