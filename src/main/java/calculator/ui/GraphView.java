@@ -99,7 +99,7 @@ public class GraphView extends View {
 
 	/** a pixel value as an int, NaN as 0 and kept within a short so products of two do not overflow **/
 	public int toPixel(double value) {
-		return (int) Math.max(-32768, Math.min(32767, Math.round(value)));
+		return (int) Math.max(Short.MIN_VALUE, Math.min(Short.MAX_VALUE, Math.round(value)));
 	}
 
 	/** the visible horizontal pixels relative to the origin: x is the left edge, y the right edge **/

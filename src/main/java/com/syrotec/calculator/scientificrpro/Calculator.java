@@ -607,7 +607,7 @@ public class Calculator extends AppCompatActivity
 			 
 		 case R.id.mnFSE://number format
 			 activeInput = getFocusedInput();
-			 resultView = ((InputPanel) ((View) activeInput.getParent()).getParent()).resultView;
+			 resultView = ((InputPanel) activeInput.getParent().getParent()).resultView;
 			 // The number format screen does not open while the result shows a derivative.
 			 boolean isDerivative = resultView.getText().toString().contains("f'(x) =");
 			 if (!isDerivative)
@@ -961,7 +961,7 @@ public class Calculator extends AppCompatActivity
 			conversionValue = MathUtil.localizeDecimal(conversionValue);
 			
 			activeInput = getFocusedInput();
-			((InputPanel) ((View) activeInput.getParent()).getParent()).insertText("(" + conversionValue + ")");
+			((InputPanel) activeInput.getParent().getParent()).insertText("(" + conversionValue + ")");
 			
 			break;
 		case 2:
@@ -972,7 +972,7 @@ public class Calculator extends AppCompatActivity
 				notation = extras.getInt("notation", 0);
 				decimalPlaces = extras.getInt("decimalPlaces", 4);
 				activeInput = getFocusedInput();
-				((InputPanel) ((View) activeInput.getParent()).getParent()).evaluate();///update the expressionField notation
+				((InputPanel) activeInput.getParent().getParent()).evaluate();///update the expressionField notation
 			}
 			
 			break;
@@ -1451,7 +1451,7 @@ public class Calculator extends AppCompatActivity
 	public void insertText(String text)
 	{
 		activeInput = getFocusedInput();
-		((InputPanel) ((View) activeInput.getParent()).getParent()).insertText(text);
+		((InputPanel) activeInput.getParent().getParent()).insertText(text);
 	}
 	
 	/**
@@ -1464,7 +1464,7 @@ public class Calculator extends AppCompatActivity
 		{
 			activeInput = panels.get(0).expressionField;
 		}
-		((InputPanel) ((View) activeInput.getParent()).getParent()).showAns();
+		((InputPanel) activeInput.getParent().getParent()).showAns();
 	}
 	
 	/**
@@ -1576,7 +1576,7 @@ public class Calculator extends AppCompatActivity
 	{
 		activeInput = getFocusedInput();
 		
-		InputPanel panel = (InputPanel) ((View) activeInput.getParent()).getParent();
+		InputPanel panel = (InputPanel) activeInput.getParent().getParent();
 				
 		CharSequence text = ((Button) v).getText();
 		
@@ -1606,7 +1606,7 @@ public class Calculator extends AppCompatActivity
 	{
 		activeInput = getFocusedInput();
 		
-		InputPanel panel = (InputPanel) ((View) activeInput.getParent()).getParent();
+		InputPanel panel = (InputPanel) activeInput.getParent().getParent();
 		
 		CharSequence label = ((Button) v).getText();
 		
@@ -1667,7 +1667,7 @@ public class Calculator extends AppCompatActivity
 		
 		activeInput = getFocusedInput();
 		
-		InputPanel panel = (InputPanel) ((View) activeInput.getParent()).getParent();
+		InputPanel panel = (InputPanel) activeInput.getParent().getParent();
 		
 		// The expression type is recomputed from the current text before launching, so the graph
 		// uses the latest edit.
@@ -1725,7 +1725,7 @@ public class Calculator extends AppCompatActivity
 	public void insertAC_Long(View v)
 	{
 		activeInput = getFocusedInput();
-		InputPanel panel = (InputPanel) ((View) activeInput.getParent()).getParent();
+		InputPanel panel = (InputPanel) activeInput.getParent().getParent();
 		
 		// The default long-press inserts the reciprocal of the key label, so the "2" key gives
 		// "(1/2)". The four keys checked below override this.
@@ -1793,7 +1793,7 @@ public class Calculator extends AppCompatActivity
 	public void moveLeft(View v)
 	{
 		activeInput = getFocusedInput();
-		((InputPanel) ((View) activeInput.getParent()).getParent()).moveCursorBack();
+		((InputPanel) activeInput.getParent().getParent()).moveCursorBack();
 	}
 	
 	public void moveRight(View v)
@@ -1801,7 +1801,7 @@ public class Calculator extends AppCompatActivity
 		
 		activeInput = getFocusedInput();
 		
-		InputPanel panel = (InputPanel) ((View) activeInput.getParent()).getParent();
+		InputPanel panel = (InputPanel) activeInput.getParent().getParent();
 		
 		int selectionStart = panel.expressionField.getSelectionStart();
 		
@@ -1825,7 +1825,7 @@ public class Calculator extends AppCompatActivity
 	{
 		activeInput = getFocusedInput();
 		
-		InputPanel panel = ((InputPanel) ((View) activeInput.getParent()).getParent());
+		InputPanel panel = ((InputPanel) activeInput.getParent().getParent());
 		
 		panel.resultView.scrollTo(0, 0);
 		// A multi-line result that is not an error is re-evaluated and cut to its first 15
@@ -1902,7 +1902,7 @@ public class Calculator extends AppCompatActivity
 	{
 		activeInput = getFocusedInput();
 		
-		InputPanel panel = ((InputPanel) ((View) activeInput.getParent()).getParent());
+		InputPanel panel = ((InputPanel) activeInput.getParent().getParent());
 		
 		panel.resultView.scrollTo(0, 0);
 		if((panel.resultView.getLineCount() > 1) && (panel.errorText.equals("")))
@@ -1965,12 +1965,12 @@ public class Calculator extends AppCompatActivity
 	public void store(View v)
 	{
 		activeInput = getFocusedInput();
-		InputPanel panel = (InputPanel) ((View) activeInput.getParent()).getParent();
+		InputPanel panel = (InputPanel) activeInput.getParent().getParent();
 		
 		this.vibrateFor(20);
 		
 		activeInput = getFocusedInput();
-		((InputPanel) ((View) activeInput.getParent()).getParent()).evaluate();
+		((InputPanel) activeInput.getParent().getParent()).evaluate();
 		
 		Editable editable = activeInput.getText();
 		// The panel is evaluated first so that the result read below matches the current
@@ -2037,7 +2037,7 @@ public class Calculator extends AppCompatActivity
 		}
 		
 		activeInput = getFocusedInput();
-		((InputPanel) ((View) activeInput.getParent()).getParent()).insertText(storedResult);
+		((InputPanel) activeInput.getParent().getParent()).insertText(storedResult);
 		
 	}
 	
@@ -2080,7 +2080,7 @@ public class Calculator extends AppCompatActivity
 		{
 			activeInput = getFocusedInput();
 			
-			InputPanel panel = (InputPanel) ((View) activeInput.getParent()).getParent();
+			InputPanel panel = (InputPanel) activeInput.getParent().getParent();
 			
 			// Clear toggles. A non-empty field is saved to panel.expression and blanked. An empty
 			// field gets the saved text back with the cursor placed at its end.
@@ -2216,7 +2216,7 @@ public class Calculator extends AppCompatActivity
 		}
 		
 		activeInput = panels.get(ResizableRowList.focusedIndex).expressionField;
-		InputPanel panel = (InputPanel) ((View) activeInput.getParent()).getParent();
+		InputPanel panel = (InputPanel) activeInput.getParent().getParent();
 		
 		resultView = panel.resultView;
 		
