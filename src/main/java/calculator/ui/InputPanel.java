@@ -458,12 +458,12 @@ public class InputPanel extends PanelManager {
 		int i, lineCountX = 0, lineCountT = 0;
 
 		/* Only the focused panel may plot */
-		InputPanel localPanel = (InputPanel) resultView.getParent().getParent();
+		InputPanel ownPanel = (InputPanel) resultView.getParent().getParent();
 
 		// The cast assumes the result view sits two levels below its InputPanel. A panel that is
 		// not focused takes focus, recomputes its type and asks the user to try again instead of
 		// plotting.
-		if (ResizableRowList.focusedIndex != panels.indexOf(localPanel)) {
+		if (ResizableRowList.focusedIndex != panels.indexOf(ownPanel)) {
 
 			expressionField.requestFocus();
 			ResizableRowList.focusedIndex = panels
